@@ -1,0 +1,7 @@
+package com.ralvotec.pg;
+
+/**
+ * Declares no fields, constructors or methods of its own.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,5 @@
+package com.ralvotec.pg.common;
+
+public interface IChooseFolderResult {
+    void onResult(String path);
+}

@@ -1,0 +1,5 @@
+package com.ralvotec.pg.common;
+
+public interface IChooseImage {
+    void reloadImages();
+}

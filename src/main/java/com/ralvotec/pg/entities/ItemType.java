@@ -1,0 +1,5 @@
+package com.ralvotec.pg.entities;
+
+public enum ItemType {
+    FOLDER_TYPE, ENTRY_TYPE
+}

@@ -1,0 +1,4 @@
+package com.ralvotec.pg.pg_objects;
+
+public class PGInternalObject {
+}

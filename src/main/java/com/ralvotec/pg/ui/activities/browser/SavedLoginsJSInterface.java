@@ -1,0 +1,107 @@
+package com.ralvotec.pg.ui.activities.browser;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class SavedLoginsJSInterface {
+
+    private final SavedLoginsGoActivity parent;
+    private final WebView webview;
+
+    private final String username;
+    private final String password;
+
+    SavedLoginsJSInterface(SavedLoginsGoActivity context, String user, String pass) {
+        parent = context;
+        webview = parent.getWebView();
+
+        this.username=user;
+        this.password=pass;
+    }
+
+
+    @JavascriptInterface
+    public void processCommand(String reqID, String sessionID, String cmd, String parmsJSON) {
+        if (cmd.equals("getDataForPrefilling")) { //ipc command execution call
+
+            try {
+                JSONObject json = new JSONObject(parmsJSON);
+                String url = json.getString("url");
+
+                String s = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(url) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(reqID) + ",p);})();";
+
+                parent.runOnUiThread(() -> {
+                    // Only answer pages on the same domain as the saved login
+                    String pageRoot = domainRoot(webview.getUrl());
+                    if (pageRoot != null && pageRoot.equalsIgnoreCase(domainRoot(parent.getIntent().getStringExtra("url")))) {
+                        webview.loadUrl(s);
+                    }
+                });
+            }
+            catch(Exception jex) {
+                jex.printStackTrace();
+            }
+        }
+    }
+
+
+    private static String domainRoot(String url) {
+        if (url == null) {
+            return null;
+        }
+
+        String host = null;
+        try {
+            host = new URI(url).getHost();
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        if (host == null) {
+            return null;
+        }
+
+        String[] domains = host.split("\\.");
+        int l = domains.length;
+        return l < 2 ? host : domains[l-2].concat(".").concat(domains[l-1]);
+    }
+
+    private String getDataForPrefillingJSONAnswer(String url) {
+        String s = "";
+
+        s+="{";
+        s+="\t\"url\":" + JSONObject.quote(url) + ",";
+        s+="\t\"number_of_fields\":2,";
+        s+="\t\"favico_url\":\"\",";
+        s+="\t\"form_key\":\"\",";
+        s+="\t\"form_url\":\"\",";
+        s+="\t\"frame_key\":\"\",";
+        s+="\t\"extra\":\"\",";
+        s+="\t\"submitType\":0,";
+        s+="\t\"fields\":[";
+        s+="\t\t\t\t{";
+        s+="\t\t\t\t\t\"type\":\"text\",";
+        s+="\t\t\t\t\t\"name\":\"pgUnknownName\",";
+        s+="\t\t\t\t\t\"value\":" + JSONObject.quote(this.username) + ",";
+        s+="\t\t\t\t\t\"id\":\"pgUnknownID\",";
+        s+="\t\t\t\t\t\"designation\":1";
+        s+="\t\t\t\t},";
+        s+="\t\t\t\t{";
+        s+="\t\t\t\t\t\"type\":\"password\",";
+        s+="\t\t\t\t\t\"name\":\"pgUnknownPassword\",";
+        s+="\t\t\t\t\t\"value\":" + JSONObject.quote(this.password) + ",";
+        s+="\t\t\t\t\t\"id\":\"pgUnknownID\",";
+        s+="\t\t\t\t\t\"designation\":2";
+        s+="\t\t\t\t}";
+        s+="\t\t\t]";
+        s+="}";
+
+        return s;
+    }
+
+}

@@ -1,0 +1,230 @@
+package com.ralvotec.pg.ui.fragments;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.ralvotec.pg.R;
+import com.ralvotec.pg.databinding.FragmentInsuranceBinding;
+import com.ralvotec.pg.pg_objects.PGObjFolder;
+import com.ralvotec.pg.pg_objects.PGObjInsurance;
+import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
+import com.ralvotec.pg.ui.listeners.IOnBackPressed;
+import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
+import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.viewmodel.InsuranceViewModel;
+
+import java.util.Objects;
+
+/**
+ * Edit screen for one insurance entry. Without an "object_id" argument it creates a new entry;
+ * with one it loads and edits that entry. Save, delete and discard all end by finishing the
+ * hosting activity.
+ */
+public class InsuranceFragment extends Fragment implements OnFolderSelectedListener, IOnBackPressed {
+
+    private InsuranceViewModel viewModel;
+    private FragmentInsuranceBinding binding;
+    private MoveToFolderDialog moveToFolderDialog;
+
+    /**
+     * A null objID leaves the bundle empty, and onViewCreated then treats the screen as a new
+     * entry rather than edit mode.
+     */
+    public static InsuranceFragment newInstance(byte[] objID) {
+        Bundle args = new Bundle();
+        if (objID != null)
+            args.putByteArray("object_id", objID);
+        InsuranceFragment fragment = new InsuranceFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            Bundle savedInstanceState) {
+        binding = FragmentInsuranceBinding.inflate(inflater, container, false);
+        viewModel = new ViewModelProvider(this).get(InsuranceViewModel.class);
+        // Validation results come back through onValidate, which switches to the UI thread before
+        // touching the binding.
+        viewModel.setValidation(this::onValidate);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (getArguments() != null && getArguments().containsKey("object_id")) {
+            viewModel.setObjectID(getArguments().getByteArray("object_id"));
+            viewModel.isEditMode = true;
+        }
+
+        viewModel.getPgObject().observe(getViewLifecycleOwner(), object -> {
+            if (object != null) {
+                // The view model must deliver a PGObjInsurance here; any other type throws
+                // ClassCastException.
+                PGObjInsurance insurance = (PGObjInsurance) object;
+                // The unsaved-change baseline is taken from the view model before the fields are
+                // filled from the loaded object.
+                viewModel.setInitialSerialize(viewModel.serialize());
+                binding.insuranceCompanyName.setText(insurance.getCompanyName());
+                binding.insuranceNumberTextInput.setText(insurance.getNumber());
+                binding.insurancePhoneInputText.setText(insurance.getPhone());
+                binding.insuranceNotestTextInput.setText(insurance.getNotes());
+                // The stored type is used directly as the spinner position index.
+                binding.insuranceTypeSpinner.setSelection(insurance.getType());
+            }
+        });
+
+        viewModel.getFolders().observe(getViewLifecycleOwner(), folders -> {
+            // Rebuilt on every folder-list emission. moveToFolderDialog is assigned only here, so
+            // it stays null until the first list arrives.
+            moveToFolderDialog = new MoveToFolderDialog(getActivity(), folders);
+            moveToFolderDialog.setOnFolderSelectedListener(this);
+        });
+
+        viewModel.folderData.observe(getViewLifecycleOwner(), folderData -> {
+            // A null folder leaves the current text, which starts as the "no folder" label.
+            if (folderData != null)
+                binding.editChooseFolder.setText(folderData.getFolderName());
+        });
+
+        viewModel.dataSaved.observe(getViewLifecycleOwner(), saved -> {
+            // Any emission, whatever its value, shows the saved toast and closes the activity.
+            android.widget.Toast
+                    .makeText(getActivity(), getString(R.string.login_saved), android.widget.Toast.LENGTH_SHORT)
+                    .show();
+            requireActivity().finish();
+        });
+
+        // Runs after the observers are registered. LiveData delivers to them only once the view
+        // lifecycle has started, so a stored folder name still replaces the "no folder" default
+        // set here.
+        setupViewItems();
+    }
+
+    private void setupViewItems() {
+        binding.editChooseFolder.setOnClickListener(v -> showMoveToFolderDialog());
+        binding.editChooseFolder.setText(getString(R.string.no_folder));
+        binding.walletEntryDeleteButton.setOnClickListener(v -> performDelete());
+        binding.walletEntrySaveButton.setOnClickListener(v -> {
+            // The company name is not passed here; it reaches the view model only via
+            // onDescriptionChanged. requireNonNull throws if a field returns null text.
+            viewModel.updateFields(
+                    Objects.requireNonNull(binding.insuranceNumberTextInput.getText()).toString(),
+                    Objects.requireNonNull(binding.insurancePhoneInputText.getText()).toString(),
+                    Objects.requireNonNull(binding.insuranceNotestTextInput.getText()).toString());
+            viewModel.onSaveClicked();
+        });
+        binding.insuranceCompanyName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Only edits made while the company field has focus reach the view model. The
+                // setText call from the object observer is therefore normally not reported as a
+                // change.
+                if (binding.insuranceCompanyName.hasFocus())
+                    viewModel.onDescriptionChanged(s.toString());
+            }
+        });
+        // setFilters replaces each field's existing input filters, including any set in the
+        // layout.
+        binding.insuranceCompanyName.setFilters(EmojiFilter.getFilter());
+        binding.insuranceNumberTextInput.setFilters(EmojiFilter.getFilter());
+        binding.insurancePhoneInputText.setFilters(EmojiFilter.getFilter());
+        binding.insuranceNotestTextInput.setFilters(EmojiFilter.getFilter());
+    }
+
+    private void showMoveToFolderDialog() {
+        moveToFolderDialog.show();
+    }
+
+    @Override
+    public void onFolderSelected(PGObjFolder selectedFolder) {
+        viewModel.folderData.setValue(selectedFolder);
+    }
+
+    private void performDelete() {
+        new MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.delete)
+                .setMessage(R.string.delete_record)
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
+                    viewModel.delete();
+                    // The activity closes as soon as delete() returns, without waiting for any
+                    // result from the view model.
+                    requireActivity().finish();
+                })
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                })
+                .show();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Inverse of checkForUnSaved: true when the unsaved-changes dialog has been shown, false
+        // when nothing holds the screen.
+        return !checkForUnSaved();
+    }
+
+    private boolean checkForUnSaved() {
+        // When hasValidDataForSave is false, the dialog leaves the choice to the user. Discard
+        // closes at once; Save closes only through the dataSaved observer; Cancel just dismisses.
+        if (!viewModel.hasValidDataForSave()) {
+            new MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.entry_unsaved_changes)
+                    .setMessage(R.string.entry_unsaved_changes_summary)
+                    .setNegativeButton(R.string.discard, (dialog, which) -> requireActivity().finish())
+                    .setPositiveButton(R.string.save, (dialog, which) -> {
+                        // Same field capture as the save button, so saving from the dialog stores
+                        // what is on screen.
+                        viewModel.updateFields(
+                                Objects.requireNonNull(binding.insuranceNumberTextInput.getText()).toString(),
+                                Objects.requireNonNull(binding.insurancePhoneInputText.getText()).toString(),
+                                Objects.requireNonNull(binding.insuranceNotestTextInput.getText()).toString());
+                        viewModel.onSaveClicked();
+                    })
+                    .setNeutralButton(R.string.cancel, (dialog, which) -> {
+                    })
+                    .show();
+            return false;
+        }
+        return true;
+    }
+
+    private void onValidate(int validationCode) {
+        requireActivity().runOnUiThread(() -> {
+            // Codes outside 0–3 leave the error state as it was.
+            switch (validationCode) {
+                case 1: // Description in use
+                    binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
+                    binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
+                    break;
+                case 2: // Description empty
+                    binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
+                    binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
+                    break;
+                case 0:
+                case 3:
+                    binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
+                    break;
+            }
+        });
+    }
+}
