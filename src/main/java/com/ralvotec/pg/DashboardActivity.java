@@ -705,7 +705,7 @@ public class DashboardActivity extends PGBaseActivity
 			PGOpenHelperController crtlr = new PGOpenHelperController(this, new SavedLoginsOpenHelperModel());
 			if(crtlr.getCount()>0)
 			{
-				ArrayList<DescriptionIDTableModel> entriesList = crtlr.selectDescription(new String[] {"id", "profile"}, null, null);
+				java.util.List<DescriptionIDTableModel> entriesList = crtlr.selectDescription(new String[] {"id", "profile"}, null, null);
 				Iterator<DescriptionIDTableModel> itr_entriesList = entriesList.iterator();
 				while(itr_entriesList.hasNext())
 				{
@@ -1062,7 +1062,7 @@ public class DashboardActivity extends PGBaseActivity
 			int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 			int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 			final String[] colNames = {"id", "description", "exp_month", "exp_year"};
-			ArrayList<DescriptionIDTableModel> entriesList = crtlr.selectDescription(colNames, null, "UPPER(description) ASC");
+			java.util.List<DescriptionIDTableModel> entriesList = crtlr.selectDescription(colNames, null, "UPPER(description) ASC");
 			Iterator<DescriptionIDTableModel> itr_entriesList = entriesList.iterator();
 			while(itr_entriesList.hasNext())
 			{

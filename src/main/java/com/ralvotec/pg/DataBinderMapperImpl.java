@@ -21,9 +21,6 @@ import com.ralvotec.pg.databinding.ActivityWizardDownloadUpdateBindingImpl;
 import com.ralvotec.pg.databinding.ActivityWizardNoInternetConnectionBindingImpl;
 import com.ralvotec.pg.databinding.AlertDialogBirthdayRemindersBindingImpl;
 import com.ralvotec.pg.databinding.AlertDialogChooseBookEntryBindingImpl;
-import com.ralvotec.pg.databinding.AlertDialogChooseEntryBindingImpl;
-import com.ralvotec.pg.databinding.AlertDialogChooseWalletEntryBindingImpl;
-import com.ralvotec.pg.databinding.AlertDialogWeakLoginsBindingImpl;
 import com.ralvotec.pg.databinding.BottomSheetExpiredCardsBindingImpl;
 import com.ralvotec.pg.databinding.BottomSheetWeakPasswordsBindingImpl;
 import com.ralvotec.pg.databinding.DialogSettingsOptionsBindingImpl;
@@ -77,12 +74,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ALERTDIALOGCHOOSEBOOKENTRY = 13;
 
-  private static final int LAYOUT_ALERTDIALOGCHOOSEENTRY = 14;
-
-  private static final int LAYOUT_ALERTDIALOGCHOOSEWALLETENTRY = 15;
-
-  private static final int LAYOUT_ALERTDIALOGWEAKLOGINS = 16;
-
   private static final int LAYOUT_BOTTOMSHEETEXPIREDCARDS = 17;
 
   private static final int LAYOUT_BOTTOMSHEETWEAKPASSWORDS = 18;
@@ -106,10 +97,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TOOLBAR = 27;
 
   /**
-   * The initial capacity of 27 equals the number of puts below. It is only a sizing hint, so a
+   * The initial capacity of 24 equals the number of puts below. It is only a sizing hint, so a
    * larger table still works.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
 
   static {
     // Keys are R.layout resource ids and values are the local constants above, so the switch can
@@ -127,9 +118,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wizard_no_internet_connection, LAYOUT_ACTIVITYWIZARDNOINTERNETCONNECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_birthday_reminders, LAYOUT_ALERTDIALOGBIRTHDAYREMINDERS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_choose_book_entry, LAYOUT_ALERTDIALOGCHOOSEBOOKENTRY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_choose_entry, LAYOUT_ALERTDIALOGCHOOSEENTRY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_choose_wallet_entry, LAYOUT_ALERTDIALOGCHOOSEWALLETENTRY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_weak_logins, LAYOUT_ALERTDIALOGWEAKLOGINS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_expired_cards, LAYOUT_BOTTOMSHEETEXPIREDCARDS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_weak_passwords, LAYOUT_BOTTOMSHEETWEAKPASSWORDS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_settings_options, LAYOUT_DIALOGSETTINGSOPTIONS);
@@ -238,24 +226,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new AlertDialogChooseBookEntryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for alert_dialog_choose_book_entry is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ALERTDIALOGCHOOSEENTRY: {
-          if ("layout/alert_dialog_choose_entry_0".equals(tag)) {
-            return new AlertDialogChooseEntryBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for alert_dialog_choose_entry is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ALERTDIALOGCHOOSEWALLETENTRY: {
-          if ("layout/alert_dialog_choose_wallet_entry_0".equals(tag)) {
-            return new AlertDialogChooseWalletEntryBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for alert_dialog_choose_wallet_entry is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ALERTDIALOGWEAKLOGINS: {
-          if ("layout/alert_dialog_weak_logins_0".equals(tag)) {
-            return new AlertDialogWeakLoginsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for alert_dialog_weak_logins is invalid. Received: " + tag);
         }
         case  LAYOUT_BOTTOMSHEETEXPIREDCARDS: {
           if ("layout/bottom_sheet_expired_cards_0".equals(tag)) {
@@ -416,9 +386,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_wizard_no_internet_connection_0", R.layout.activity_wizard_no_internet_connection);
       sKeys.put("layout/alert_dialog_birthday_reminders_0", R.layout.alert_dialog_birthday_reminders);
       sKeys.put("layout/alert_dialog_choose_book_entry_0", R.layout.alert_dialog_choose_book_entry);
-      sKeys.put("layout/alert_dialog_choose_entry_0", R.layout.alert_dialog_choose_entry);
-      sKeys.put("layout/alert_dialog_choose_wallet_entry_0", R.layout.alert_dialog_choose_wallet_entry);
-      sKeys.put("layout/alert_dialog_weak_logins_0", R.layout.alert_dialog_weak_logins);
       sKeys.put("layout/bottom_sheet_expired_cards_0", R.layout.bottom_sheet_expired_cards);
       sKeys.put("layout/bottom_sheet_weak_passwords_0", R.layout.bottom_sheet_weak_passwords);
       sKeys.put("layout/dialog_settings_options_0", R.layout.dialog_settings_options);

@@ -102,7 +102,7 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 		// Groups, children and folderList are rebuilt from scratch on every call; items added
 		// elsewhere since the last refresh are lost.
 		this.groups = new ArrayList<String>();
-		this.children = new ArrayList<ArrayList<DescriptionIDTableModel>>();
+		this.children = new ArrayList<>();
 
 		folderList = new ArrayList<FolderListItem>();
 

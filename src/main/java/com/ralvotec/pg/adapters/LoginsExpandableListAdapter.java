@@ -179,7 +179,7 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 	@Override
 	public synchronized void refresh() {
 		groups = new ArrayList<String>();
-		children = new ArrayList<ArrayList<DescriptionIDTableModel>>();
+		children = new ArrayList<>();
 		folderList = new ArrayList<FolderListItem>();
 		initFoldersHash();
 

@@ -429,7 +429,7 @@ public class SavedLoginsOpenHelperModel implements PGOpenHelperModel {
 		PGOpenHelperController dbController = new PGOpenHelperController(activ, new SavedLoginsDataOpenHelperModel());
 		// Both filter columns are numeric and unencrypted, so they can be compared directly in
 		// SQL. The id comes from getLongField, so only digits enter the clause.
-		ArrayList<PGOpenHelperModel> lst = dbController.select(SavedLoginsDataOpenHelperModel.SAVED_LOGIN_ID + "=" +
+		java.util.List<PGOpenHelperModel> lst = dbController.select(SavedLoginsDataOpenHelperModel.SAVED_LOGIN_ID + "=" +
 						this.getLongField(ID) + " and " + SavedLoginsDataOpenHelperModel.FIELD_DESIGNATION + "=" +
 						designationNum, null);
 		Iterator<PGOpenHelperModel> it = lst.iterator();

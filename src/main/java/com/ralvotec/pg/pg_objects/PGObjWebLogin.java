@@ -287,6 +287,12 @@ public class PGObjWebLogin extends PGGenericObject {
         return baseBuffer;
     }
 
+    private void serializeOnlyLoginPublicMembers(ByteBuffer baseBuffer) {
+        getUtilityObject().saveComponentValueLong(baseBuffer, lastModifiedPasswordTimeStamp);
+        getUtilityObject().saveComponentValueLong(baseBuffer, changePassNotificationInterval);
+        getUtilityObject().saveComponentValueLong(baseBuffer, passwordStrengthScore);
+    }
+
     private void deserializeOnlyLoginPublicMembers() {
 
         PGLogger.logError("=====>>> OBJECT - PUBLIC <<<=====");

@@ -13,7 +13,7 @@ import com.ralvotec.pg.utils.ApplicationPreferences;
 
 public class SyncWorker extends Worker
 {
-    private final PGObjDBGenericItem.Dao dataDao = AppDatabase.Companion.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName()).dataDao();
+    private final PGObjDBGenericItem.Dao dataDao = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName()).dataDao();
 
     public SyncWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -22,14 +22,14 @@ public class SyncWorker extends Worker
     @NonNull
     @Override
     public Result doWork() {
-        AppDatabase.Companion.attach(getApplicationContext().getDatabasePath("second.db").getAbsolutePath());
+        AppDatabase.attach(getApplicationContext().getDatabasePath("second.db").getAbsolutePath());
 
         dataDao.syncData();
         dataDao.syncFolders();
         dataDao.syncSettings();
 
-        AppDatabase.Companion.detach();
-        AppDatabase.Companion.deleteSecondDatabase(getApplicationContext());
+        AppDatabase.detach();
+        AppDatabase.deleteSecondDatabase(getApplicationContext());
 
         return Result.success();
     }

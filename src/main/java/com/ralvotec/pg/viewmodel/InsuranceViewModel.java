@@ -82,13 +82,11 @@ public class InsuranceViewModel extends BaseViewModel {
         repository.deleteData(insurance);
     }
 
-    @Override
     public String serialize() {
         return Utils.serializeTextFields(insurance.getCompanyName(), insurance.getNumber(),
                 insurance.getPhone(), String.valueOf(insurance.getType()), insurance.getNotes());
     }
 
-    @Override
     public boolean hasValidDataForSave() {
         return getInitialSerialize().equals(serialize());
     }

@@ -90,7 +90,7 @@ public interface ApiService {
             @Header(HEADER_SC_VAULT_UUID) String SC_VAULT_UUID,
             @Header(HEADER_SC_VAULT_API_UUID) String SC_VAULT_API_UUID,
             @Header(HEADER_SC_VAULT_SERVER_VERSION) String SC_VAULT_SERVER_VERSION,
-            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String HEADER_SC_VAULT_LOCAL_VERSION,
+            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String SC_VAULT_LOCAL_VERSION,
             @Header(HEADER_SC_VAULT_CLIENT_ID) String SC_VAULT_CLIENT_ID
     );
 
@@ -104,7 +104,7 @@ public interface ApiService {
             @Header(HEADER_SC_VAULT_UUID) String SC_VAULT_UUID,
             @Header(HEADER_SC_VAULT_API_UUID) String SC_VAULT_API_UUID,
             @Header(HEADER_SC_VAULT_SERVER_VERSION) String SC_VAULT_SERVER_VERSION,
-            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String HEADER_SC_VAULT_LOCAL_VERSION,
+            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String SC_VAULT_LOCAL_VERSION,
             @Header(HEADER_SC_VAULT_CLIENT_ID) String SC_VAULT_CLIENT_ID,
             @Part MultipartBody.Part md
     );
@@ -314,7 +314,7 @@ public interface ApiService {
             @Path(CLIENT_VERSION) String clientVersion,
             @Header(HEADER_AUTHORIZATION) String Authorization,
             @Header(HEADER_SC_VAULT_SERVER_VERSION) String SC_VAULT_SERVER_VERSION,
-            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String HEADER_SC_VAULT_LOCAL_VERSION,
+            @Header(HEADER_SC_VAULT_LOCAL_VERSION) String SC_VAULT_LOCAL_VERSION,
             @Part MultipartBody.Part md
     );
 }

@@ -2,12 +2,16 @@ package com.ralvotec.pg.storage.local;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.ralvotec.pg.pg_objects.db_access.PGObjDBGenericItem;
 import com.ralvotec.pg.pg_objects.db_access.PGObjDBSettingItem;
+import com.ralvotec.pg.storage.local.entities.CustomData;
+import com.ralvotec.pg.storage.local.entities.FolderData;
+import com.ralvotec.pg.storage.local.entities.SettingsData;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 import com.ralvotec.pg.utils.PGLogger;
 
@@ -17,6 +21,7 @@ import java.io.File;
  * Process-wide Room singleton; the static helpers below use INSTANCE directly and fail if it has
  * not been built.
  */
+@Database(entities = {CustomData.class, FolderData.class, SettingsData.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
   private static AppDatabase INSTANCE;
   public abstract PGObjDBGenericItem.Dao dataDao();

@@ -221,9 +221,9 @@ public class WalletDataRepository extends DataRepository {
         } else if (!categoryID.equals("00000000-0000-0000-0000-000000000000")) {
             // Only the item's category is upper-cased here, so categoryID must already be upper
             // case or nothing matches.
-            for (PGObjectLite data: list) {
-                if (data.getCategoryId().toUpperCase().equals(categoryID)) {
-                    listFinal.add(data);
+            for (PGObjectLite item: list) {
+                if (item.getCategoryId().toUpperCase().equals(categoryID)) {
+                    listFinal.add(item);
                 }
             }
         } else {

@@ -1,0 +1,5 @@
+package com.ralvotec.pg.fingerprint;
+
+public interface IFingerprintInitCallback {
+	void onFingerprintAuthStatus(FingerprintAuthType type);
+}

@@ -1,0 +1,26 @@
+package com.ralvotec.pg;
+
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.provider.Settings;
+
+/**
+ * Robolectric uses this in place of {@link App} (its "Test" prefix convention). It does what a
+ * device does before the app starts and Robolectric leaves out: gives the device an ANDROID_ID and
+ * creates the manifest's content providers (WorkManager starts from one).
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
