@@ -37,7 +37,8 @@ public abstract class GatewayHandler {
         String result = null;
         // A new client is built for every request.
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(baseUrl);
+        // The setting pg.gateway.url, when set, sends every gateway request to that one server.
+        HttpPost httpPost = new HttpPost(System.getProperty("pg.gateway.url", baseUrl));
 
         try {
             // Hashtable keys come out in no fixed order, so the fields are sent in varying order

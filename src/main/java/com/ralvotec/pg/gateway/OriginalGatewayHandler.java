@@ -34,7 +34,7 @@ public abstract class OriginalGatewayHandler {
 	 */
 	protected String doRequest(Hashtable<String, String> args, String pathToSaveTo, File file, String fileKey) {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost( "https://backend.gateway.example/pg_gateway/pg_gate.php" );
+		HttpPost httpPost = new HttpPost( System.getProperty("pg.gateway.url", "https://backend.gateway.example/pg_gateway/pg_gate.php") );
 		String responseString = null;
 
 		try {
