@@ -1,0 +1,77 @@
+package com.ralvotec.pg.vaultcontent;
+
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvotec.pg.R;
+import com.ralvotec.pg.RewriteApp;
+import com.ralvotec.pg.pg_objects.PGObjBirthday;
+import com.ralvotec.pg.pg_objects.PGObjCreditCard;
+import com.ralvotec.pg.pg_objects.PGObjWebLogin;
+import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
+import com.ralvotec.pg.storage.repository.DataRepository;
+import com.ralvotec.pg.ui.activities.DashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** C1: the dashboard of an unlocked vault shows its alerts for a weak password, an expired card and a birthday. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardAlertsTest {
+
+    @Test
+    public void alertsShowForWeakPasswordExpiredCardAndBirthday() throws Exception {
+        DashboardActivity dashboard = UnlockedVault.open("Alerts");
+        View logins = dashboard.findViewById(R.id.mainLogins);
+        View wallet = dashboard.findViewById(R.id.mainWallet);
+        until(() -> logins.findViewById(R.id.mainMenuItemStatus).getVisibility() == View.GONE);
+
+        PGObjWebLogin login = new PGObjWebLogin();
+        login.setDisplayName("Mail");
+        login.setUrl("mail.example.org");
+        login.setBaseUsername("me");
+        login.setBasePassword("abc");
+        login.setCredentials();
+        store(login);
+        PGObjCreditCard card = new PGObjCreditCard();
+        card.setDisplayName("Old card");
+        card.setCardNumber("4111111111111111");
+        card.setExpMonth(1);
+        card.setExpYear(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        store(card);
+        PGObjBirthday birthday = new PGObjBirthday();
+        Calendar today = Calendar.getInstance();
+        birthday.setDisplayName("Ana");
+        birthday.setName("Ana");
+        birthday.setDay(today.get(Calendar.DAY_OF_MONTH));
+        birthday.setMonth(today.get(Calendar.MONTH) + 1);
+        birthday.setYear(1990);
+        birthday.setReminder(3);
+        birthday.setDisplayReminder(true);
+        store(birthday);
+
+        until(() -> logins.findViewById(R.id.mainMenuItemStatus).getVisibility() == View.VISIBLE
+                && wallet.findViewById(R.id.mainMenuItemStatus1).getVisibility() == View.VISIBLE
+                && wallet.findViewById(R.id.mainMenuItemStatus).getVisibility() == View.VISIBLE);
+        assertEquals(dashboard.getString(R.string.weak_psw_found_msgs_lbl), text(logins, R.id.mainMenuItemStatusTextLeft));
+        assertEquals(dashboard.getString(R.string.credit_card_info_expired), text(wallet, R.id.mainMenuItemStatusTextLeft1));
+        assertEquals(dashboard.getString(R.string.single_birthday_messages), text(wallet, R.id.mainMenuItemStatusTextLeft));
+        assertEquals(View.GONE, logins.findViewById(R.id.mainMenuItemStatus1).getVisibility());
+    }
+
+    static void store(PGGenericObject item) throws Exception {
+        item.setEncryptionKeyId(RewriteApp.getInstance().getHashKey());
+        item.encryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+        new DataRepository().insertData(item);
+    }
+
+    private static String text(View tile, int id) {
+        return ((TextView) tile.findViewById(id)).getText().toString();
+    }
+}
