@@ -15,7 +15,7 @@ for a in $t/aar/*.aar; do
   [ -f "src/main/java/${pkg//.//}/R.java" ] || P+=("$pkg")
 done
 find $t/aar-res -name '*.xml' -print0 | xargs -0 sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#"@id/#"@+id/#g'
-aapt package -f -m --auto-add-overlay --no-version-vectors -M $m -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $m -S src/main/res "${S[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${P[*]}")"
 cat > $t/test-classes/com/android/tools/test_config.properties <<P

@@ -1,10 +1,15 @@
 package com.ralvotec.pg.vaultcontent;
 
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.await;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
@@ -14,6 +19,9 @@ import com.ralvotec.pg.pg_objects.PGObjWebLogin;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
+import com.ralvotec.pg.ui.activities.LoginsEditActivity;
+import com.ralvotec.pg.ui.activities.WebLoginsActivity;
+import com.ralvotec.pg.ui.fragments.WeakPasswordsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** C1: the dashboard of an unlocked vault shows its alerts for a weak password, an expired card and a birthday. */
+/**
+ * C1: the dashboard of an unlocked vault shows its alerts for a weak password, an expired card and a
+ * birthday; the weak-password alert leads to the weak-password sheet (C2).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAlertsTest {
 
@@ -30,7 +41,6 @@ public class DashboardAlertsTest {
         DashboardActivity dashboard = UnlockedVault.open("Alerts");
         View logins = dashboard.findViewById(R.id.mainLogins);
         View wallet = dashboard.findViewById(R.id.mainWallet);
-        until(() -> logins.findViewById(R.id.mainMenuItemStatus).getVisibility() == View.GONE);
 
         PGObjWebLogin login = new PGObjWebLogin();
         login.setDisplayName("Mail");
@@ -63,6 +73,22 @@ public class DashboardAlertsTest {
         assertEquals(dashboard.getString(R.string.credit_card_info_expired), text(wallet, R.id.mainMenuItemStatusTextLeft1));
         assertEquals(dashboard.getString(R.string.single_birthday_messages), text(wallet, R.id.mainMenuItemStatusTextLeft));
         assertEquals(View.GONE, logins.findViewById(R.id.mainMenuItemStatus1).getVisibility());
+
+        // the weak-password strip opens the logins with the weak-password sheet; its row opens the login
+        logins.findViewById(R.id.mainMenuItemStatusTextRight).performClick();
+        WebLoginsActivity list = start(WebLoginsActivity.class, next(dashboard));
+        WeakPasswordsFragment sheet = await(() -> (WeakPasswordsFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WeakPasswordsFragment).findFirst().orElse(null));
+        RecyclerView weak = sheet.requireView().findViewById(R.id.weak_passwords_recycler);
+        View row = await(() -> {
+            weak.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            weak.layout(0, 0, 1080, 1920);
+            return weak.getChildAt(0);
+        });
+        assertEquals("Mail", text(row, R.id.web_login_name));
+        row.performClick();
+        LoginsEditActivity edit = start(LoginsEditActivity.class, next(list));
+        until(() -> "abc".contentEquals(((TextView) edit.findViewById(R.id.logins_edit_password_input_text)).getText()));
     }
 
     static void store(PGGenericObject item) throws Exception {
