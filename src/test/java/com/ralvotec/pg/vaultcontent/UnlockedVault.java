@@ -71,12 +71,17 @@ final class UnlockedVault {
     /** The next activity the given one (or the application) started, taken off the queue. */
     static Intent next(Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        next = next != null ? next : Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            System.out.println("STRAY INTENT " + next + " extras " + next.getExtras());
+        }
+        return next;
     }
 
     /** Starts the activity an intent names, as the system would. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertNotNull("no activity started", intent);
+        assertNotNull("not an activity of the app: " + intent, intent.getComponent());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
