@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGVault;
 import com.ralvotec.pg.storage.api.model.vaults.Details;
 import com.ralvotec.pg.storage.api.model.vaults.Storage;
@@ -121,13 +124,40 @@ final class UnlockedVault {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView text = list.getChildAt(i).findViewById(R.id.login_item_row_text);
-                if (text != null && title.contentEquals(text.getText())) {
+                if (shows(list.getChildAt(i), title)) {
                     return list.getChildAt(i);
                 }
             }
             return null;
         });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Picks the named folder in the move-to-folder sheet shown last. */
+    static void pickFolder(String name) {
+        ListView folders = dialog().findViewById(R.id.entityList);
+        int position = await(() -> {
+            for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+                if (name.equals(((PGObjFolder) folders.getAdapter().getItem(i)).getFolderName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        folders.performItemClick(null, position, position);
     }
 
     /** The dialog shown last (bottom sheets and alerts alike). */
