@@ -65,7 +65,7 @@ public enum PasswordStrength {
             if (!upper || !lower) {
                 if (Character.isUpperCase(c)) {
                     upper = true;
-                } else {
+                } else if (Character.isLowerCase(c)) {
                     lower = true;
                 }
             }

@@ -3,6 +3,7 @@ package com.ralvotec.pg.vaultcontent;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.await;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.store;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
 
@@ -12,12 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.pg.R;
-import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjBirthday;
 import com.ralvotec.pg.pg_objects.PGObjCreditCard;
 import com.ralvotec.pg.pg_objects.PGObjWebLogin;
-import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
-import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginsEditActivity;
 import com.ralvotec.pg.ui.activities.WebLoginsActivity;
@@ -89,12 +87,6 @@ public class DashboardAlertsTest {
         row.performClick();
         LoginsEditActivity edit = start(LoginsEditActivity.class, next(list));
         until(() -> "abc".contentEquals(((TextView) edit.findViewById(R.id.logins_edit_password_input_text)).getText()));
-    }
-
-    static void store(PGGenericObject item) throws Exception {
-        item.setEncryptionKeyId(RewriteApp.getInstance().getHashKey());
-        item.encryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-        new DataRepository().insertData(item);
     }
 
     private static String text(View tile, int id) {

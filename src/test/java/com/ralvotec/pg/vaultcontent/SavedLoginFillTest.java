@@ -4,6 +4,7 @@ import static com.ralvotec.pg.vaultcontent.UnlockedVault.await;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.row;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.store;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class SavedLoginFillTest {
         login.setBaseUsername("ana");
         login.setBasePassword("s3cret\"Pass");
         login.setCredentials();
-        DashboardAlertsTest.store(login);
+        store(login);
         dashboard.findViewById(R.id.mainLogins).performClick();
         WebLoginsActivity logins = start(WebLoginsActivity.class, next(dashboard));
         row(logins.findViewById(R.id.pg_categories_recycler_view), "Intranet").performClick();

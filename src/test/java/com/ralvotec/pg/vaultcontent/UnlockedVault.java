@@ -16,7 +16,10 @@ import com.google.gson.Gson;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.pg_objects.PGObjFolder;
+import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.pg_objects.PGVault;
+import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
+import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.storage.api.model.vaults.Details;
 import com.ralvotec.pg.storage.api.model.vaults.Storage;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
@@ -43,6 +46,11 @@ final class UnlockedVault {
 
     /** Creates the vault, unlocks it on the login screen and returns the dashboard it opens. */
     static DashboardActivity open(String name) {
+        return start(DashboardActivity.class, unlock(name));
+    }
+
+    /** Creates the vault and unlocks it on the login screen; returns the dashboard intent it starts. */
+    static Intent unlock(String name) {
         RewriteApp app = RewriteApp.getInstance();
         ApplicationPreferences.getInstance().clearAll();
         new PGVault().createVault(app, name, "api-" + name, "uuid-" + name, "owner@example.org", PASSWORD);
@@ -68,7 +76,23 @@ final class UnlockedVault {
         Intent next = await(() -> next(login));
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(app.getKeyForDecrypt());
-        return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        return next;
+    }
+
+    /** Stores an entry as the edit screens do: encrypted with the vault's key. */
+    static void store(PGGenericObject item) throws Exception {
+        item.setEncryptionKeyId(RewriteApp.getInstance().getHashKey());
+        item.encryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+        new DataRepository().insertData(item);
+    }
+
+    /** Stores a folder as the folder screen does; returns its group id. */
+    static PGUUID storeFolder(String name) {
+        PGObjFolder folder = new PGObjFolder();
+        folder.setGroupId(new PGUUID());
+        folder.setFolderName(name);
+        new DataRepository().insertFolder(folder);
+        return folder.getGroupId();
     }
 
     /** The next activity the given one (or the application) started, taken off the queue. */

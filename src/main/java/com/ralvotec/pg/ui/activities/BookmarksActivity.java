@@ -160,7 +160,7 @@ public class BookmarksActivity extends BaseActivity implements OnGoToPageClickLi
             onBackPressed();
             return super.onOptionsItemSelected(item);
         } else {
-            drawerToggle.onOptionsItemSelected(item);
+            if (drawerToggle != null) drawerToggle.onOptionsItemSelected(item);
             return true;
         }
     }

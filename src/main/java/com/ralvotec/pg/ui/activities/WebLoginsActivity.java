@@ -176,7 +176,7 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
             showAddMenu();
             return true;
         } else if (isMenuVisible() || item.getItemId() == R.id.action_search) {
-            drawerToggle.onOptionsItemSelected(item);
+            if (drawerToggle != null) drawerToggle.onOptionsItemSelected(item);
             return true;
         } else {
             // In group mode any other item, such as home, acts as back.

@@ -102,9 +102,8 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Each name is lower-cased before the substring test; the pattern itself is used
-                // as given.
-                String filterPattern = charSequence.toString();
+                // Each name and the pattern are lower-cased before the substring test.
+                String filterPattern = charSequence.toString().toLowerCase();
                 // An empty pattern brings back the full list.
                 if (filterPattern.isEmpty()) {
                     PGObjectLiteList = PGObjectLiteListFilter;
