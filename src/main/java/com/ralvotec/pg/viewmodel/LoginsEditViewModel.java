@@ -222,12 +222,12 @@ public class LoginsEditViewModel extends BaseViewModel {
 
   public String serialize() {
     return Utils.serializeTextFields(
-        webLogin.getDescription(),
+        webLogin.getDisplayName(),
         webLogin.getUrl(),
-        webLogin.getBaseUsername(),
-        webLogin.getBasePassword(),
+        baseUsername,
+        basePassword,
         webLogin.getNotes(),
-        String.valueOf(webLogin.getChangePassNotificationInterval()));
+        String.valueOf(passNotificationInterval));
   }
 
   public PGObjWebLogin getWebLogin() {

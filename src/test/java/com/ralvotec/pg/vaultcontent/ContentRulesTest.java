@@ -1,5 +1,6 @@
 package com.ralvotec.pg.vaultcontent;
 
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.dialog;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.row;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
@@ -9,11 +10,14 @@ import static com.ralvotec.pg.vaultcontent.UnlockedVault.type;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +104,30 @@ public class ContentRulesTest {
         Thread.sleep(200);
         assertFalse(add.isFinishing());
         assertEquals(1, new LoginsDataRepository().getWebLogins().size());
+    }
+
+    @Test
+    public void leavingAChangedLoginAsksToSaveIt() throws Exception {
+        DashboardActivity dashboard = UnlockedVault.open("Leave");
+        PGObjWebLogin mail = login("Mail", "mail.example.org", null);
+        store(mail);
+        LoginsEditActivity.open(dashboard, mail.getObjectId().getAsBytes());
+        LoginsEditActivity unchanged = start(LoginsEditActivity.class, next(dashboard));
+        until(() -> "ana".contentEquals(((TextView) unchanged.findViewById(R.id.username_input_text)).getText()));
+        unchanged.onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
+        LoginsEditActivity.open(dashboard, mail.getObjectId().getAsBytes());
+        LoginsEditActivity changed = start(LoginsEditActivity.class, next(dashboard));
+        until(() -> "ana".contentEquals(((TextView) changed.findViewById(R.id.username_input_text)).getText()));
+        type(changed, R.id.username_input_text, "ana.pop");
+        type(changed, R.id.notes_text_input, "new notes");
+        changed.onBackPressed();
+        assertFalse(changed.isFinishing());
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(changed::isFinishing);
+        until(() -> "ana.pop".equals(WebLoginsTest.storedLogin("Mail").getBaseUsername()));
+        assertEquals("new notes", WebLoginsTest.storedLogin("Mail").getNotes());
     }
 
     @Test

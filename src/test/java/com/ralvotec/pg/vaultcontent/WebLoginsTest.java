@@ -105,11 +105,15 @@ public class WebLoginsTest {
     }
 
     /** The login as stored in the vault database, decrypted with the vault's key. */
-    static PGObjWebLogin storedLogin(String name) throws Exception {
+    static PGObjWebLogin storedLogin(String name) {
         for (PGObjWebLogin login : new LoginsDataRepository().getWebLogins()) {
             if (name.equals(login.getDisplayName())) {
                 assertTrue(login.isEncrypted());
-                login.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+                try {
+                    login.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
                 return login;
             }
         }

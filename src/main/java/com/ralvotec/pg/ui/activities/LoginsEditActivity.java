@@ -427,7 +427,7 @@ public class LoginsEditActivity extends BaseActivity implements OnFolderSelected
         new MaterialAlertDialogBuilder(this).setTitle(R.string.entry_unsaved_changes).setMessage(R.string.entry_unsaved_changes_summary).setNegativeButton(R.string.discard, (dialog, which) -> {
             finish();
         }).setPositiveButton(R.string.save, (dialog, which) -> {
-            viewModel.validateAndSave();
+            onSaveClicked();
         }).setNeutralButton(R.string.cancel, (dialog, which) -> {
         }).show();
         return false;
