@@ -4,15 +4,25 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
+import com.ralvotec.pg.stubs.server.Backend;
+
+import java.io.IOException;
+
 /**
  * Robolectric uses this in place of {@link App} (its "Test" prefix convention). It does what a
  * device does before the app starts and Robolectric leaves out: gives the device an ANDROID_ID and
- * creates the manifest's content providers (WorkManager starts from one).
+ * creates the manifest's content providers (WorkManager starts from one). It also starts the
+ * replacement backend on loopback and points the app's server settings at it.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        try {
+            Backend.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
         try {
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
