@@ -9,37 +9,50 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ralvotec.pg.RewriteApp;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGUUID;
-import com.ralvotec.pg.pg_objects.PGVault;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
+import com.ralvotec.pg.storage.api.model.accounts.RequestTrial;
+import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.repository.DataRepository;
-import com.ralvotec.pg.storage.api.model.vaults.Details;
-import com.ralvotec.pg.storage.api.model.vaults.Storage;
-import com.ralvotec.pg.storage.api.model.vaults.Vault;
+import com.ralvotec.pg.storage.repository.UsersRepository;
+import com.ralvotec.pg.sync.GetVaultList;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
+import com.ralvotec.pg.viewmodel.wizard.installation.WizardDeviceNameViewModel;
+import com.ralvotec.pg.viewmodel.wizard.vaults.CreateVaultViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
- * Test helper for the vault content tests: a device vault made by PGVault and unlocked through
- * LoginToVaultActivity with its password (offline unlock), and waiting on the app's threads.
+ * Test helper for the vault content tests: an unlocked vault made through the app's own classes
+ * and the replacement server, entries stored as the edit screens store them, and waiting on the
+ * app's threads.
  */
 final class UnlockedVault {
     static final String PASSWORD = "Correct-Horse-7";
@@ -49,26 +62,41 @@ final class UnlockedVault {
         return start(DashboardActivity.class, unlock(name));
     }
 
-    /** Creates the vault and unlocks it on the login screen; returns the dashboard intent it starts. */
+    /**
+     * Registers an install (the app's sign-up and device-name calls), creates a device vault with
+     * CreateVaultViewModel against the replacement server, and unlocks it on the login screen with
+     * its password; returns the dashboard intent the login screen starts.
+     */
     static Intent unlock(String name) {
         RewriteApp app = RewriteApp.getInstance();
-        ApplicationPreferences.getInstance().clearAll();
-        new PGVault().createVault(app, name, "api-" + name, "uuid-" + name, "owner@example.org", PASSWORD);
+        freshDevice();
+        String email = name.toLowerCase() + new Random().nextInt(1_000_000) + "@example.org";
+        RequestTrial trial = new RequestTrial();
+        trial.setEmail(email);
+        trial.setFirstName("Ana");
+        trial.setLastName("Pop");
+        trial.setPassword("Account1pass");
+        trial.setPhone("0123456789");
+        assertEquals(0, value(new UsersRepository().requestTrial(trial)).getCode());
+        WizardDeviceNameViewModel device = new WizardDeviceNameViewModel();
+        device.deviceName = "Test phone";
+        device.clickNext();
+        device.getRegisterRequestMediatorData().observeForever(registered -> { });
+        until(() -> Boolean.TRUE.equals(device.getRegisterRequestMediatorData().getValue()));
+        // the vault list, as the splash screen fetches it behind the trial check
+        OneTimeWorkRequest vaultList = new OneTimeWorkRequest.Builder(GetVaultList.class).build();
+        WorkManager.getInstance(app).enqueue(vaultList);
+        until(() -> value(WorkManager.getInstance(app).getWorkInfoByIdLiveData(vaultList.getId())).getState().isFinished());
+
+        CreateVaultViewModel create = new CreateVaultViewModel(app);
+        create.emailChanged(email);
+        create.vaultNameChanged(name);
+        create.isCloudStorage.set(false);
+        create.onPasswordChanged(PASSWORD);
+        create.onConfirmPasswordChanged(PASSWORD);
+        create.onClickNextStep1();
+        assertEquals(Boolean.TRUE, value(create.getCreateVaultMediatorLiveData()));
         app.setKeyForDecrypt(null);
-        Vault vault = new Vault();
-        vault.setName(name);
-        vault.setUuid("uuid-" + name);
-        vault.setEmail("owner@example.org");
-        vault.setAllowsOfflineUnlock(true);
-        Storage storage = new Storage();
-        storage.setType("pg_install");
-        storage.setDetails(new Details("-"));
-        vault.setStorage(storage);
-        ArrayList<Vault> vaults = new ArrayList<>();
-        vaults.add(vault);
-        ApplicationPreferences.getInstance().setVaultsJSON(new Gson().toJson(vaults));
-        app.setVaults(vaults);
-        app.setOfflineMode(true);
 
         LoginToVaultActivity login = Robolectric.buildActivity(LoginToVaultActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.password_input)).setText(PASSWORD);
@@ -77,6 +105,39 @@ final class UnlockedVault {
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(app.getKeyForDecrypt());
         return next;
+    }
+
+    /**
+     * Robolectric keeps the app's singletons from test to test: the preferences object and
+     * WorkManager (bound to the first test's application) and the open vault database. Each test
+     * starts as a new device.
+     */
+    private static void freshDevice() {
+        try {
+            Field preferences = ApplicationPreferences.class.getDeclaredField("sharedPreferences");
+            preferences.setAccessible(true);
+            preferences.set(ApplicationPreferences.getInstance(), PreferenceManager.getDefaultSharedPreferences(RewriteApp.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            AppDatabase.destroyInstance();
+        } catch (RuntimeException ignored) {
+            // the previous test's files are gone
+        }
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RewriteApp.getInstance(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /** The first value a live data delivers. */
+    static <T> T value(LiveData<T> data) {
+        Object[] value = new Object[1];
+        Observer<T> observer = v -> value[0] = v;
+        data.observeForever(observer);
+        @SuppressWarnings("unchecked") T result = await(() -> (T) value[0]);
+        data.removeObserver(observer);
+        return result;
     }
 
     /** Stores an entry as the edit screens do: encrypted with the vault's key. */
@@ -114,9 +175,9 @@ final class UnlockedVault {
     }
 
     /** Runs the main looper, letting the app's background threads work, until the value is there. */
-    static <T> T await(java.util.function.Supplier<T> value) {
+    static <T> T await(Supplier<T> value) {
         for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
