@@ -8,6 +8,7 @@ import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.type;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** C4: a bookmark added, edited, opened in the browser screen and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,10 @@ public class BookmarksTest {
         row(list, "News").findViewById(R.id.details_button).performClick();
         BookmarkEditActivity delete = start(BookmarkEditActivity.class, next(bookmarks));
         until(() -> "daily".contentEquals(((TextView) delete.findViewById(R.id.bookmark_notes_text_input)).getText()));
+        delete.findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(delete.isFinishing()); // cancelled
         delete.findViewById(R.id.delete_button).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(delete::isFinishing);

@@ -159,11 +159,7 @@ final class UnlockedVault {
     /** The next activity the given one (or the application) started, taken off the queue. */
     static Intent next(Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        next = next != null ? next : Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            System.out.println("STRAY INTENT " + next + " extras " + next.getExtras());
-        }
-        return next;
+        return next != null ? next : Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the activity an intent names, as the system would. */

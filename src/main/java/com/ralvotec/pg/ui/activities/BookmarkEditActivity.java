@@ -237,12 +237,11 @@ public class BookmarkEditActivity extends BaseActivity implements OnFolderSelect
     }
 
     public void onDeleteClicked() {
-        // Both buttons finish the screen; only Delete removes the bookmark.
+        // Delete removes the bookmark and finishes the screen; Cancel leaves the screen as it is.
         new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.delete)
                 .setMessage(R.string.delete_record)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
-                    finish();
                 })
                 .setPositiveButton(R.string.delete, (dialog, which) -> {
                     viewModel.deleteBookmark();
