@@ -111,6 +111,8 @@ public class PassportViewModel extends BaseViewModel {
             && passport.getHolderName().trim().length() != 0;
     // Uses postValue because this also runs on the executor thread started by onSaveClicked.
     validDescriptionData.postValue(ret);
+    // 0 = valid, 2 = empty holder name; the fragment shows the error for 2.
+    validation.onValidate(ret ? 0 : 2);
     return ret;
   }
 
