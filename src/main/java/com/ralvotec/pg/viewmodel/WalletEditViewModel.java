@@ -22,7 +22,7 @@ import java.util.List;
 public class WalletEditViewModel extends ViewModel {
     public boolean isEditMode;
     private final WalletDataRepository repository = new WalletDataRepository();
-    private List<PGObjCustomCategory> pgObjCustomCategories;
+    private List<PGObjCustomCategory> pgObjCustomCategories = new ArrayList<>();
 
     public LiveData<List<PGObjCustomCategory>> getCustomCategoriesData() {
       return repository.getCustomCategories();
@@ -30,8 +30,8 @@ public class WalletEditViewModel extends ViewModel {
 
     /**
      * Built-in entries are sorted by label, then the sorted custom entries are appended. Custom
-     * categories therefore always follow the built-ins. setCustomCategoriesArrayList must be
-     * called first, or isEmpty below throws NullPointerException.
+     * categories therefore always follow the built-ins. Until setCustomCategoriesArrayList has
+     * run, only the built-in entries are listed.
      */
     public ArrayList<NameIconModel> getFolderList(Context context) {
         ArrayList<NameIconModel> list = new ArrayList<>();

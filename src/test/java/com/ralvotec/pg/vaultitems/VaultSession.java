@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.pg_objects.PGVault;
@@ -20,6 +23,7 @@ import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.CustomData;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
+import com.ralvotec.pg.ui.activities.WalletEditActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import org.robolectric.Robolectric;
@@ -54,8 +58,8 @@ final class VaultSession {
         ApplicationPreferences.getInstance().setVaultName("Home");
 
         LoginToVaultActivity login = Robolectric.buildActivity(LoginToVaultActivity.class).setup().get();
-        ((EditText) login.findViewById(com.ralvotec.pg.R.id.password_input)).setText(PASSWORD);
-        login.findViewById(com.ralvotec.pg.R.id.login_to_vault_btn).performClick();
+        ((EditText) login.findViewById(R.id.password_input)).setText(PASSWORD);
+        login.findViewById(R.id.login_to_vault_btn).performClick();
         await(() -> next(login) != null || ShadowDialog.getLatestDialog() != null);
         if (next(login) == null) {
             // No server answered: the app offers its offline unlock, which the vault allows.
@@ -66,13 +70,33 @@ final class VaultSession {
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
     }
 
-    /** Item data of the live rows of a category, as stored in the vault's database. */
-    static List<byte[]> rows(String categoryId) {
-        List<byte[]> rows = new ArrayList<>();
-        for (CustomData row : AppDatabase.getAppDatabase(RewriteApp.getInstance(), "Home").dataDao().getAllByCategoryId(new PGUUID(categoryId).getAsBytes())) {
-            rows.add(row.getItemData());
+    /** The live rows of a category, as stored in the vault's database. */
+    static List<CustomData> rows(String categoryId) {
+        return AppDatabase.getAppDatabase(RewriteApp.getInstance(), "Home").dataDao().getAllByCategoryId(new PGUUID(categoryId).getAsBytes());
+    }
+
+    /** Starts a new wallet entry and picks its kind in the editor's category sheet, as a user does. */
+    static WalletEditActivity newEntry(String kind) {
+        WalletEditActivity add = Robolectric.buildActivity(WalletEditActivity.class).setup().get();
+        add.findViewById(R.id.edit_choose_folder).performClick();
+        ListView list = dialogView(R.id.entityList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(kind)) {
+                list.performItemClick(null, i, i);
+                await(() -> ((ViewGroup) add.findViewById(R.id.fragment_replacement_wrapper)).getChildCount() > 0);
+                return add;
+            }
         }
-        return rows;
+        throw new AssertionError("no category " + kind);
+    }
+
+    static String string(int id) {
+        return RewriteApp.getInstance().getString(id);
+    }
+
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
     }
 
     /** A view of the dialog shown last. */

@@ -1,6 +1,7 @@
 package com.ralvotec.pg.vaultitems;
 
 import static com.ralvotec.pg.vaultitems.VaultSession.await;
+import static com.ralvotec.pg.vaultitems.VaultSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.storage.local.entities.CustomData;
 import com.ralvotec.pg.ui.activities.WalletActivity;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
 
@@ -54,8 +55,7 @@ public class WalletEntriesTest {
             String name = "Entry " + category.substring(0, 4);
             String secret = "Secret note " + category.substring(0, 4);
 
-            WalletEditActivity add = Robolectric.buildActivity(WalletEditActivity.class).setup().get();
-            pick(add, add.getString((Integer) kind[0]));
+            WalletEditActivity add = VaultSession.newEntry(VaultSession.string((Integer) kind[0]));
             add.findViewById(R.id.walletEntry_saveButton).performClick();
             await(() -> error(add.findViewById(R.id.fragment_replacement_wrapper)) != null);
             assertEquals(category, add.getString(R.string.description_empty), error(add.findViewById(R.id.fragment_replacement_wrapper)));
@@ -66,9 +66,9 @@ public class WalletEntriesTest {
             add.findViewById(R.id.walletEntry_saveButton).performClick();
             await(add::isFinishing);
             assertTrue(category, add.isFinishing());
-            List<byte[]> rows = VaultSession.rows(category);
+            List<CustomData> rows = VaultSession.rows(category);
             assertEquals(category, 1, rows.size());
-            assertFalse(category, new String(rows.get(0), StandardCharsets.ISO_8859_1).contains(secret));
+            assertFalse(category, new String(rows.get(0).getItemData(), StandardCharsets.ISO_8859_1).contains(secret));
 
             WalletEditActivity edit = openFromWallet(category, name);
             EditText description = edit.findViewById(field);
@@ -88,20 +88,6 @@ public class WalletEntriesTest {
         }
     }
 
-    /** Picks the kind in the editor's category sheet, as a user does. */
-    private static void pick(WalletEditActivity add, String label) {
-        add.findViewById(R.id.edit_choose_folder).performClick();
-        ListView list = VaultSession.dialogView(R.id.entityList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().equals(label)) {
-                list.performItemClick(null, i, i);
-                await(() -> add.findViewById(R.id.walletEntry_saveButton) != null);
-                return;
-            }
-        }
-        throw new AssertionError("no category " + label);
-    }
-
     /** Opens the wallet list of the category and the details of its entry with this name. */
     private static WalletEditActivity openFromWallet(String category, String name) {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
@@ -113,11 +99,6 @@ public class WalletEntriesTest {
         row.findViewById(R.id.details_button).performClick();
         Intent next = VaultSession.next(wallet);
         return Robolectric.buildActivity(WalletEditActivity.class, next).setup().get();
-    }
-
-    static void type(EditText field, String text) {
-        field.requestFocus();
-        field.setText(text);
     }
 
     /** The error shown by a TextInputLayout under the view, if any. */
