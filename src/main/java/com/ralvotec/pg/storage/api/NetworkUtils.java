@@ -32,8 +32,8 @@ public class NetworkUtils {
             apiService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(new OkHttpClient())
-                    // Callbacks on the main thread, as Retrofit does on Android by itself (the
-                    // callers set LiveData values in them).
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device:
+                    // the callers set LiveData values there.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
