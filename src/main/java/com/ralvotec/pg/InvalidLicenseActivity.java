@@ -35,8 +35,8 @@ public class InvalidLicenseActivity extends Activity {
 	}
 
 	private void checkMigrationPopup() {
-		if (ApplicationSettings.getInstance().get(
-				InvalidLicenseActivity.this, "migration_status").equals("1") &&
+		if ("1".equals(ApplicationSettings.getInstance().get(
+				InvalidLicenseActivity.this, "migration_status")) &&
 				RewriteApp.getInstance().isMayUpdateScreenDisplayed() == false ) {
 			try {
 				Intent intent = new Intent(InvalidLicenseActivity.this,

@@ -603,7 +603,7 @@ public class PGBaseActivity extends FragmentActivity {
 		}else{
 			String migrationStatus = ApplicationSettings.getInstance().get(initialActivity, "migration_status");
 
-			if(migrationStatus.equals("2") || migrationStatus.equals("3")){
+			if("2".equals(migrationStatus) || "3".equals(migrationStatus)){
 				try{
 					if(MustMigrateActivity.migrationWorkerStarted == false && MustMigrateActivity.migrationWebsiteOpened == false){
 						Intent intent = new Intent(initialActivity, MustMigrateActivity.class);

@@ -78,6 +78,7 @@ public class WizardWelcomeActivity extends BaseWizardActivity
             @Override
             public void onClick(View view)
             {
+                startActivity(new Intent(WizardWelcomeActivity.this, WizardRegisterActivity.class));
             }
         });
 
