@@ -3,7 +3,6 @@ package com.ralvotec.pg.common;
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
 
 /**
@@ -21,13 +20,13 @@ public class EncryptionOperations {
     }
 
     /**
-     * Empty input is not cipher text (encrypt never returns ""), so it throws like any other
-     * broken value instead of decrypting to "".
+     * Empty input decrypts to "", as the device's cipher provider does for a decryption that gets
+     * no input: model fields never set (still "") read back as empty text.
      */
     public static String decrypt(String key, String hexCipher) throws Exception {
         byte[] encrypted = SecureEncryptionsOperations.toByte(hexCipher);
         if (encrypted.length == 0) {
-            throw new IllegalBlockSizeException("last block incomplete in decryption");
+            return "";
         }
         byte[] result = cipher(key, Cipher.DECRYPT_MODE).doFinal(encrypted);
         return new String(result, Charset.forName("UTF-8"));
