@@ -62,7 +62,8 @@ public class ApplicationSettings {
 	}
 	
 	public synchronized void put(Context context, String key, String value) {
-		
+		// Callers clear a setting by putting null; it is stored as "".
+		value = value == null ? "" : value;
 		PGOpenHelperController controller = new PGOpenHelperController(context, new AppOpenHelperModel());
 		AppOpenHelperModel model = new AppOpenHelperModel();
 		model.setStringField("name", key);
