@@ -33,7 +33,6 @@ public class BookmarksTest {
 
         click(bookmarks.getWindow().getDecorView(), R.id.myBookmarksNewButton);
         click(dialog(), R.id.tv_choose_book_entry);
-        Intent editIntent = Shadows.shadowOf(bookmarks).peekNextStartedActivityForResult().intent;
         BookmarkEditActivity edit = follow(bookmarks, BookmarkEditActivity.class);
         View form = edit.getWindow().getDecorView();
         type(form, R.id.bookmarkEditDescription, "News");
@@ -42,8 +41,7 @@ public class BookmarksTest {
         assertTrue(edit.isFinishing());
         assertEquals("news.example.com", rows(bookmarks, new BookmarkOpenHelperModel()).get(0).getStringField("website"));
 
-        Shadows.shadowOf(bookmarks).receiveResult(editIntent, Activity.RESULT_OK, new Intent());
-        settle();
+        back(edit);
         click(dialog(), R.id.cancelButton);
         ListView list = bookmarks.findViewById(R.id.pgcategoriesListView);
         list.getChildAt(0).performClick();

@@ -34,7 +34,6 @@ public class LoginsTest {
 
         click(logins.getWindow().getDecorView(), R.id.myLoginsNewButton);
         click(dialog(), R.id.tv_choose_login_entry);
-        Intent editIntent = Shadows.shadowOf(logins).peekNextStartedActivityForResult().intent;
         SavedLoginsEditActivity edit = follow(logins, SavedLoginsEditActivity.class);
         View form = edit.getWindow().getDecorView();
         type(form, R.id.loginsEditProfile, "Mail");
@@ -46,8 +45,7 @@ public class LoginsTest {
         SavedLoginsOpenHelperModel saved = (SavedLoginsOpenHelperModel) rows(logins, new SavedLoginsOpenHelperModel()).get(0);
         assertEquals("first-Secret1", saved.getPassword(logins));
 
-        Shadows.shadowOf(logins).receiveResult(editIntent, Activity.RESULT_OK, new Intent());
-        settle();
+        back(edit);
         click(dialog(), R.id.cancelButton);
         ListView list = logins.findViewById(R.id.pgcategoriesListView);
         list.getChildAt(0).performClick();

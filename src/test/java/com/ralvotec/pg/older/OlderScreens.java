@@ -21,10 +21,16 @@ import com.ralvotec.pg.operations.ApplicationSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Shared steps of the older-screen tests: the state the older sign-in leaves (user and passcode
@@ -34,6 +40,9 @@ final class OlderScreens {
 
     static final String USER = "owner@example.com";
     static final String PIN = "2468";
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    private static final Map<Activity, Object[]> CALLERS = new HashMap<>();
+    private static final Set<Activity> STOPPED = new HashSet<>();
 
     private OlderScreens() {
     }
@@ -41,6 +50,9 @@ final class OlderScreens {
     /** Fresh older database and the signed-in session of WizardPasscodeActivity and LockActivity. */
     static Application signIn() {
         Application app = RuntimeEnvironment.getApplication();
+        CONTROLLERS.clear();
+        CALLERS.clear();
+        STOPPED.clear();
         PGOpenHelperController.closeDbForDelete();
         ApplicationSettings.getInstance().clearCache();
         Configuration.clear();
@@ -63,18 +75,41 @@ final class OlderScreens {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
-    /** Opens the screen the given one started last, checking its class. */
+    /** Opens the screen the given one started last, checking its class; the caller is stopped. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(from).peekNextStartedActivityForResult();
         Intent next = started(from);
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getName() + " to start, got " + next);
         }
-        return open(type, next);
+        if (CONTROLLERS.containsKey(from) && STOPPED.add(from)) {
+            CONTROLLERS.get(from).pause().stop();
+        }
+        T child = open(type, next);
+        CALLERS.put(child, new Object[]{from, forResult != null && forResult.intent == next ? next : null});
+        return child;
+    }
+
+    /** The system's part when a screen finishes: its caller restarts and gets the result. */
+    static void back(Activity child) {
+        Object[] caller = CALLERS.remove(child);
+        Activity parent = (Activity) caller[0];
+        CONTROLLERS.get(child).pause();
+        CONTROLLERS.get(parent).restart();
+        STOPPED.remove(parent);
+        if (caller[1] != null) {
+            Shadows.shadowOf(parent).receiveResult((Intent) caller[1], Shadows.shadowOf(child).getResultCode(),
+                    Shadows.shadowOf(child).getResultIntent());
+        }
+        CONTROLLERS.get(parent).resume();
+        CONTROLLERS.remove(child).stop().destroy();
+        settle();
     }
 
     static Intent started(Activity from) {

@@ -85,7 +85,6 @@ public class WalletTest {
 
         click(wallet.getWindow().getDecorView(), R.id.myWalletNewButton);
         click(dialog(), R.id.tv_choose_wallet_entry);
-        Intent createIntent = Shadows.shadowOf(wallet).peekNextStartedActivityForResult().intent;
         CreateWalletEntryActivity create = follow(wallet, CreateWalletEntryActivity.class);
         click(create.getWindow().getDecorView(), R.id.walletEditChooseCategButton);
         pick((ListView) dialog().findViewById(R.id.entityList), kindName);
@@ -98,8 +97,7 @@ public class WalletTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(create).getResultCode());
         assertEquals("first notes", rows(wallet, table).get(0).getStringField(column));
 
-        Shadows.shadowOf(wallet).receiveResult(createIntent, Activity.RESULT_OK, new Intent());
-        settle();
+        back(create);
         click(dialog(), R.id.cancelButton);
         ListView list = wallet.findViewById(R.id.pgcategoriesListView);
         list.getChildAt(0).performClick();
