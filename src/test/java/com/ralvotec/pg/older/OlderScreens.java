@@ -31,6 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the older-screen tests: the state the older sign-in leaves (user and passcode
@@ -132,6 +133,16 @@ final class OlderScreens {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Settles until the condition holds (worker threads of the screen), for at most ten seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     static Dialog dialog() {
