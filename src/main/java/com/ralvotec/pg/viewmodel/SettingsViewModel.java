@@ -22,10 +22,11 @@ public class SettingsViewModel extends ViewModel {
   }
 
   /**
-   * Each call appends all seven entries again to the same list, so a second call returns fourteen
-   * items. Ids 0 to 6 follow the order shown.
+   * Refills the list with the seven entries, so a recreated screen shows each once. Ids 0 to 6
+   * follow the order shown.
    */
   public ArrayList<SettingModel> getSettingModels(Context context) {
+    settingModels.clear();
     settingModels.add(new SettingModel(0, context.getString(R.string.product_details),
                                        context.getString(R.string.product_details_description)));
     settingModels.add(new SettingModel(1, context.getString(R.string.login_settings),

@@ -26,6 +26,10 @@ public class AppLockManager {
     }
 
     public synchronized void enableDefaultAppLockIfAvailable(Application application) {
+        // A Waiter started for an earlier Application would open the lock screen in a dead one.
+        if (this.application != application) {
+            stopWaiter();
+        }
         this.application = application;
         startWaiterIfNeeded();
     }

@@ -3,7 +3,9 @@ package com.ralvotec.pg.ui.activities.options;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.biometric.BiometricManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ralvotec.pg.R;
@@ -54,6 +56,9 @@ public class LoginSettingsActivity extends BaseActivity {
     }
 
     private void setupViewItems() {
+        // The switch is offered only where strong biometrics are set up, as on the unlock screen.
+        binding.fingerPrintCheck.setVisibility(BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+                == BiometricManager.BIOMETRIC_SUCCESS ? View.VISIBLE : View.GONE);
         binding.fingerPrintCheck.setChecked(viewModel.isFingerPrintEnabled);
         // The pressed flag lets the view model tell a user tap from a programmatic setChecked.
         binding.fingerPrintCheck.setOnCheckedChangeListener((buttonView, isChecked) -> viewModel.onFingerPrintEnabled(isChecked, buttonView.isPressed()));

@@ -53,7 +53,6 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void setupViewItems() {
-        // getSettingModels appends to the view model's list on every call, so it is called once.
         binding.settingsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.settingsRecyclerView.setAdapter(new SettingsAdapter(this, viewModel.getSettingModels(this)));
     }
