@@ -87,8 +87,9 @@ public class PasswordGeneratorActivity extends BaseActivity {
 
     private void setupObservers() {
         viewModel.charsLengthData.observe(this, length -> {
-            // The spinner is rebuilt on every length emission. Its selection comes from the stored
-            // preference, not from this length.
+            // The spinner is rebuilt on every length emission. Like the other observers, the
+            // vault's length is copied to the preference the spinner selects from.
+            ApplicationPreferences.getInstance().setPassGeneratorNoOfChars(String.valueOf(length));
             viewModel.getPasswordGenerator().setNumberOfChars(length);
             setupSpinner();
         });

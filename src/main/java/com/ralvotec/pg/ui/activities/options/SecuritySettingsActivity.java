@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.databinding.ActivitySecuritySettingsBinding;
 import com.ralvotec.pg.ui.activities.BaseActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
@@ -43,8 +44,11 @@ public class SecuritySettingsActivity extends BaseActivity {
 
     private void setupViewItems() {
         // Position indexes R.array.lock_after_inactivity, the array installed as this field's
-        // adapter below.
-        binding.genderAutocompleteText.setOnItemClickListener((parent, view, position, id) -> viewModel.inactivityLockSelected(this, position));
+        // adapter below. The touch hands the new period to the running lock at once.
+        binding.genderAutocompleteText.setOnItemClickListener((parent, view, position, id) -> {
+            viewModel.inactivityLockSelected(this, position);
+            RewriteApp.getInstance().touch();
+        });
 
         viewModel.passwordAlertsLiveData.observe(this, isEnabled -> binding.passwordAlertsSwitch.setChecked(isEnabled));
 
