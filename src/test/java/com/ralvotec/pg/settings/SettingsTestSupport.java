@@ -29,6 +29,8 @@ final class SettingsTestSupport {
 
     static final String VAULT = "Personal";
     static final String PASSWORD = "Vault-Passw0rd!";
+    static final String EMAIL = "owner@example.com";
+    static final String DEVICE = "Test phone";
 
     private SettingsTestSupport() {
     }
@@ -70,6 +72,12 @@ final class SettingsTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen the given one opened last, left for a later follow or nextStarted. */
+    static Intent peekNext(Activity from) {
+        Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+        return next != null ? next : Shadows.shadowOf(RewriteApp.getInstance()).peekNextStartedActivity();
     }
 
     static Intent nextStarted(Activity from) {
