@@ -105,7 +105,7 @@ public class ImportVaultPasswordViewModel extends AndroidViewModel {
             // The fixed name "temp-db.db" matches the "temp-db" database opened in
             // onActivityResult and the file deleted in onBackButtonOrCancelPressed. Each import
             // overwrites the previous copy.
-            String toFilePath = "data/data/com.ralvotec.pg/databases/".concat("temp-db.db");
+            String toFilePath = getApplication().getDatabasePath("temp-db.db").getPath();
             File source = new File(filePath);
             File destination = new File(toFilePath);
             FileChannel src = new FileInputStream(source).getChannel();
@@ -127,7 +127,7 @@ public class ImportVaultPasswordViewModel extends AndroidViewModel {
     public String copyContentToPrivateStorageApi33(Uri fileUri) {
         try {
             InputStream inputStream = getApplication().getContentResolver().openInputStream(fileUri);
-            String toFilePath = "data/data/com.ralvotec.pg/databases/".concat("temp-db.db");
+            String toFilePath = getApplication().getDatabasePath("temp-db.db").getPath();
             File destination = new File(toFilePath);
             // The resolver's stream must be a FileInputStream for the channel copy. Any other
             // stream type throws ClassCastException, which ends in the toast and an empty path.

@@ -317,8 +317,8 @@ public class SyncOptionsViewModel extends AndroidViewModel {
                                                 getDatabasePath(vaultName.
                                                                     concat(".db"))
                             .getPath();
-            final String pathFrom = "data/data/com.ralvotec.pg/databases/"
-                                    .concat(vaultName).concat(".pgvault");
+            final String pathFrom = getApplication().getDatabasePath(vaultName.concat(".pgvault"))
+                                    .getPath();
 
             final File currentDB = new File(pathTo);
             final File backupDB = new File(pathFrom);

@@ -199,8 +199,8 @@ public class CreateVaultViewModel extends AndroidViewModel {
         try {
             // Copies temp-db.db over <name>.db in the same databases directory. Errors are only
             // printed, and the caller carries on either way.
-            String src = "data/data/com.ralvotec.pg/databases/".concat("temp-db.db");
-            String dest = "data/data/com.ralvotec.pg/databases/".concat(name).concat(".db");
+            String src = getApplication().getDatabasePath("temp-db.db").getPath();
+            String dest = getApplication().getDatabasePath(name.concat(".db")).getPath();
             File f = new File(dest);
             File sd = new File(src);
             FileChannel src2 = new FileInputStream(sd).getChannel();
