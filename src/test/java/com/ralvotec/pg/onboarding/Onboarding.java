@@ -2,6 +2,7 @@ package com.ralvotec.pg.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.storage.api.NetworkUtils;
+import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.ui.activities.SplashActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardDeviceNameActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardLoginActivity;
@@ -22,11 +25,16 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardVerifyEmailActivi
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardWelcomeActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -42,12 +50,27 @@ final class Onboarding {
     private Onboarding() {
     }
 
+    /** A device without an install, before and after each test. */
+    static TestRule freshDevice() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                newDevice();
+            }
+
+            @Override
+            protected void after() {
+                newDevice();
+            }
+        };
+    }
+
     /**
-     * A device without an install. Robolectric gives each test a new Application but keeps static
-     * state: the preferences object is emptied, and the factory that hands the Application to
-     * AndroidViewModels is dropped (on a device one process has one Application).
+     * Robolectric gives each test a new Application but keeps static state: the preferences object
+     * is emptied, and the factory that hands the Application to AndroidViewModels is dropped (on a
+     * device one process has one Application).
      */
-    static void freshDevice() {
+    static void newDevice() {
         try {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
@@ -88,6 +111,16 @@ final class Onboarding {
         Intent[] found = new Intent[1];
         await(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null, "a screen to open");
         return found[0];
+    }
+
+    /** Runs the main looper for a while (the server's replies included) and checks that no screen opens. */
+    static void nothingOpens() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            assertNull(shadowOf(app()).getNextStartedActivity());
+            pause();
+        }
     }
 
     /** Opens the screen the app starts next, after checking that it is the expected one. */
@@ -131,11 +164,15 @@ final class Onboarding {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -147,6 +184,28 @@ final class Onboarding {
 
     static String text(int stringId) {
         return app().getString(stringId);
+    }
+
+    /**
+     * Takes the server out of reach (the app then sees what it sees without a network) or back:
+     * points the app's server setting at a closed loopback port, or at the server again, and lets
+     * the app build its API service anew.
+     */
+    static void serverReachable(boolean reachable) {
+        try {
+            String url = Backend.start().url() + "/api/";
+            if (!reachable) {
+                try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                    url = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+                }
+            }
+            System.setProperty(NetworkUtils.API_URL_PROPERTY, url);
+            Field service = NetworkUtils.class.getDeclaredField("apiService");
+            service.setAccessible(true);
+            service.set(null, null);
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs a new account up through the app's screens, from the welcome screen to the device name screen. */

@@ -15,7 +15,9 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenInfoActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SetTokenTest {
 
+    @Rule
+    public final TestRule device = freshDevice();
+
     @Before
     public void setUp() {
-        freshDevice();
         signUp(newEmail());
     }
 

@@ -11,7 +11,9 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardTrialExpiredActiv
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,14 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+    @Rule
+    public final TestRule device = freshDevice();
+
     private final String email = newEmail();
 
     @Before
     public void setUp() {
-        freshDevice();
         register(signUp(email), "Phone");
         follow(WizardTrialExpiredActivity.class);
-        freshDevice();
+        newDevice();
     }
 
     @Test

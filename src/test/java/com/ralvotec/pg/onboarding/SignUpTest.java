@@ -15,8 +15,9 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardSignUpActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardTrialExpiredActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
+    @Rule
+    public final TestRule device = freshDevice();
 
     @Test
     public void signUpRegistersThisDevice() {
@@ -42,7 +41,7 @@ public class SignUpTest {
         String email = newEmail();
         register(signUp(email), "Pixel 8");
         follow(WizardTrialExpiredActivity.class);
-        freshDevice();
+        newDevice();
         WizardDeviceNameActivity second = signIn(email, PASSWORD);
         type(second, R.id.wizard_signin_device_name, "Pixel 8");
         click(second, R.id.next_button);
