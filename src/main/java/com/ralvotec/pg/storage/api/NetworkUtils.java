@@ -32,8 +32,8 @@ public class NetworkUtils {
             apiService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(new OkHttpClient())
-                    // Callbacks set LiveData, so they run on the main thread, as Retrofit does on
-                    // Android by itself (elsewhere, e.g. on the JVM, it would call them on its own threads).
+                    // Callbacks run on the main thread, as Retrofit does by itself on a device:
+                    // the callers set LiveData values there.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
