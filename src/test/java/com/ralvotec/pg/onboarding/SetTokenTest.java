@@ -57,6 +57,19 @@ public class SetTokenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
     }
 
+    @Test
+    public void withoutTheServerTheTokenScreenSaysSo() {
+        WizardSetTokenActivity screen = tokenScreen();
+        serverReachable(false);
+        try {
+            enterToken(screen, "token2024x", "token2024x");
+            assertEquals(text(R.string.check_connection), dialogMessage());
+        } finally {
+            serverReachable(true);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
+    }
+
     /** The info screen lets the user on only while "I understand" is checked. */
     private WizardSetTokenActivity tokenScreen() {
         WizardSetTokenInfoActivity info = start(WizardSetTokenInfoActivity.class);

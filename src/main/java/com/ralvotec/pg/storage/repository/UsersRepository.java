@@ -169,6 +169,11 @@ public class UsersRepository {
                 super.onResponse(call, response);
                 data.setValue(response.body());
             }
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                t.printStackTrace();
+                data.setValue(new ApiResponse(-1));
+            }
         });
         return data;
     }
