@@ -51,6 +51,21 @@ public class SignUpTest {
     }
 
     @Test
+    public void withoutTheServerTheDeviceNameScreenSaysSo() {
+        signUp(newEmail());
+        serverReachable(false);
+        try {
+            WizardDeviceNameActivity offline = start(WizardDeviceNameActivity.class);
+            await(() -> offline.findViewById(R.id.progress_bar_wrapper).getVisibility() == View.GONE, "the progress to end");
+            click(offline, R.id.next_button);
+            assertEquals(text(R.string.check_connection), dialogMessage());
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(ApplicationPreferences.getInstance().isInstalled());
+    }
+
+    @Test
     public void anEmptyFieldIsRefused() {
         WizardSignUpActivity signUp = start(WizardSignUpActivity.class);
         fillSignUp(signUp, newEmail());

@@ -113,6 +113,11 @@ public class UsersRepository {
                 // The body is published as it is, which is null on a non-2xx status.
                 data.setValue(response.body());
             }
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                t.printStackTrace();
+                data.setValue(new ApiResponse(-1));
+            }
         });
         return data;
     }
