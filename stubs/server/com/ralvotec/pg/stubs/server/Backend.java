@@ -76,12 +76,14 @@ public class Backend {
         File file;
     }
 
+    /** A token's holder: an account or vault, and the install that logged in (null before one did). */
     static class Session {
-        final String kind, owner;
+        final String kind, owner, install;
 
-        Session(String kind, String owner) {
+        Session(String kind, String owner, String install) {
             this.kind = kind;
             this.owner = owner;
+            this.install = install;
         }
     }
 
@@ -172,7 +174,7 @@ public class Backend {
                 account.lastName = str(in, "lastName");
                 account.phone = str(in, "phone");
                 accounts.put(email, account);
-                tokens(out, "account", email);
+                tokens(out, "account", email, null);
                 return 0;
             }
             case "accounts/login": {
@@ -180,7 +182,7 @@ public class Backend {
                 if (account == null || !account.password.equals(str(in, "password"))) {
                     return 1;
                 }
-                tokens(out, "account", account.email);
+                tokens(out, "account", account.email, null);
                 out.add("profile", profile());
                 return 0;
             }
@@ -231,7 +233,7 @@ public class Backend {
                 if (install == null || !install.apiUuid.equals(str(in, "apiUuid"))) {
                     return 1;
                 }
-                tokens(out, "account", install.email);
+                tokens(out, "account", install.email, install.uuid);
                 out.add("profile", profile(EXPIRED_TRIAL));
                 return 0;
             }
@@ -242,6 +244,9 @@ public class Backend {
                 Account account = accounts.get(session.owner);
                 if (account.deviceToken != null) {
                     return 100;
+                }
+                if (str(in, "token").isEmpty()) {
+                    return 101;
                 }
                 account.deviceToken = str(in, "token");
                 return 0;
@@ -254,11 +259,11 @@ public class Backend {
                 // The older accounts live on the older gateway; none is linked to this API.
                 return 1;
             case "auth/refresh-tokens": {
-                if (session == null) {
+                if (session == null || !session.kind.endsWith("-refresh")) {
                     return 1;
                 }
                 sessions.remove(bearer(exchange.getRequestHeaders().getFirst("Authorization")));
-                tokens(out, session.kind.replace("-refresh", ""), session.owner);
+                tokens(out, session.kind.replace("-refresh", ""), session.owner, session.install);
                 return 0;
             }
             case "accounts/vaults/generate-credentials":
@@ -354,7 +359,7 @@ public class Backend {
         vault.clientId = header(exchange, "SC_VAULT_CLIENT_ID");
         vault.storageType = header(exchange, "SC_VAULT_STORAGE_TYPE");
         vault.owner = session.owner;
-        vault.installUuid = installOf(session.owner);
+        vault.installUuid = session.install;
         store(vault, parts.get("vaultFile"));
         vaults.put(vault.uuid, vault);
         return 0;
@@ -381,7 +386,7 @@ public class Backend {
                 vault.loginCode = null;
             }
         }
-        tokens(out, "vault", vault.uuid);
+        tokens(out, "vault", vault.uuid, install.uuid);
         return 0;
     }
 
@@ -416,9 +421,27 @@ public class Backend {
         if (vault == null) {
             return 1;
         }
+        // The vault moves to the uuid pair the app generated for it; its open sessions follow it.
+        String uuid = header(exchange, "SC_VAULT_UUID");
+        if (!uuid.isEmpty() && !uuid.equals(vault.uuid)) {
+            if (vaults.containsKey(uuid)) {
+                return 102;
+            }
+            vaults.remove(vault.uuid);
+            for (Map.Entry<String, Session> entry : sessions.entrySet()) {
+                Session open = entry.getValue();
+                if (open.kind.startsWith("vault") && open.owner.equals(vault.uuid)) {
+                    entry.setValue(new Session(open.kind, uuid, open.install));
+                }
+            }
+            vault.uuid = uuid;
+            vault.apiUuid = header(exchange, "SC_VAULT_API_UUID");
+            vaults.put(uuid, vault);
+        }
         vault.storageType = header(exchange, "SC_VAULT_STORAGE_TYPE");
         vault.clientId = header(exchange, "SC_VAULT_CLIENT_ID");
         vault.version = header(exchange, "SC_VAULT_LOCAL_VERSION");
+        vault.installUuid = session.install;
         if (vault.file != null) {
             vault.file.delete();
             vault.file = null;
@@ -437,7 +460,7 @@ public class Backend {
             return 12;
         }
         if (method.equals("email") && !details.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return 1;
+            return 100;
         }
         vault.pendingMethod = method;
         vault.pendingDetails = details;
@@ -527,16 +550,6 @@ public class Backend {
         return json;
     }
 
-    private String installOf(String email) {
-        String last = null;
-        for (Install install : installs.values()) {
-            if (install.email.equals(email)) {
-                last = install.uuid;
-            }
-        }
-        return last;
-    }
-
     private JsonObject profile(String... features) {
         JsonArray enabled = new JsonArray();
         for (String feature : features) {
@@ -553,11 +566,11 @@ public class Backend {
         return profile;
     }
 
-    private void tokens(JsonObject out, String kind, String owner) {
+    private void tokens(JsonObject out, String kind, String owner, String install) {
         String token = id();
         String refresh = id();
-        sessions.put(token, new Session(kind, owner));
-        sessions.put(refresh, new Session(kind + "-refresh", owner));
+        sessions.put(token, new Session(kind, owner, install));
+        sessions.put(refresh, new Session(kind + "-refresh", owner, install));
         out.addProperty("token", token);
         out.addProperty("refreshToken", refresh);
     }
