@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.stubs.server.Backend;
@@ -178,7 +179,7 @@ final class Onboarding {
 
     /** The error text a TextInputLayout shows. */
     static String error(Activity activity, int layoutId) {
-        CharSequence error = ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(layoutId)).getError();
+        CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
     }
 
@@ -230,14 +231,13 @@ final class Onboarding {
     }
 
     /** Welcome, sign in: fills the sign-in screen and clicks its button. */
-    static WizardLoginActivity signingIn(String email, String password) {
+    static void signingIn(String email, String password) {
         WizardWelcomeActivity welcome = start(WizardWelcomeActivity.class);
         click(welcome, R.id.wizard_login_button);
         WizardLoginActivity login = follow(WizardLoginActivity.class);
         type(login, R.id.wizard_signin_email, email);
         type(login, R.id.wizard_signin_password_input, password);
         click(login, R.id.wizard_sign_in_button);
-        return login;
     }
 
     /** Signs in with an existing account, up to the device name screen. */
