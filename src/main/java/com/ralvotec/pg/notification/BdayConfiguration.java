@@ -19,7 +19,7 @@ public class BdayConfiguration {
 		try {
         	String ep = BdayConfiguration.readEP();
         	String epStr = EncryptionOperations.decrypt("Password Genie Android", ep);
-        	if (epStr.equals("temp"))
+        	if (epStr.length() == 0 || epStr.equals("temp"))
         		return getOriginalPasswordHack(context);
         	else
         		return epStr;
