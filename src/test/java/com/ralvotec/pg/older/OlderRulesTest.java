@@ -3,6 +3,7 @@ package com.ralvotec.pg.older;
 import static com.ralvotec.pg.older.OlderScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.ralvotec.pg.CreateWalletEntryActivity;
 import com.ralvotec.pg.DashboardActivity;
 import com.ralvotec.pg.WalletActivity;
+import com.ralvotec.pg.formfill.FormFillActivity;
+import com.ralvotec.pg.formfill.FormFillEditActivity;
 import com.ralvotec.pg.legacy.R;
 import com.ralvotec.pg.model.BankAccountOpenHelperModel;
 import com.ralvotec.pg.model.SavedLoginsOpenHelperModel;
@@ -58,6 +61,33 @@ public class OlderRulesTest {
         assertEquals(create.getString(R.string.entry_unsaved_changes_summary), message());
         click(dialog(), R.id.acceptButton);
         assertEquals("Savings", rows(create, new BankAccountOpenHelperModel()).get(0).getStringField("description"));
+    }
+
+    @Test
+    public void newProfileAfterEditingOneStartsEmpty() {
+        signIn();
+        FormFillActivity formFill = open(FormFillActivity.class);
+        click(formFill.getWindow().getDecorView(), R.id.myFormFillNewButton);
+        FormFillEditActivity edit = follow(formFill, FormFillEditActivity.class);
+        type(edit.getWindow().getDecorView(), R.id.formfillEditProfileName, "Home");
+        for (int tab = 0; tab < 5; tab++) {
+            click(edit.getWindow().getDecorView(), R.id.formfillNewProfileNextButton);
+        }
+        back(edit);
+        click(dialog(), R.id.cancelButton);
+        click(((ListView) formFill.findViewById(R.id.folderFormFillListView)).getChildAt(0), R.id.myFormFillViewEditButton);
+        edit = follow(formFill, FormFillEditActivity.class);
+        click(edit.getWindow().getDecorView(), R.id.myFormFillCancelButton); // back through the tabs
+        for (int tab = 0; tab < 4; tab++) {
+            click(edit.getWindow().getDecorView(), R.id.myFormFillCancelButton);
+        }
+        back(edit);
+        // The selection was cleared by putting null: the next new profile must not edit "Home".
+        click(formFill.getWindow().getDecorView(), R.id.myFormFillNewButton);
+        edit = follow(formFill, FormFillEditActivity.class);
+        TextView name = edit.findViewById(R.id.formfillEditProfileName);
+        assertNotNull("a new profile opens on its first tab, not on the edited one's last", name);
+        assertEquals("", name.getText().toString());
     }
 
     @Test
