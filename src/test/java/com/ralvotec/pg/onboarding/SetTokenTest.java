@@ -15,7 +15,9 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenInfoActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SetTokenTest {
 
+    @Rule
+    public final TestRule device = freshDevice();
+
     @Before
     public void setUp() {
-        freshDevice();
         signUp(newEmail());
     }
 
@@ -50,6 +54,19 @@ public class SetTokenTest {
         WizardSetTokenActivity screen = tokenScreen();
         enterToken(screen, "token2024x", "token2024y");
         assertEquals(text(R.string.token_not_confirmed), error(screen, R.id.confirm_token_input_layout));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
+    }
+
+    @Test
+    public void withoutTheServerTheTokenScreenSaysSo() {
+        WizardSetTokenActivity screen = tokenScreen();
+        serverReachable(false);
+        try {
+            enterToken(screen, "token2024x", "token2024x");
+            assertEquals(text(R.string.check_connection), dialogMessage());
+        } finally {
+            serverReachable(true);
+        }
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
     }
 
