@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,11 +29,13 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGUUID;
+import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.accounts.RequestTrial;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.repository.UsersRepository;
+import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.sync.GetVaultList;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.CreateVaultActivity;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -294,6 +298,53 @@ final class VaultKit {
 
     static File vaultFile(String name) {
         return app().getDatabasePath(name + ".db");
+    }
+
+    /** Types the vault password on the login screen and taps the unlock button. */
+    static void unlock(LoginToVaultActivity login, String password) {
+        type(login, R.id.password_input, password);
+        click(login, R.id.login_to_vault_btn);
+    }
+
+    /** Waits for the app to open the given screen from this one. */
+    static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = nextStarted(from);
+            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Waits for a dialog with the given message and returns it. */
+    static Dialog awaitDialog(String message) {
+        Dialog[] dialog = new Dialog[1];
+        waitFor("a dialog: " + message, () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView text = latest == null ? null : latest.findViewById(android.R.id.message);
+            if (latest != null && latest.isShowing() && text != null && message.contentEquals(text.getText())) {
+                dialog[0] = latest;
+            }
+            return dialog[0] != null;
+        });
+        return dialog[0];
+    }
+
+    /**
+     * The server out of reach, as on a device without network: the app's API service is built
+     * again against a closed port (or, when back, against the server).
+     */
+    static void networkDown(boolean down) throws Exception {
+        Backend.start();
+        if (down) {
+            System.setProperty(NetworkUtils.API_URL_PROPERTY, "http://127.0.0.1:9/api/");
+        }
+        Field service = NetworkUtils.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, null);
     }
 
     static WorkInfo awaitWork(OneTimeWorkRequest request) {
