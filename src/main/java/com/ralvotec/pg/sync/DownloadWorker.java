@@ -76,13 +76,13 @@ public class DownloadWorker extends Worker {
     /**
      * Stores everything after the first '=' of the first "Content-Disposition" header as the
      * merged version, e.g. "attachment; filename=v12" gives "v12". Without '=' the whole value is
-     * kept. The name match is case-sensitive.
+     * kept. Header names are matched ignoring case, as HTTP defines them.
      */
     private void getVersionName(Headers headers) {
         Set<String> headerNames = headers.names();
         int size = headers.size();
         for (int index = 0; index < size; ++index) {
-            if (headers.name(index).equals("Content-Disposition")) {
+            if (headers.name(index).equalsIgnoreCase("Content-Disposition")) {
                 String versionName = headers.value(index);
                 int indexComa = versionName.indexOf("=");
                 versionName = versionName.substring(indexComa + 1);
