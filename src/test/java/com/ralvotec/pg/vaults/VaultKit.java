@@ -28,16 +28,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
+import com.ralvotec.pg.pg_objects.PGObjWebBookmark;
 import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.accounts.RequestTrial;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
+import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.storage.repository.UsersRepository;
 import com.ralvotec.pg.stubs.server.Backend;
+import com.ralvotec.pg.sync.DownloadWorker;
 import com.ralvotec.pg.sync.GetVaultList;
+import com.ralvotec.pg.sync.PrepareDataForUpload;
+import com.ralvotec.pg.sync.SyncWorker;
+import com.ralvotec.pg.sync.UploadWorker;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
+import com.ralvotec.pg.ui.activities.SplashActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.CreateVaultActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 import com.ralvotec.pg.viewmodel.wizard.installation.WizardDeviceNameViewModel;
@@ -56,6 +63,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -75,6 +83,9 @@ final class VaultKit {
     /** The category of the key rows (password hash and wrapped data key) in a vault file. */
     private static final String KEYS_CATEGORY = "76FABB1F-CC78-48C0-8838-66FD5661309A";
 
+    /** The screens a test started that are still alive. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private VaultKit() {
     }
 
@@ -88,6 +99,7 @@ final class VaultKit {
      * application). Each test starts from a fresh install state, as a new device would.
      */
     static void freshDevice() {
+        screens.clear();
         try {
             Field preferences = ApplicationPreferences.class.getDeclaredField("sharedPreferences");
             preferences.setAccessible(true);
@@ -180,6 +192,7 @@ final class VaultKit {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -282,22 +295,99 @@ final class VaultKit {
 
     /** Rows of a category in a vault file, counted with plain SQLite. */
     static long rows(File vaultFile, String category) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(vaultFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try {
-            SQLiteStatement count = db.compileStatement("SELECT COUNT(*) FROM CustomData WHERE CategoryID = ?");
-            count.bindBlob(1, new PGUUID(category).getAsBytes());
-            return count.simpleQueryForLong();
-        } finally {
-            db.close();
-        }
+        return Long.parseLong(query(vaultFile, "SELECT COUNT(*) FROM CustomData WHERE CategoryID = ?", category));
     }
 
     static long keyRows(File vaultFile) {
         return rows(vaultFile, KEYS_CATEGORY);
     }
 
+    /** The key rows' data, to see when a password change has reached the file. */
+    static String keys(File vaultFile) {
+        return query(vaultFile, "SELECT group_concat(hex(ItemData)) FROM CustomData WHERE CategoryID = ?", KEYS_CATEGORY);
+    }
+
+    /** Adds a bookmark to the open vault as the bookmark editor saves one; returns its id. */
+    static byte[] addItem(String name) {
+        PGObjWebBookmark bookmark = new PGObjWebBookmark();
+        bookmark.setName(name);
+        bookmark.setUrl("https://example.com/" + name.replace(' ', '-'));
+        bookmark.setEncryptionKeyId(rewriteApp().getHashKey());
+        try {
+            bookmark.encryptObject(rewriteApp().getKeyForDecrypt().getEncryptionKeyData());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        new DataRepository().insertData(bookmark);
+        byte[] id = bookmark.getObjectId().getAsBytes();
+        File file = vaultFile(ApplicationPreferences.getInstance().getVaultName());
+        waitFor("the new item in the vault file", () -> hasItem(file, id));
+        return id;
+    }
+
+    static boolean hasItem(File vaultFile, byte[] itemId) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(vaultFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM CustomData WHERE ItemID = ?");
+            statement.bindBlob(1, itemId);
+            return statement.simpleQueryForLong() == 1;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Waits until no sync work (prepare, upload, download, merge) is left to run. */
+    static void awaitSyncDone() {
+        waitFor("the sync work", () -> {
+            for (Class<?> worker : new Class<?>[] {PrepareDataForUpload.class, UploadWorker.class, DownloadWorker.class, SyncWorker.class}) {
+                for (WorkInfo info : workInfos(worker)) {
+                    if (!info.getState().isFinished()) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+    }
+
+    static List<WorkInfo> workInfos(Class<?> worker) {
+        try {
+            return WorkManager.getInstance(app()).getWorkInfosByTag(worker.getName()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String query(File vaultFile, String sql, String category) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(vaultFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            SQLiteStatement statement = db.compileStatement(sql);
+            statement.bindBlob(1, new PGUUID(category).getAsBytes());
+            return statement.simpleQueryForString();
+        } finally {
+            db.close();
+        }
+    }
+
     static File vaultFile(String name) {
         return app().getDatabasePath(name + ".db");
+    }
+
+    /**
+     * Opens the vault login screen as the app does behind its start checks. When the screen picks
+     * a vault other than the stored one (a new device), it fetches that vault and restarts the app
+     * through the splash screen, which opens a new login screen in a cleared task.
+     */
+    static LoginToVaultActivity startLogin() {
+        LoginToVaultActivity login = start(LoginToVaultActivity.class);
+        Intent next = nextStarted(login);
+        if (next != null && next.getComponent().getClassName().equals(SplashActivity.class.getName())) {
+            awaitSyncDone();
+            login.finish();
+            destroyFinished();
+            login = start(LoginToVaultActivity.class);
+        }
+        return login;
     }
 
     /** Types the vault password on the login screen and taps the unlock button. */
@@ -366,8 +456,20 @@ final class VaultKit {
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** Destroys the screens that finished themselves, as the system does soon after. */
+    private static void destroyFinished() {
+        for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
+            ActivityController<?> screen = i.next();
+            if (screen.get().isFinishing()) {
+                i.remove();
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     /** The next activity the app asked to start, from an activity or from the application. */
