@@ -1,6 +1,6 @@
 package com.ralvotec.pg.vaultitems;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -11,20 +11,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGUUID;
-import com.ralvotec.pg.pg_objects.PGVault;
-import com.ralvotec.pg.storage.api.model.vaults.Details;
-import com.ralvotec.pg.storage.api.model.vaults.Storage;
-import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.CustomData;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
+import com.ralvotec.pg.viewmodel.wizard.installation.WizardDeviceNameViewModel;
+import com.ralvotec.pg.viewmodel.wizard.installation.WizardSignUpViewModel;
+import com.ralvotec.pg.viewmodel.wizard.vaults.CreateVaultViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -33,41 +34,66 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the wallet, form-fill and custom-category tests: an unlocked vault and waiting for the app's threads. */
 final class VaultSession {
     static final String PASSWORD = "Vault2pass";
 
-    /** Creates a device vault and unlocks it through LoginToVaultActivity; returns the dashboard it opens. */
+    /**
+     * Signs up and registers this device, creates a device vault (all through the app's view
+     * models and the replacement server), then unlocks it on LoginToVaultActivity with its
+     * password; returns the dashboard it opens.
+     */
     static DashboardActivity unlock() {
         RewriteApp app = RewriteApp.getInstance();
-        new PGVault().createVault(app, "Home", "api-uuid", "vault-uuid", "me@example.org", PASSWORD);
+        String email = "owner-" + UUID.randomUUID().toString().substring(0, 8) + "@example.org";
+        WizardSignUpViewModel signUp = new WizardSignUpViewModel();
+        signUp.emailChanged(email);
+        signUp.firstNameChanged("Ann");
+        signUp.lastNameChanged("Lee");
+        signUp.phoneNumberChanged("5551234567");
+        signUp.passwordChanged(PASSWORD);
+        signUp.confirmPasswordChanged(PASSWORD);
+        signUp.onSignUpClicked();
+        assertEquals(true, value(signUp.getRegisterRequestMediator()));
+        WizardDeviceNameViewModel device = new WizardDeviceNameViewModel();
+        device.deviceNameChanged("Phone");
+        device.clickNext();
+        assertEquals(true, value(device.getRegisterRequestMediatorData()));
+        // the vault list the splash screen fetches for a new account
+        ApplicationPreferences.getInstance().setVaultsJSON("[]");
+        app.setVaults(new ArrayList<>());
+
+        CreateVaultViewModel vault = new CreateVaultViewModel(app);
+        vault.isCloudStorage.set(false);
+        vault.onPasswordChanged(PASSWORD);
+        vault.onConfirmPasswordChanged(PASSWORD);
+        vault.emailChanged(email);
+        vault.vaultNameChanged("Home");
+        vault.onClickNextStep1();
+        assertEquals(true, value(vault.getCreateVaultMediatorLiveData()));
         app.setKeyForDecrypt(null);
-        Vault vault = new Vault();
-        vault.setName("Home");
-        vault.setUuid("vault-uuid");
-        vault.setAllowsOfflineUnlock(true);
-        Storage storage = new Storage();
-        storage.setType("pg_install");
-        storage.setDetails(new Details("-"));
-        vault.setStorage(storage);
-        ArrayList<Vault> vaults = new ArrayList<>();
-        vaults.add(vault);
-        app.setVaults(vaults);
-        ApplicationPreferences.getInstance().setVaultName("Home");
 
         LoginToVaultActivity login = Robolectric.buildActivity(LoginToVaultActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.password_input)).setText(PASSWORD);
         login.findViewById(R.id.login_to_vault_btn).performClick();
-        await(() -> next(login) != null || ShadowDialog.getLatestDialog() != null);
-        if (next(login) == null) {
-            // No server answered: the app offers its offline unlock, which the vault allows.
-            confirm();
-        }
+        await(() -> next(login) != null);
         Intent next = next(login);
-        assertNotNull(next);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+    }
+
+    /** The first value the live data delivers. */
+    static <T> T value(LiveData<T> data) {
+        List<T> values = new ArrayList<>();
+        Observer<T> observer = values::add;
+        data.observeForever(observer);
+        await(() -> !values.isEmpty());
+        data.removeObserver(observer);
+        return values.isEmpty() ? null : values.get(0);
     }
 
     /** The live rows of a category, as stored in the vault's database. */
@@ -115,10 +141,10 @@ final class VaultSession {
         return next != null ? next : Shadows.shadowOf(activity.getApplication()).peekNextStartedActivity();
     }
 
-    /** Runs the main looper until the condition holds, letting the app's background threads work. */
+    /** Runs the main looper (and its clock) until the condition holds, letting the app's background threads work. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
