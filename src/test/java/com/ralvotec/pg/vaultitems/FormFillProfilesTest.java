@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,21 +22,29 @@ import com.ralvotec.pg.pg_objects.PGGeneralCategories;
 import com.ralvotec.pg.ui.activities.FormFillActivity;
 import com.ralvotec.pg.ui.activities.FormFillEditActivity;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
+import com.ralvotec.pg.ui.activities.browser.ExistingAccountDialog;
+import com.ralvotec.pg.ui.activities.browser.FormFillGoActivity;
+import com.ralvotec.pg.ui.activities.browser.FormFillJSInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 
-/** C5: a form-fill profile with name, address, contact, a wallet card and a wallet account, saved step by step, then edited. */
+/**
+ * C5: a form-fill profile with name, address, contact, a wallet card and a wallet account, saved
+ * step by step, edited, then used to fill a local page in the form-fill browser.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillProfilesTest {
 
     @Test
-    public void profileIsSavedWithWalletCardAndAccountThenEdited() {
+    public void profileIsSavedWithWalletCardAndAccountThenEditedAndFillsAPage() {
         VaultSession.unlock();
         walletEntry(R.string.creditcard_lbl, R.id.ccEditDescription, "Visa card", R.id.cc_card_number_input_text, "4111111111111111");
         walletEntry(R.string.bank_account, R.id.bank_account_edit_description, "Checking", R.id.bank_account_edit_account_number, "12345678");
@@ -95,6 +104,35 @@ public class FormFillProfilesTest {
         again.findViewById(R.id.bank_account_information_btn).performClick();
         await(() -> "12345678".equals(text(again, R.id.ba_account_number_input)));
         assertEquals("Checking", text(again, R.id.ba_description_input));
+
+        fillsPage(again);
+    }
+
+    /**
+     * The browser injects pg.android.js into a local page; the page's request for a profile (as the
+     * script makes it when a form field takes focus) is answered with the profile the user picks.
+     */
+    private static void fillsPage(Activity from) {
+        String url = "http://127.0.0.1:8080/signup.html";
+        FormFillGoActivity.open(from, url);
+        FormFillGoActivity browser = start(Shadows.shadowOf(from).getNextStartedActivity(), FormFillGoActivity.class);
+        WebView web = browser.findViewById(R.id.formfill_webBrowser);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(web, url);
+        await(() -> shadow.getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadow.getLastLoadedUrl().contains("ask('getFormFill'"));
+
+        FormFillJSInterface bridge = (FormFillJSInterface) shadow.getJavascriptInterface("PGAndroid");
+        bridge.processCommand("pg1", url, "getFormFill", "{}");
+        await(() -> ExistingAccountDialog.getDialogVisibleStatus() && ExistingAccountDialog.getAlertDialog().isShowing());
+        pick("Home profile");
+        await(() -> shadow.getLastLoadedUrl().startsWith("javascript:(function(){var p="));
+        String answer = shadow.getLastLoadedUrl();
+        for (String value : new String[] {"\"first\":\"Ann\"", "\"city\":\"Shelbyville\"", "\"cc_number\":\"4111111111111111\"", "\"number\":\"12345678\""}) {
+            assertTrue(value, answer.contains(value));
+        }
+        assertTrue(answer.endsWith("$pgmain.ipcProxy().callCallback(\"pg1\",p);})();"));
     }
 
     private static void walletEntry(int kind, int nameField, String name, int field, String value) {
@@ -125,10 +163,11 @@ public class FormFillProfilesTest {
     }
 
     private static void pick(String name) {
-        ListView list = VaultSession.dialogView(R.id.entityList);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.entityList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.nameIconRowText)).getText().toString())) {
+            TextView text = row.findViewById(R.id.nameIconRowText);
+            if (name.equals(text.getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
             }
