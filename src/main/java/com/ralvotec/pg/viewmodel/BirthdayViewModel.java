@@ -175,10 +175,10 @@ public class BirthdayViewModel extends BaseViewModel {
     private boolean isDescriptionUsed() {
         List<PGObjBirthday> birthdays = repository.getBirthdays();
         for (PGObjBirthday b : birthdays) {
-            // Excludes the record itself by UUID. Display names are compared exactly and
-            // case-sensitively.
+            // Excludes the record itself by UUID. Stored display names are compared exactly and
+            // case-sensitively with the name being saved (the display name follows it in save).
             if (!b.getObjectId().getUuidAsString().equals(birthday.getObjectId().getUuidAsString())
-                    && b.getDisplayName().equals(birthday.getDisplayName())) {
+                    && b.getDisplayName().equals(birthday.getName())) {
                 // 1: name already used
                 validation.onValidate(1);
                 return true;

@@ -133,9 +133,9 @@ public class PrescriptionViewModel extends BaseViewModel {
       if (pre.getObjectId().getUuidAsString()
               .equals(prescription.getObjectId().getUuidAsString()))
         continue;
-      // Exact, case-sensitive comparison of stored display names with this object's current
-      // display name.
-      if (pre.getDisplayName().equals(prescription.getDisplayName())) {
+      // Exact, case-sensitive comparison of stored display names with the type being saved, which
+      // save() makes the display name.
+      if (pre.getDisplayName().equals(prescription.getPrescriptionType())) {
         validation.onValidate(1);
         return true;
       }

@@ -141,7 +141,7 @@ public class VehicleInformationViewModel extends BaseViewModel {
             if (
                     !(item.getObjectId().getUuidAsString()
                             .equals(vehicle.getObjectId().getUuidAsString()))
-                    && item.getDisplayName().equals(vehicle.getDisplayName())) {
+                    && item.getDisplayName().equals(vehicle.getVehicleName())) {
                 validation.onValidate(1);
                 return true;
             }

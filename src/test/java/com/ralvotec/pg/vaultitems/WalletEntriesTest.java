@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** C3: each built-in wallet kind added, refused without its description, edited and deleted, through its own fragment. */
+/**
+ * C3: each built-in wallet kind added through its own fragment (refused without its description
+ * and with a description another entry uses), edited and deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletEntriesTest {
 
@@ -69,6 +72,13 @@ public class WalletEntriesTest {
             List<CustomData> rows = VaultSession.rows(category);
             assertEquals(category, 1, rows.size());
             assertFalse(category, new String(rows.get(0).getItemData(), StandardCharsets.ISO_8859_1).contains(secret));
+
+            WalletEditActivity twin = VaultSession.newEntry(VaultSession.string((Integer) kind[0]));
+            type(twin.findViewById(field), name);
+            twin.findViewById(R.id.walletEntry_saveButton).performClick();
+            await(() -> error(twin.findViewById(R.id.fragment_replacement_wrapper)) != null);
+            assertEquals(category, twin.getString(R.string.description_used), error(twin.findViewById(R.id.fragment_replacement_wrapper)));
+            assertEquals(category, 1, VaultSession.rows(category).size());
 
             WalletEditActivity edit = openFromWallet(category, name);
             EditText description = edit.findViewById(field);
