@@ -66,7 +66,7 @@ public class SyncEngine extends Thread implements Runnable {
 		
 		while (parent == null) interruptibleSleep(SLEEP_INITIAL);
 		
-		while (! SyncOperations.isWizardAndLoged(parent))
+		while (! stopRequest && ! SyncOperations.isWizardAndLoged(parent))
 			interruptibleSleep(SLEEP_INITIAL);
 			
 		setSyncIntervalTime(parent);

@@ -87,8 +87,8 @@ public class Backend {
 
     static class LegacyUser {
         String login, password, profile, pid, email;
-        byte[] syncFile;
-        long syncTimestamp;
+        final Map<String, byte[]> syncFiles = new HashMap<>();
+        final Map<String, Long> syncTimestamps = new HashMap<>();
     }
 
     private Backend() throws IOException {
@@ -644,7 +644,7 @@ public class Backend {
             }
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
             String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.ISO_8859_1);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             byte[] content = new byte[next - 2 - (headerEnd + 4)];
             System.arraycopy(body, headerEnd + 4, content, 0, content.length);
             parts.put(name, content);
