@@ -10,12 +10,14 @@ import android.content.Intent;
 
 import com.ralvotec.pg.BuildConfig;
 import com.ralvotec.pg.DashboardActivity;
+import com.ralvotec.pg.InvalidLicenseActivity;
 import com.ralvotec.pg.LockActivity;
 import com.ralvotec.pg.SplashActivity;
 import com.ralvotec.pg.common.Configuration;
 import com.ralvotec.pg.common.StaticUtils;
 import com.ralvotec.pg.legacy.R;
 import com.ralvotec.pg.migration.MustMigrateActivity;
+import com.ralvotec.pg.operations.ApplicationSettings;
 import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.storage.api.model.accounts.RequestTrial;
 import com.ralvotec.pg.upgrade.PGExpiredActivity;
@@ -114,5 +116,17 @@ public class OlderStartTest {
         next = next();
         assertOpened(com.ralvotec.pg.ui.activities.SplashActivity.class, next);
         assertTrue(next.hasExtra("skey"));
+    }
+
+    @Test
+    public void aLicenceKeyTheServerDoesNotKnowOpensTheInvalidLicenceScreen() throws Exception {
+        register("dee@example.com", "1470");
+        // The server never issued this key, as after the account was removed there.
+        ApplicationSettings.getInstance().put(app(), "syncLK", "removed-key");
+        Configuration.clear();
+        start(SplashActivity.class);
+        Intent next = next();
+        assertOpened(InvalidLicenseActivity.class, next);
+        follow(next);
     }
 }

@@ -18,6 +18,7 @@ import com.ralvotec.pg.gateway.Gateway;
 import com.ralvotec.pg.legacy.R;
 import com.ralvotec.pg.operations.AccountStatus;
 import com.ralvotec.pg.preferences.SettingsActivity;
+import com.ralvotec.pg.preferences.SupportActivity;
 import com.ralvotec.pg.updateapp.GoogleMarketPlaceActivity;
 import com.ralvotec.pg.updateapp.UpdatePopupMessageActivity;
 import com.ralvotec.pg.upgrade.PGExpiredActivity;
@@ -50,6 +51,7 @@ public class SettingsScreensTest {
             click(settings, button);
             follow(next());
         }
+        start(SupportActivity.class);
     }
 
     @Test

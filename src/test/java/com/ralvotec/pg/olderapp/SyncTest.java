@@ -2,6 +2,7 @@ package com.ralvotec.pg.olderapp;
 
 import static com.ralvotec.pg.olderapp.OlderApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.ralvotec.pg.db.PGOpenHelperModel;
 import com.ralvotec.pg.legacy.R;
 import com.ralvotec.pg.model.BookmarkOpenHelperModel;
 import com.ralvotec.pg.preferences.SettingsActivity;
+import com.ralvotec.pg.sync.SyncEngine;
 import com.ralvotec.pg.sync.SyncOperations;
 
 import org.junit.Test;
@@ -62,5 +64,14 @@ public class SyncTest {
         List<PGOpenHelperModel> rows = bookmarks(options);
         assertEquals(1, rows.size());
         assertEquals("https://news.example", rows.get(0).getStringField("website"));
+    }
+
+    @Test
+    public void aStoppedSyncEngineEndsBeforeAnyoneSignsIn() throws Exception {
+        device();
+        SyncEngine engine = SyncEngine.getInstance(start(com.ralvotec.pg.wizard.WizardWelcomeActivity.class));
+        engine.stopThread();
+        engine.join(3000);
+        assertFalse(engine.isAlive());
     }
 }
