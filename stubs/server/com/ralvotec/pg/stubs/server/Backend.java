@@ -89,8 +89,8 @@ public class Backend {
 
     static class LegacyUser {
         String login, password, profile, pid, email;
-        byte[] syncFile;
-        long syncTimestamp;
+        final Map<String, byte[]> syncFiles = new HashMap<>();
+        final Map<String, Long> syncTimestamps = new HashMap<>();
     }
 
     private Backend() throws IOException {
