@@ -4,20 +4,36 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.ralvotec.pg.stubs.server.Backend;
+import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * Robolectric uses this in place of {@link App} (its "Test" prefix convention). It does what a
  * device does before the app starts and Robolectric leaves out: gives the device an ANDROID_ID and
  * creates the manifest's content providers (WorkManager starts from one). It also starts the
- * replacement backend on loopback and points the app's server settings at it.
+ * replacement backend on loopback and points the app's server settings at it. Robolectric gives
+ * each test a new Application but keeps static state; as each test is a new start of the app, the
+ * preferences singleton is emptied and the view-model factory that holds the old Application dropped.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        if (RewriteApp.getInstance() != null) {
+            try {
+                Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+                factory.setAccessible(true);
+                factory.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            ApplicationPreferences.getInstance().clearAll();
+        }
         try {
             Backend.start();
         } catch (IOException e) {
