@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * C3: each built-in wallet kind added through its own fragment (refused without its description
- * and with a description another entry uses), edited and deleted.
+ * and with a description another entry uses), edited (saved on leaving) and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletEntriesTest {
@@ -85,12 +85,18 @@ public class WalletEntriesTest {
             await(() -> name.equals(description.getText().toString()));
             assertEquals(category, name, description.getText().toString());
             assertEquals(category, secret, ((EditText) edit.findViewById((Integer) kind[3])).getText().toString());
+            // leaving with changes offers to save them
             type(description, name + " renamed");
-            edit.findViewById(R.id.walletEntry_saveButton).performClick();
+            type(edit.findViewById((Integer) kind[3]), secret + " changed");
+            edit.onBackPressed();
+            VaultSession.confirm();
             await(edit::isFinishing);
             assertTrue(category, edit.isFinishing());
 
             WalletEditActivity delete = openFromWallet(category, name + " renamed");
+            EditText notes = delete.findViewById((Integer) kind[3]);
+            await(() -> notes.getText().length() > 0);
+            assertEquals(category, secret + " changed", notes.getText().toString());
             delete.findViewById(R.id.walletEntry_deleteButton).performClick();
             VaultSession.confirm();
             await(() -> VaultSession.rows(category).isEmpty());

@@ -95,7 +95,6 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
 
     private void setupClickListeners() {
         binding.walletEntrySaveButton.setOnClickListener(view -> {
-            viewModel.onSaveClicked();
             // The description is not in this list; it reaches the view model through
             // onDescriptionChanged. The order is account number, PIN, branch, phone, notes.
             viewModel.updateFields(
@@ -104,6 +103,8 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
                     Objects.requireNonNull(binding.bankAccountBranchTextInput.getText()).toString(),
                     Objects.requireNonNull(binding.bankAccountPhoneTextInput.getText()).toString(),
                     Objects.requireNonNull(binding.bankAccountNotes.getText()).toString());
+            // The save runs on another thread, so the fields are copied first.
+            viewModel.onSaveClicked();
         });
 
         binding.walletEntryDeleteButton.setOnClickListener(view -> performDelete());
@@ -208,7 +209,6 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
                 .setMessage(R.string.entry_unsaved_changes_summary)
                 .setNegativeButton(R.string.discard, (dialog, which) -> requireActivity().finish())
                 .setPositiveButton(R.string.save, (dialog, which) -> {
-                    viewModel.onSaveClicked();
                     viewModel.updateFields(
                             Objects.requireNonNull(binding.bankAccountEditAccountNumber.getText()).toString(),
                             Objects.requireNonNull(binding.bankAccountEditPIN.getText()).toString(),
@@ -216,6 +216,7 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
                             Objects.requireNonNull(binding.bankAccountPhoneTextInput.getText()).toString(),
                             Objects.requireNonNull(binding.bankAccountNotes.getText()).toString()
                     );
+                    viewModel.onSaveClicked();
                 })
                 .setNeutralButton(R.string.cancel, (dialog, which) -> { }).show();
 

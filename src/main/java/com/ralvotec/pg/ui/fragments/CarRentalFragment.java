@@ -126,10 +126,11 @@ public class CarRentalFragment extends Fragment implements OnFolderSelectedListe
         binding.editChooseFolder.setText(getString(R.string.no_folder)); //if object is new, no folder is assign initially
         binding.walletEntryDeleteButton.setOnClickListener(v -> performDelete());
         binding.walletEntrySaveButton.setOnClickListener(v -> {
-            viewModel.onSaveClicked();
+            // The save runs on another thread, so the fields are copied first.
             viewModel.updateFields(Objects.requireNonNull(binding.carRentalNumberInput.getText()).toString(),
                     Objects.requireNonNull(binding.carRentalPhoneInput.getText()).toString(),
                     Objects.requireNonNull(binding.carRentalNotes.getText()).toString()  );
+            viewModel.onSaveClicked();
         });
 
         //text filters to forbid emojis as input
@@ -179,7 +180,7 @@ public class CarRentalFragment extends Fragment implements OnFolderSelectedListe
                 .setTitle(R.string.entry_unsaved_changes)
                 .setMessage(R.string.entry_unsaved_changes_summary)
                 .setNegativeButton(R.string.discard, (dialog, which) -> requireActivity().finish())
-                .setPositiveButton(R.string.save, (dialog, which) -> viewModel.onSaveClicked())
+                .setPositiveButton(R.string.save, (dialog, which) -> binding.walletEntrySaveButton.performClick())
                 .setNeutralButton(R.string.cancel, (dialog, which) -> {})
                 .show();
 

@@ -210,7 +210,7 @@ public class NoteFragment extends Fragment implements OnFolderSelectedListener, 
                     .setTitle(R.string.entry_unsaved_changes)
                     .setMessage(R.string.entry_unsaved_changes_summary)
                     .setNegativeButton(R.string.discard, (dialog, which) -> requireActivity().finish())
-                    .setPositiveButton(R.string.save, (dialog, which) -> viewModel.onSaveClicked())
+                    .setPositiveButton(R.string.save, (dialog, which) -> binding.walletEntrySaveButton.performClick())
                     .setNeutralButton(R.string.cancel, (dialog, which) -> {
                         // Do nothing, just dismiss the dialog
                     })
