@@ -76,6 +76,11 @@ public class FormFillCreditCardViewModel extends FormFillEditViewModel {
                     creditCard = data;
                     getFormFill().setCcLinkId(creditCard.getObjectId());
                     ccLiveData.setValue((PGObjCreditCard) combine(creditCard, null));
+                    // The screen shows the card's type and expiry; the profile takes them too
+                    // (the text fields are copied on save, these are not).
+                    getFormFill().setCcType(creditCard.getCardType());
+                    getFormFill().setCcExpMonth(creditCard.getExpMonth());
+                    getFormFill().setCcExpYear(creditCard.getExpYear());
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +46,13 @@ public class FormFillProfilesTest {
     @Test
     public void profileIsSavedWithWalletCardAndAccountThenEditedAndFillsAPage() {
         VaultSession.unlock();
-        walletEntry(R.string.creditcard_lbl, R.id.ccEditDescription, "Visa card", R.id.cc_card_number_input_text, "4111111111111111");
+        WalletEditActivity card = VaultSession.newEntry(VaultSession.string(R.string.creditcard_lbl));
+        set(card, R.id.ccEditDescription, "Gold card");
+        set(card, R.id.cc_card_number_input_text, "5500000000000004");
+        card.<AutoCompleteTextView>findViewById(R.id.credit_cards_autocomplete).setText("Mastercard", false);
+        choose(card.findViewById(R.id.exp_month_autocomplete), "5");
+        card.findViewById(R.id.walletEntry_saveButton).performClick();
+        await(card::isFinishing);
         walletEntry(R.string.bank_account, R.id.bank_account_edit_description, "Checking", R.id.bank_account_edit_account_number, "12345678");
 
         FormFillActivity list = Robolectric.buildActivity(FormFillActivity.class).setup().get();
@@ -66,9 +72,9 @@ public class FormFillProfilesTest {
         set(edit, R.id.mobile_phone_3_text_edit, "4567");
         nextStep(edit);
         edit.findViewById(R.id.formfillUseExistingCreditCardButton).performClick();
-        pick("Visa card");
-        await(() -> "4111111111111111".equals(text(edit, R.id.cc_number_input)));
-        assertEquals("Visa card", text(edit, R.id.cc_description_input));
+        pick("Gold card");
+        await(() -> "5500000000000004".equals(text(edit, R.id.cc_number_input)));
+        assertEquals("Gold card", text(edit, R.id.cc_description_input));
         nextStep(edit);
         edit.findViewById(R.id.import_btn).performClick();
         pick("Checking");
@@ -78,7 +84,7 @@ public class FormFillProfilesTest {
         await(() -> VaultSession.rows(PGGeneralCategories.FORM_FILLS).size() == 1);
         String stored = new String(VaultSession.rows(PGGeneralCategories.FORM_FILLS).get(0).getItemData(), StandardCharsets.ISO_8859_1);
         assertFalse(stored.contains("Springfield"));
-        assertFalse(stored.contains("4111111111111111"));
+        assertFalse(stored.contains("5500000000000004"));
 
         FormFillEditActivity profile = openProfile("Home profile");
         profile.findViewById(R.id.profile_information_btn).performClick();
@@ -99,7 +105,7 @@ public class FormFillProfilesTest {
         assertEquals("4567", text(again, R.id.mobile_phone_3_text_edit));
         again.onBackPressed();
         again.findViewById(R.id.credit_card_information_btn).performClick();
-        await(() -> "4111111111111111".equals(text(again, R.id.cc_number_input)));
+        await(() -> "5500000000000004".equals(text(again, R.id.cc_number_input)));
         again.onBackPressed();
         again.findViewById(R.id.bank_account_information_btn).performClick();
         await(() -> "12345678".equals(text(again, R.id.ba_account_number_input)));
@@ -129,7 +135,8 @@ public class FormFillProfilesTest {
         pick("Home profile");
         await(() -> shadow.getLastLoadedUrl().startsWith("javascript:(function(){var p="));
         String answer = shadow.getLastLoadedUrl();
-        for (String value : new String[] {"\"first\":\"Ann\"", "\"city\":\"Shelbyville\"", "\"cc_number\":\"4111111111111111\"", "\"number\":\"12345678\""}) {
+        for (String value : new String[] {"\"first\":\"Ann\"", "\"city\":\"Shelbyville\"", "\"cc_number\":\"5500000000000004\"",
+                "\"cc_type\":\"Mastercard\"", "\"cc_exp_month\":\"5\"", "\"number\":\"12345678\""}) {
             assertTrue(value, answer.contains(value));
         }
         assertTrue(answer.endsWith("$pgmain.ipcProxy().callCallback(\"pg1\",p);})();"));
@@ -173,6 +180,12 @@ public class FormFillProfilesTest {
             }
         }
         throw new AssertionError("no " + name);
+    }
+
+    /** Picks a value from a dropdown, as a tap on its list item does. */
+    private static void choose(AutoCompleteTextView view, String value) {
+        view.setText(value, false);
+        view.getOnItemClickListener().onItemClick(null, view, 0, 0);
     }
 
     private static void set(Activity activity, int id, String value) {
