@@ -1,12 +1,12 @@
 package com.ralvotec.pg.vaultitems;
 
 import static com.ralvotec.pg.vaultitems.VaultSession.await;
+import static com.ralvotec.pg.vaultitems.VaultSession.start;
+import static com.ralvotec.pg.vaultitems.VaultSession.text;
 import static com.ralvotec.pg.vaultitems.VaultSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,18 +106,9 @@ public class CustomCategoriesTest {
         return edit;
     }
 
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static View row(RecyclerView list, int position) {
         await(() -> list.getChildCount() > position);
         return list.getChildAt(position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -1,13 +1,13 @@
 package com.ralvotec.pg.vaultitems;
 
 import static com.ralvotec.pg.vaultitems.VaultSession.await;
+import static com.ralvotec.pg.vaultitems.VaultSession.start;
 import static com.ralvotec.pg.vaultitems.VaultSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -193,12 +193,6 @@ public class FormFillProfilesTest {
     }
 
     private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return VaultSession.text(activity.getWindow().getDecorView(), id);
     }
 }

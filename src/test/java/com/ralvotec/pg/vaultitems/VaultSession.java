@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
@@ -114,6 +115,17 @@ final class VaultSession {
             }
         }
         throw new AssertionError("no category " + kind);
+    }
+
+    static <T extends Activity> T start(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of a view under the parent, or null while there is none. */
+    static String text(View parent, int id) {
+        TextView view = parent.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static String string(int id) {

@@ -118,7 +118,7 @@ public class WalletEntriesTest {
     }
 
     /** The error shown by a TextInputLayout under the view, if any. */
-    static CharSequence error(View view) {
+    private static CharSequence error(View view) {
         if (view instanceof TextInputLayout && ((TextInputLayout) view).getError() != null) {
             return ((TextInputLayout) view).getError();
         }

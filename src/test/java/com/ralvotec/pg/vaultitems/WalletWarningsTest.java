@@ -1,13 +1,13 @@
 package com.ralvotec.pg.vaultitems;
 
 import static com.ralvotec.pg.vaultitems.VaultSession.await;
+import static com.ralvotec.pg.vaultitems.VaultSession.text;
 import static com.ralvotec.pg.vaultitems.VaultSession.type;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,9 +99,5 @@ public class WalletWarningsTest {
         EditText description = edit.findViewById(field);
         await(() -> name.equals(description.getText().toString()));
         assertEquals(name, description.getText().toString());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
