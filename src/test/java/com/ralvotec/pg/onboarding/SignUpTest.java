@@ -15,8 +15,9 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardSignUpActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardTrialExpiredActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
+    @Rule
+    public final TestRule device = freshDevice();
 
     @Test
     public void signUpRegistersThisDevice() {
@@ -42,13 +41,28 @@ public class SignUpTest {
         String email = newEmail();
         register(signUp(email), "Pixel 8");
         follow(WizardTrialExpiredActivity.class);
-        freshDevice();
+        newDevice();
         WizardDeviceNameActivity second = signIn(email, PASSWORD);
         type(second, R.id.wizard_signin_device_name, "Pixel 8");
         click(second, R.id.next_button);
         await(() -> text(R.string.duplicate_device_name).equals(error(second, R.id.device_name_input_layout)), "the duplicate name error");
         assertFalse(ApplicationPreferences.getInstance().isInstalled());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheServerTheDeviceNameScreenSaysSo() {
+        signUp(newEmail());
+        serverReachable(false);
+        try {
+            WizardDeviceNameActivity offline = start(WizardDeviceNameActivity.class);
+            await(() -> offline.findViewById(R.id.progress_bar_wrapper).getVisibility() == View.GONE, "the progress to end");
+            click(offline, R.id.next_button);
+            assertEquals(text(R.string.check_connection), dialogMessage());
+        } finally {
+            serverReachable(true);
+        }
+        assertFalse(ApplicationPreferences.getInstance().isInstalled());
     }
 
     @Test

@@ -113,6 +113,11 @@ public class UsersRepository {
                 // The body is published as it is, which is null on a non-2xx status.
                 data.setValue(response.body());
             }
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                t.printStackTrace();
+                data.setValue(new ApiResponse(-1));
+            }
         });
         return data;
     }
@@ -168,6 +173,11 @@ public class UsersRepository {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 super.onResponse(call, response);
                 data.setValue(response.body());
+            }
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                t.printStackTrace();
+                data.setValue(new ApiResponse(-1));
             }
         });
         return data;
