@@ -18,6 +18,7 @@ import com.ralvotec.pg.preferences.SettingsTwoStepVerificationActivity;
 import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.upgrade.PGExpiredActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
+
+    @After
+    public void endSync() throws Exception {
+        stopSync();
+    }
 
     private static final int[] PIN = {R.id.lockc1, R.id.lockc2, R.id.lockc3, R.id.lockc4};
 

@@ -57,13 +57,7 @@ final class OlderApp {
      * here; they are reset as a fresh process would have them.
      */
     static void device() throws Exception {
-        Field engine = SyncEngine.class.getDeclaredField("instance");
-        engine.setAccessible(true);
-        SyncEngine running = (SyncEngine) engine.get(null);
-        if (running != null) {
-            running.stopThread();
-            running.join();
-        }
+        stopSync();
         drain();
         ApplicationSettings.getInstance().clearCache();
         PGOpenHelperController.closeDbForDelete();
@@ -96,6 +90,17 @@ final class OlderApp {
         });
         binder.attachInterface((IInterface) unpaid, "com.android.vending.billing.IInAppBillingService");
         shadowOf(app).setComponentNameAndServiceForBindService(store, binder);
+    }
+
+    /** Ends the sync engine a screen started, as the end of the process does. */
+    static void stopSync() throws Exception {
+        Field engine = SyncEngine.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        SyncEngine running = (SyncEngine) engine.get(null);
+        if (running != null) {
+            running.stopThread();
+            running.join();
+        }
     }
 
     /**

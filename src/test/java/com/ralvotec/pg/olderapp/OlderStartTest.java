@@ -24,6 +24,7 @@ import com.ralvotec.pg.upgrade.PGExpiredActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 import com.ralvotec.pg.wizard.WizardLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 /** L1: the older start, its wizard against the older gateway, the licence check and the way back. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
+
+    @After
+    public void endSync() throws Exception {
+        stopSync();
+    }
 
     private static void assertOpened(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());

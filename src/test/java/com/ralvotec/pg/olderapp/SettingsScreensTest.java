@@ -25,6 +25,7 @@ import com.ralvotec.pg.upgrade.PGExpiredActivity;
 import com.ralvotec.pg.upgrade.PremiumFeatureUpgrade;
 import com.ralvotec.pg.upgrade.SubscriptionAgreementActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 /** L10: the older settings screens, the upgrade screens and the update check of a registered install. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    @After
+    public void endSync() throws Exception {
+        stopSync();
+    }
 
     @Test
     public void settingsChangeTheLockLimitAndOpenTheirScreens() throws Exception {

@@ -15,6 +15,7 @@ import com.ralvotec.pg.preferences.SettingsActivity;
 import com.ralvotec.pg.sync.SyncEngine;
 import com.ralvotec.pg.sync.SyncOperations;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.util.List;
 /** L11: sync with the older gateway, started from the settings' sync options. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
+
+    @After
+    public void endSync() throws Exception {
+        stopSync();
+    }
 
     private static List<PGOpenHelperModel> bookmarks(Activity screen) {
         PGOpenHelperController controller = new PGOpenHelperController(screen, new BookmarkOpenHelperModel());
