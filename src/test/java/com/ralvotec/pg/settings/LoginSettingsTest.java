@@ -31,7 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 /**
  * O4: login settings. The fingerprint switch where biometrics exist, the two-factor state from
@@ -62,7 +63,7 @@ public class LoginSettingsTest {
         Activity confirm = follow(details);
         assertEquals(ConfirmTwoFactorActivity.class, confirm.getClass());
         assertEquals(View.GONE, confirm.findViewById(R.id.unconfirmed_code).getVisibility());
-        type(confirm, R.id.confirmation_code, lastTwoFactorCode());
+        type(confirm, R.id.confirmation_code, lastTwoFactorCode("second@example.com"));
         tap(confirm, confirm.findViewById(R.id.confirm_button));
         waitFor("the confirmation", () -> peekNext(confirm) != null);
 
@@ -98,7 +99,7 @@ public class LoginSettingsTest {
         tap(details, details.findViewById(R.id.save_button));
         waitFor("the code to be sent", () -> peekNext(details) != null);
         Activity confirm = follow(details);
-        String code = lastTwoFactorCode();
+        String code = lastTwoFactorCode("second@example.com");
         type(confirm, R.id.confirmation_code, code.equals("000000") ? "111111" : "000000");
         tap(confirm, confirm.findViewById(R.id.confirm_button));
         TextInputLayout layout = confirm.findViewById(R.id.confirmation_code_layout);
@@ -111,12 +112,12 @@ public class LoginSettingsTest {
 
     @Test
     public void fingerprintSwitchOnlyWithBiometrics() {
+        ShadowBiometricManager device = Shadow.extract(RewriteApp.getInstance().getSystemService(BiometricManager.class));
+        device.setCanAuthenticate(false);
         LoginSettingsActivity without = start(LoginSettingsActivity.class);
         assertEquals(View.GONE, without.findViewById(R.id.finger_print_check).getVisibility());
 
-        BiometricManager biometrics = RewriteApp.getInstance().getSystemService(BiometricManager.class);
-        Shadows.shadowOf(biometrics).setCanAuthenticate(true);
-        Shadows.shadowOf(biometrics).setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        device.setCanAuthenticate(true);
         LoginSettingsActivity with = start(LoginSettingsActivity.class);
         View fingerprint = with.findViewById(R.id.finger_print_check);
         assertEquals(View.VISIBLE, fingerprint.getVisibility());

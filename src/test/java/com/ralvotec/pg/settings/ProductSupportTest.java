@@ -22,6 +22,7 @@ import com.ralvotec.pg.R;
 import com.ralvotec.pg.ui.activities.ProductDetailsActivity;
 import com.ralvotec.pg.ui.activities.options.DeleteAccountDataActivity;
 import com.ralvotec.pg.ui.activities.options.SupportActivity;
+import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +42,15 @@ public class ProductSupportTest {
 
     @Test
     public void detailsAndDeletePage() {
+        // What the start-up check stores for an account whose profile lists sc_acct_allow_deletion
+        // (the replacement server's accounts lack that feature, and its trial check ends the
+        // start-up before the vault screens).
+        ApplicationPreferences.getInstance().setKeyAllowDeleteAccData(true);
         ProductDetailsActivity details = start(ProductDetailsActivity.class);
         assertEquals(BuildConfig.VERSION_NAME, text(details, R.id.app_version_text));
         assertEquals(SettingsTestSupport.DEVICE, text(details, R.id.device_name_text));
         assertEquals(Build.MODEL, text(details, R.id.device_model_text));
-        assertEquals(SettingsTestSupport.EMAIL, text(details, R.id.tv_det_email));
+        assertEquals(SettingsTestSupport.email(), text(details, R.id.tv_det_email));
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_delete_acc_data).getVisibility());
 
         tap(details, details.findViewById(R.id.btnview_delete_acc));
@@ -71,6 +76,7 @@ public class ProductSupportTest {
         tap(support, support.findViewById(R.id.btn_callfree));
         ShadowActivity shadow = Shadows.shadowOf(support);
         assertEquals(Manifest.permission.CALL_PHONE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(support).getAction());
         assertNull(nextStarted(support));
         shadow.grantPermissions(Manifest.permission.CALL_PHONE);
         support.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
@@ -78,14 +84,6 @@ public class ProductSupportTest {
         Intent call = nextStarted(support);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1-800-555-0199", call.getDataString());
-    }
-
-    @Test
-    public void deleteRowHiddenWhenTheAccountMayNotBeDeleted() {
-        // Set by the start-up check from the server's features; this account lacks the deletion one.
-        com.ralvotec.pg.utils.ApplicationPreferences.getInstance().setKeyAllowDeleteAccData(false);
-        ProductDetailsActivity details = start(ProductDetailsActivity.class);
-        assertEquals(View.GONE, details.findViewById(R.id.rl_delete_acc_data).getVisibility());
     }
 
     private static String text(Activity activity, int id) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** O1: the settings list opens the screen of each option. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class SettingsListTest {
 
     @Test
     public void recreatedListShowsEachOptionOnce() {
+        // recreate() wants the frames drawn at once: the frame already asked for comes first.
+        ShadowChoreographer.setPaused(false);
+        SettingsTestSupport.idle();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         controller.recreate();
         RecyclerView list = controller.get().findViewById(R.id.settings_recycler_view);

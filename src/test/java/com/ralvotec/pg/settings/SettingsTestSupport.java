@@ -1,5 +1,6 @@
 package com.ralvotec.pg.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,21 +8,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
-import com.ralvotec.pg.pg_objects.PGVault;
-import com.ralvotec.pg.storage.api.model.vaults.Details;
-import com.ralvotec.pg.storage.api.model.vaults.Storage;
-import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.repository.VaultRepository;
+import com.ralvotec.pg.stubs.server.Backend;
+import com.ralvotec.pg.ui.activities.DashboardActivity;
+import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
+import com.ralvotec.pg.ui.activities.SplashActivity;
+import com.ralvotec.pg.ui.activities.wizard.installation.WizardDeviceNameActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
+import com.ralvotec.pg.viewmodel.wizard.installation.WizardLoginViewModel;
+import com.ralvotec.pg.viewmodel.wizard.installation.WizardSignUpViewModel;
+import com.ralvotec.pg.viewmodel.wizard.vaults.CreateVaultViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the settings tests: an unlocked vault, taps, waiting and following screens. */
@@ -29,28 +43,95 @@ final class SettingsTestSupport {
 
     static final String VAULT = "Personal";
     static final String PASSWORD = "Vault-Passw0rd!";
-    static final String EMAIL = "owner@example.com";
     static final String DEVICE = "Test phone";
+    /** A phone number the app takes and the server refuses (code 12): too few digits. */
+    static final String REFUSED_PHONE = "12345";
+    private static int accounts;
+    private static String email;
 
     private SettingsTestSupport() {
     }
 
-    /** A vault created and unlocked as the app does it, selected as the current one. */
+    /** The e-mail address of the account the last unlockedVault() made. */
+    static String email() {
+        return email;
+    }
+
+    /**
+     * An account signed up and signed in, this device registered, a vault created and unlocked,
+     * each through the app's own classes and the replacement server.
+     */
     static void unlockedVault() {
-        ApplicationPreferences.getInstance().clearAll();
-        AppDatabase.destroyInstance();
+        // Frames are drawn as the device clock moves on, not whenever one is asked for: a focused
+        // text field would otherwise keep an idle main looper drawing frames without end.
+        ShadowChoreographer.setPaused(true);
         RewriteApp app = RewriteApp.getInstance();
-        new PGVault().createVault(app, VAULT, "api-uuid", "vault-uuid", "owner@example.com", PASSWORD);
-        Vault vault = new Vault();
-        vault.setName(VAULT);
-        Storage storage = new Storage();
-        storage.setType("pg_install");
-        storage.setDetails(new Details("-"));
-        vault.setStorage(storage);
-        ArrayList<Vault> vaults = new ArrayList<>();
-        vaults.add(vault);
-        app.setVaults(vaults);
-        app.setSelectedVault(vault);
+        AppDatabase.destroyInstance();
+        ApplicationPreferences.getInstance().clearAll();
+        app.setVaults(null);
+        app.setSelectedVault(null);
+        app.setKeyForDecrypt(null);
+        app.setOfflineMode(false);
+        email = "owner" + (++accounts) + "." + System.nanoTime() + "@example.com";
+
+        WizardSignUpViewModel signUp = new WizardSignUpViewModel();
+        signUp.emailChanged(email);
+        signUp.firstNameChanged("Ada");
+        signUp.lastNameChanged("Lovelace");
+        signUp.phoneNumberChanged("+15551234567");
+        signUp.passwordChanged("account1pass");
+        signUp.confirmPasswordChanged("account1pass");
+        signUp.onSignUpClicked();
+        awaitTrue("the sign-up", signUp.getRegisterRequestMediator());
+
+        WizardLoginViewModel signIn = new WizardLoginViewModel(app);
+        signIn.emailChanged(email);
+        signIn.passwordChanged("account1pass");
+        signIn.clickLogin();
+        awaitTrue("the sign-in", signIn.getLoginRequestMediator());
+
+        WizardDeviceNameActivity device = start(WizardDeviceNameActivity.class);
+        ((EditText) device.findViewById(R.id.wizard_signin_device_name)).setText(DEVICE);
+        device.findViewById(R.id.next_button).performClick();
+        waitFor("the device registration", () -> ApplicationPreferences.getInstance().isInstalled());
+        assertEquals(SplashActivity.class.getName(), nextStarted(device).getComponent().getClassName());
+        // What the start-up check leaves for an account without vaults (its trial check stops the
+        // app there; the vault jobs are tried behind it).
+        ApplicationPreferences.getInstance().setVaultsJSON("[]");
+        app.setVaults(new ArrayList<>());
+
+        CreateVaultViewModel create = new CreateVaultViewModel(app);
+        create.isCloudStorage.set(false);
+        create.onPasswordChanged(PASSWORD);
+        create.onConfirmPasswordChanged(PASSWORD);
+        create.emailChanged(email);
+        create.vaultNameChanged(VAULT);
+        create.onClickNextStep1();
+        awaitTrue("the vault creation", create.getCreateVaultMediatorLiveData());
+
+        app.setKeyForDecrypt(null);
+        LoginToVaultActivity login = start(LoginToVaultActivity.class);
+        ((EditText) login.findViewById(R.id.password_input)).setText(PASSWORD);
+        login.findViewById(R.id.login_to_vault_btn).performClick();
+        waitFor("the unlock", () -> peekNext(login) != null);
+        assertEquals(DashboardActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertNotNull(app.getKeyForDecrypt());
+    }
+
+    private static void awaitTrue(String what, LiveData<Boolean> result) {
+        Observer<Boolean> observer = value -> { };
+        result.observeForever(observer);
+        waitFor(what, () -> Boolean.TRUE.equals(result.getValue()));
+        result.removeObserver(observer);
+    }
+
+    /** The last two-factor code the server sent to an address. */
+    static String lastTwoFactorCode(String address) {
+        try {
+            return Backend.start().lastCodeSentTo(address);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static <T extends Activity> T start(Class<T> type) {
@@ -94,14 +175,16 @@ final class SettingsTestSupport {
         idle();
     }
 
+    /** Runs what is due on the main thread, including the next frame. */
     static void idle() {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     /** Lets background work and network replies arrive until the condition holds (at most 10 s). */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
+            // The device clock moves on with the wait, so delayed messages come due as well.
             idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -1,5 +1,8 @@
 package com.ralvotec.pg.storage.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,6 +32,9 @@ public class NetworkUtils {
             apiService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(new OkHttpClient())
+                    // Callbacks on the main thread, as Retrofit does on Android by itself (the
+                    // callers set LiveData values in them).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);
