@@ -416,6 +416,11 @@ public class Backend {
         if (vault == null) {
             return 1;
         }
+        // the vault moves to the credentials the app generated for it
+        vaults.remove(vault.uuid);
+        vault.uuid = header(exchange, "SC_VAULT_UUID");
+        vault.apiUuid = header(exchange, "SC_VAULT_API_UUID");
+        vaults.put(vault.uuid, vault);
         vault.storageType = header(exchange, "SC_VAULT_STORAGE_TYPE");
         vault.clientId = header(exchange, "SC_VAULT_CLIENT_ID");
         vault.version = header(exchange, "SC_VAULT_LOCAL_VERSION");
