@@ -381,7 +381,7 @@ final class VaultKit {
     static LoginToVaultActivity startLogin() {
         LoginToVaultActivity login = start(LoginToVaultActivity.class);
         Intent next = nextStarted(login);
-        if (next != null && next.getComponent().getClassName().equals(SplashActivity.class.getName())) {
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(SplashActivity.class.getName())) {
             awaitSyncDone();
             login.finish();
             destroyFinished();
@@ -401,7 +401,7 @@ final class VaultKit {
         Intent[] next = new Intent[1];
         waitFor(type.getSimpleName(), () -> {
             Intent intent = nextStarted(from);
-            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                 next[0] = intent;
             }
             return next[0] != null;
