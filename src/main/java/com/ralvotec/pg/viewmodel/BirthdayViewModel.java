@@ -104,13 +104,13 @@ public class BirthdayViewModel extends BaseViewModel {
             birthday.setDisplayName(birthday.getName());
             birthday.setEncryptionKeyId(RewriteApp.getInstance().getHashKey());
             birthday.encryptObject(encryptionKeyFromDB.getEncryptionKeyData());
-            // Starts a separate thread and does not wait for it or for the write below.
-            checkAndRescheduleAlarms(context);
             if (isEditMode) {
                 repository.updateData(birthday);
             } else {
                 repository.insertData(birthday);
             }
+            // Queued behind the write, so the alarms are worked out with this birthday stored.
+            repository.afterWrites(() -> checkAndRescheduleAlarms(context));
             birthdaySavedLivaData.postValue(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * O6: a birthday saved in the wallet schedules its alarms, an alarm posts its notification, and
@@ -61,10 +64,15 @@ public class BirthdayNotificationsTest {
         assertTrue(times.toString(), times.contains(eightOClock(0)));
         assertTrue(times.toString(), times.contains(eightOClock(-2)));
 
+        fire(alarms.getScheduledAlarms().get(times.indexOf(eightOClock(-2))).operation);
         fire(alarms.getScheduledAlarms().get(times.indexOf(eightOClock(0))).operation);
-        Notification posted = notification();
-        assertEquals("Ada", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Today's Ada birthday!", posted.extras.getString(Notification.EXTRA_TEXT));
+        List<String> posted = new ArrayList<>();
+        for (Notification notification : Shadows.shadowOf(RewriteApp.getInstance().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            assertEquals("Ada", notification.extras.getString(Notification.EXTRA_TITLE));
+            posted.add(notification.extras.getString(Notification.EXTRA_TEXT));
+        }
+        String day = new SimpleDateFormat("MMM d").format(birthday.getTime());
+        assertEquals(Set.of("On " + day + " is Ada birthday!", "Today's Ada birthday!"), new HashSet<>(posted));
 
         // A reboot drops every alarm; the boot broadcast brings the saved ones back.
         for (ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
@@ -114,11 +122,5 @@ public class BirthdayNotificationsTest {
             throw new AssertionError(e);
         }
         idle();
-    }
-
-    private static Notification notification() {
-        List<Notification> all = Shadows.shadowOf(RewriteApp.getInstance().getSystemService(NotificationManager.class)).getAllNotifications();
-        assertEquals(1, all.size());
-        return all.get(0);
     }
 }

@@ -209,6 +209,13 @@ public class DataRepository {
     }
 
     /**
+     * Runs the task on the writing thread once the writes queued before it are done.
+     */
+    public void afterWrites(Runnable task) {
+        executor.execute(task);
+    }
+
+    /**
      * Unlike updateFolderName, this keeps the caller's deleted flag and sets a parent whenever one
      * exists, even without a string form.
      */
