@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,25 +58,29 @@ public class LoginSettingsTest {
         tap(settings, twoFactor);
         Activity details = follow(settings);
         assertEquals(TwoFaDetailsActivity.class, details.getClass());
-        type(details, R.id.two_fa_details_input_text, "second@example.com");
-        tap(details, details.findViewById(R.id.save_button));
-        waitFor("the code to be sent", () -> peekNext(details) != null);
-        Activity confirm = follow(details);
-        assertEquals(ConfirmTwoFactorActivity.class, confirm.getClass());
-        assertEquals(View.GONE, confirm.findViewById(R.id.unconfirmed_code).getVisibility());
-        type(confirm, R.id.confirmation_code, lastTwoFactorCode("second@example.com"));
-        tap(confirm, confirm.findViewById(R.id.confirm_button));
-        waitFor("the confirmation", () -> peekNext(confirm) != null);
-
-        Activity codes = follow(confirm);
+        Activity codes = confirmWithSentCode(details, "second@example.com");
         assertEquals(TwoFactorRecoveryCodesActivity.class, codes.getClass());
         assertTrue(text(codes, R.id.recovery_code1).length() > 0);
         assertEquals(SettingsTestSupport.VAULT, text(codes, R.id.selected_vault_name));
+        tap(codes, ((ViewGroup) codes.findViewById(R.id.buttons_wrapper)).getChildAt(0));
+        assertTrue(codes.isFinishing());
 
         LoginSettingsActivity again = openLoaded();
         assertTrue(((CompoundButton) again.findViewById(R.id.two_fa_switch)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.two_fa_details_wrapper).getVisibility());
         assertEquals("sec***@example.com", text(again, R.id.two_fa_details_text));
+    }
+
+    @Test
+    public void twoFactorBySmsShowsTheMaskedNumber() {
+        TwoFaDetailsActivity details = start(TwoFaDetailsActivity.class);
+        tap(details, details.findViewById(R.id.two_fa_sms_button));
+        confirmWithSentCode(details, "+15551234567");
+
+        LoginSettingsActivity settings = openLoaded();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.two_fa_switch)).isChecked());
+        assertEquals(settings.getString(R.string.sms_two_step), text(settings, R.id.two_fa_info_text));
+        assertEquals("####-###-4567", text(settings, R.id.two_fa_details_text));
     }
 
     @Test
@@ -123,6 +128,20 @@ public class LoginSettingsTest {
         assertEquals(View.VISIBLE, fingerprint.getVisibility());
         tap(with, fingerprint);
         assertTrue(VaultSettingsData.getInstance().isFingerPrintEnabled());
+    }
+
+    /** Saves the address, confirms with the code the server sent to it; returns the screen opened next. */
+    private static Activity confirmWithSentCode(Activity details, String address) {
+        type(details, R.id.two_fa_details_input_text, address);
+        tap(details, details.findViewById(R.id.save_button));
+        waitFor("the code to be sent", () -> peekNext(details) != null);
+        Activity confirm = follow(details);
+        assertEquals(ConfirmTwoFactorActivity.class, confirm.getClass());
+        assertEquals(View.GONE, confirm.findViewById(R.id.unconfirmed_code).getVisibility());
+        type(confirm, R.id.confirmation_code, lastTwoFactorCode(address));
+        tap(confirm, confirm.findViewById(R.id.confirm_button));
+        waitFor("the confirmation", () -> peekNext(confirm) != null);
+        return follow(confirm);
     }
 
     private static LoginSettingsActivity openLoaded() {
