@@ -11,6 +11,7 @@ import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.ChangeVaultPasswordActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class ChangeVaultPasswordTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.ralvotec.pg.R;
 import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.ui.activities.wizard.vaults.CreateVaultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class CreateVaultTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test

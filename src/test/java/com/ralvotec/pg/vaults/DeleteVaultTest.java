@@ -16,6 +16,7 @@ import com.ralvotec.pg.ui.activities.VaultsActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.DeleteVaultActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.VaultDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class DeleteVaultTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test

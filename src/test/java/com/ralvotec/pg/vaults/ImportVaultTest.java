@@ -18,6 +18,7 @@ import com.ralvotec.pg.ui.activities.ImportVaultPasswordCreateActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.SyncOptionsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ImportVaultTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test

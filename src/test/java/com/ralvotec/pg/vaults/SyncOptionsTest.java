@@ -15,6 +15,7 @@ import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.SyncOptionsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class SyncOptionsTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class UnlockVaultTest {
 
     @After
     public void tearDown() throws Exception {
-        networkDown(false);
+        leaveDevice();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -94,19 +95,16 @@ final class VaultKit {
     }
 
     /**
-     * Robolectric keeps the app's singletons from one test to the next in the same JVM: the
-     * preferences object, the open vault database and WorkManager (bound to the first test's
-     * application). Each test starts from a fresh install state, as a new device would.
+     * Robolectric keeps the app's and the libraries' singletons from one test to the next in the
+     * same JVM, bound to the first test's application: the preferences object, the open vault
+     * database, WorkManager and the factory of the AndroidViewModels. Each test starts them again
+     * for its own application, as a new process on a fresh device would.
      */
     static void freshDevice() {
         screens.clear();
-        try {
-            Field preferences = ApplicationPreferences.class.getDeclaredField("sharedPreferences");
-            preferences.setAccessible(true);
-            preferences.set(ApplicationPreferences.getInstance(), PreferenceManager.getDefaultSharedPreferences(app()));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        set(ApplicationPreferences.class, ApplicationPreferences.getInstance(), "sharedPreferences",
+                PreferenceManager.getDefaultSharedPreferences(app()));
+        set(ViewModelProvider.AndroidViewModelFactory.class, null, "sInstance", null);
         try {
             AppDatabase.destroyInstance();
         } catch (RuntimeException ignored) {
@@ -115,6 +113,26 @@ final class VaultKit {
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Leaves no installed state behind for the tests that run next in this JVM (they share the
+     * app's singletons): the preferences are emptied, the vault database closed, the server in reach.
+     */
+    static void leaveDevice() throws Exception {
+        networkDown(false);
+        ApplicationPreferences.getInstance().clearAll();
+        AppDatabase.destroyInstance();
     }
 
     /** Unique vault names: the server keeps its vaults for the whole test run. */
@@ -432,9 +450,7 @@ final class VaultKit {
         if (down) {
             System.setProperty(NetworkUtils.API_URL_PROPERTY, "http://127.0.0.1:9/api/");
         }
-        Field service = NetworkUtils.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(null, null);
+        set(NetworkUtils.class, null, "apiService", null);
     }
 
     static WorkInfo awaitWork(OneTimeWorkRequest request) {

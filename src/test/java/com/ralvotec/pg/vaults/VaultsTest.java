@@ -17,6 +17,7 @@ import com.ralvotec.pg.ui.activities.VaultsActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.VaultDetailsActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class VaultsTest {
     @Before
     public void setUp() {
         freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        leaveDevice();
     }
 
     @Test
