@@ -51,6 +51,17 @@ public class ChangeVaultPasswordTest {
         assertEquals(change.getString(R.string.incorrect_old_password), old.getError().toString());
 
         old.getEditText().setText(VAULT_PASSWORD);
+        TextInputLayout fresh = field(change, R.id.new_password_input_layout);
+        fresh.getEditText().setText(VAULT_PASSWORD);
+        field(change, R.id.confirm_new_password_input_layout).getEditText().setText(VAULT_PASSWORD);
+        confirm(change);
+        assertEquals(change.getString(R.string.new_password_match_old_password), fresh.getError().toString());
+        fresh.getEditText().setText("Newvault2pass");
+        field(change, R.id.confirm_new_password_input_layout).getEditText().setText("Newvault2pas");
+        confirm(change);
+        TextInputLayout again = field(change, R.id.confirm_new_password_input_layout);
+        assertEquals(change.getString(R.string.password_doesnt_match), again.getError().toString());
+        again.getEditText().setText("Newvault2pass");
         confirm(change);
         login = start(LoginToVaultActivity.class, awaitStarted(change, LoginToVaultActivity.class));
         waitFor("the new keys in the vault file", () -> !keys(vaultFile(home)).equals(keysBefore));

@@ -3,6 +3,8 @@ package com.ralvotec.pg.vaults;
 import static com.ralvotec.pg.vaults.VaultKit.*;
 import static org.junit.Assert.*;
 
+import android.widget.CompoundButton;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.stubs.server.Backend;
@@ -54,5 +56,42 @@ public class CreateVaultTest {
         assertEquals(wizard.getString(R.string.duplicate_vault_name), name.getError().toString());
         assertFalse(vaultFile(home).exists());
         assertNull(nextStarted(wizard));
+    }
+
+    @Test
+    public void checksPasswordAndNameBeforeAskingTheServer() {
+        String email = signUpAndRegister("Phone");
+        String home = unique("Home");
+        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
+
+        CreateVaultActivity wizard = start(CreateVaultActivity.class);
+        wizard.<CompoundButton>findViewById(R.id.understand_check_box).setChecked(true);
+        click(wizard, R.id.next_button);
+        type(wizard, R.id.vault_password_input_text, "weakpass");
+        type(wizard, R.id.vault_password_confirm_input_text, "weakpass");
+        click(wizard, R.id.next_button);
+        assertEquals(wizard.getString(R.string.invalid_password), error(wizard, R.id.password_layout));
+        type(wizard, R.id.vault_password_input_text, VAULT_PASSWORD);
+        type(wizard, R.id.vault_password_confirm_input_text, "Other1pass");
+        click(wizard, R.id.next_button);
+        assertEquals(wizard.getString(R.string.password_doesnt_match), error(wizard, R.id.confirm_password_layout));
+        type(wizard, R.id.vault_password_confirm_input_text, VAULT_PASSWORD);
+        click(wizard, R.id.next_button);
+        click(wizard, R.id.next_button);
+
+        type(wizard, R.id.email_input_text, email);
+        type(wizard, R.id.vault_name_input, "My vault!");
+        assertEquals(wizard.getString(R.string.error_special_char_in_vault_name), error(wizard, R.id.vault_name_layout));
+        // a name this device already has is refused before any request
+        type(wizard, R.id.vault_name_input, home);
+        click(wizard, R.id.next_button);
+        assertEquals(wizard.getString(R.string.duplicate_vault_name), error(wizard, R.id.vault_name_layout));
+        assertEquals(2, keyRows(vaultFile(home)));
+        assertNull(nextStarted(wizard));
+    }
+
+    private static String error(CreateVaultActivity wizard, int layout) {
+        CharSequence error = wizard.<TextInputLayout>findViewById(layout).getError();
+        return error == null ? null : error.toString();
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
+import com.ralvotec.pg.storage.repository.VaultRepository;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.SplashActivity;
@@ -86,5 +87,19 @@ public class VaultsTest {
                 && login.findViewById(R.id.content_wrapper).getVisibility() == View.VISIBLE);
         unlock(login, VAULT_PASSWORD);
         awaitStarted(login, DashboardActivity.class);
+    }
+
+    @Test
+    public void aVaultTheServerNoLongerHasLeavesTheList() throws Exception {
+        String email = signUpAndRegister("Phone");
+        String work = unique("Work");
+        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
+        fetchVaultList();
+        Vault vault = rewriteApp().getVaults().get(0);
+        // deleted from another device: the server forgets it
+        assertEquals(0, await(new VaultRepository().deleteVault(ACCOUNT_PASSWORD, vault.getUuid())).getCode());
+        fetchVaultList();
+        assertFalse(rewriteApp().getVaults().contains(vault));
+        assertFalse(ApplicationPreferences.getInstance().getVaultsJSON().contains(vault.getUuid()));
     }
 }
