@@ -18,7 +18,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvotec.pg.BuildConfig;
+import com.ralvotec.pg.Drawer;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.ProductDetailsActivity;
 import com.ralvotec.pg.ui.activities.options.DeleteAccountDataActivity;
 import com.ralvotec.pg.ui.activities.options.SupportActivity;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** O5: product details, support, and the page that deletes the account's data. */
+/** O5: product details, support (from the dashboard's drawer), and the page that deletes the account's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSupportTest {
 
@@ -67,7 +69,9 @@ public class ProductSupportTest {
 
     @Test
     public void supportOpensGuidesFaqAndCalls() {
-        SupportActivity support = start(SupportActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        SupportActivity support = start(SupportActivity.class, Drawer.pick(dashboard, R.string.support));
+        assertEquals(SupportActivity.class.getName(), support.getIntent().getComponent().getClassName());
         tap(support, support.findViewById(R.id.btnview_guides));
         assertEquals("http://www.vendor.example/support/app/howto.php", nextStarted(support).getDataString());
         tap(support, support.findViewById(R.id.btnview_faqtips));

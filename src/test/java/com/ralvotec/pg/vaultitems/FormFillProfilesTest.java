@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.ralvotec.pg.Drawer;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.pg_objects.PGGeneralCategories;
+import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.FormFillActivity;
 import com.ralvotec.pg.ui.activities.FormFillEditActivity;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
@@ -37,15 +39,17 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.charset.StandardCharsets;
 
 /**
- * C5: a form-fill profile with name, address, contact, a wallet card and a wallet account, saved
- * step by step, edited, then used to fill a local page in the form-fill browser.
+ * C5: the drawer opens the form-fill browser; a form-fill profile with name, address, contact, a
+ * wallet card and a wallet account, saved step by step, edited, then used to fill a local page in
+ * the form-fill browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillProfilesTest {
 
     @Test
     public void profileIsSavedWithWalletCardAndAccountThenEditedAndFillsAPage() {
-        VaultSession.unlock();
+        DashboardActivity dashboard = VaultSession.unlock();
+        start(Drawer.pick(dashboard, R.string.web_browser), FormFillGoActivity.class);
         WalletEditActivity card = VaultSession.newEntry(VaultSession.string(R.string.creditcard_lbl));
         set(card, R.id.ccEditDescription, "Gold card");
         set(card, R.id.cc_card_number_input_text, "5500000000000004");
