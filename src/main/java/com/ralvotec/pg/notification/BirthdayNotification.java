@@ -15,6 +15,7 @@ import com.ralvotec.pg.db.PGOpenHelperController;
 import com.ralvotec.pg.db.PGOpenHelperModel;
 import com.ralvotec.pg.legacy.R;
 import com.ralvotec.pg.model.BdayReminderOpenHelperModel;
+import com.ralvotec.pg.reminders.RemindersActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -375,7 +376,7 @@ public class BirthdayNotification extends Thread implements Runnable {
 	
 	
 	private void showNotification(String notificationTitle, String contentText) {
-		final Intent intent = new Intent();
+		final Intent intent = new Intent(m_activity, RemindersActivity.class);
 		final NotificationManager notificationManager = (NotificationManager) m_activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(m_activity);
 

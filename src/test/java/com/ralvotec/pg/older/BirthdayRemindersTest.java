@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** L9: a birthday with a reminder: its alarm notifies, and the dashboard and the reminders list show it. */
+/** L9: a birthday with a reminder: its alarm notifies, the dashboard shows it, and the notification opens the reminders list. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayRemindersTest {
 
@@ -81,7 +81,10 @@ public class BirthdayRemindersTest {
         assertEquals(dashboard.getString(R.string.custom_bday_msg_lbl, "Grace"), strip.getText().toString());
         assertEquals("BirthdayNotification", startedService(app, BirthdayService.class).getAction());
 
-        RemindersActivity reminders = open(RemindersActivity.class);
+        // Tapping the notification opens the reminders list.
+        Intent tapped = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(RemindersActivity.class.getName(), tapped.getComponent().getClassName());
+        RemindersActivity reminders = open(RemindersActivity.class, tapped);
         ListView due = reminders.findViewById(R.id.lv_pg_reminders);
         waitFor(() -> due.getCount() == 1);
         assertEquals("Grace", ((ReminderEntity) due.getItemAtPosition(0)).getM_reminderTitle());
