@@ -1,8 +1,10 @@
 package com.ralvotec.pg.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -22,6 +25,8 @@ import com.ralvotec.pg.ui.activities.SplashActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardDeviceNameActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardLoginActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardSignUpActivity;
+import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenActivity;
+import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenInfoActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardVerifyEmailActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardWelcomeActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
@@ -211,6 +216,12 @@ final class Onboarding {
 
     /** Signs a new account up through the app's screens, from the welcome screen to the device name screen. */
     static WizardDeviceNameActivity signUp(String email) {
+        enterToken(tokenScreen(verifyEmail(email)), "token2024x", "token2024x");
+        return follow(WizardDeviceNameActivity.class);
+    }
+
+    /** From the welcome screen through sign-up and the e-mail check, to the token info screen. */
+    static WizardSetTokenInfoActivity verifyEmail(String email) {
         WizardWelcomeActivity welcome = start(WizardWelcomeActivity.class);
         click(welcome, R.id.wizard_signup_button);
         WizardSignUpActivity signUp = follow(WizardSignUpActivity.class);
@@ -218,7 +229,23 @@ final class Onboarding {
         click(signUp, R.id.wizard_sign_up_button);
         WizardVerifyEmailActivity verify = follow(WizardVerifyEmailActivity.class);
         click(verify, R.id.continue_button);
-        return follow(WizardDeviceNameActivity.class);
+        return follow(WizardSetTokenInfoActivity.class);
+    }
+
+    /** The info screen lets the user on only while "I understand" is checked. */
+    static WizardSetTokenActivity tokenScreen(WizardSetTokenInfoActivity info) {
+        View next = info.findViewById(R.id.next_button);
+        assertFalse(next.isEnabled());
+        click(info, R.id.understand_check_box);
+        assertTrue(next.isEnabled());
+        click(info, R.id.next_button);
+        return follow(WizardSetTokenActivity.class);
+    }
+
+    static void enterToken(WizardSetTokenActivity screen, String token, String confirmation) {
+        type(screen, R.id.token_input, token);
+        type(screen, R.id.confirm_token_input, confirmation);
+        click(screen, R.id.next_button);
     }
 
     static void fillSignUp(WizardSignUpActivity signUp, String email) {

@@ -2,9 +2,7 @@ package com.ralvotec.pg.onboarding;
 
 import static com.ralvotec.pg.onboarding.Onboarding.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -21,37 +19,35 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: the token screens, with the account a sign-up has just made (its token in the preferences). */
+/** S4: the token screens, reached by signing up (the account's token from the e-mail check in the preferences). */
 @RunWith(RobolectricTestRunner.class)
 public class SetTokenTest {
 
     @Rule
     public final TestRule device = freshDevice();
 
+    /** The token info screen that sign-up reaches once the e-mail is verified. */
+    private WizardSetTokenInfoActivity info;
+
     @Before
     public void setUp() {
-        signUp(newEmail());
+        info = verifyEmail(newEmail());
     }
 
     @Test
-    public void setToken() {
-        WizardSetTokenActivity screen = tokenScreen();
+    public void tokenSetThenASecondOneRefused() {
+        WizardSetTokenActivity screen = tokenScreen(info);
         enterToken(screen, "token2024x", "token2024x");
         follow(WizardDeviceNameActivity.class);
-    }
-
-    @Test
-    public void aSecondTokenIsRefused() {
-        enterToken(tokenScreen(), "token2024x", "token2024x");
-        follow(WizardDeviceNameActivity.class);
-        enterToken(start(WizardSetTokenActivity.class), "other2024y", "other2024y");
+        // Back from the device name step: the token screen is still open.
+        enterToken(screen, "other2024y", "other2024y");
         assertEquals(text(R.string.token_already_created), dialogMessage());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void aTokenThatDoesNotMatchItsConfirmationIsNotSent() {
-        WizardSetTokenActivity screen = tokenScreen();
+        WizardSetTokenActivity screen = tokenScreen(info);
         enterToken(screen, "token2024x", "token2024y");
         assertEquals(text(R.string.token_not_confirmed), error(screen, R.id.confirm_token_input_layout));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
@@ -59,7 +55,7 @@ public class SetTokenTest {
 
     @Test
     public void withoutTheServerTheTokenScreenSaysSo() {
-        WizardSetTokenActivity screen = tokenScreen();
+        WizardSetTokenActivity screen = tokenScreen(info);
         serverReachable(false);
         try {
             enterToken(screen, "token2024x", "token2024x");
@@ -68,22 +64,5 @@ public class SetTokenTest {
             serverReachable(true);
         }
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_wrapper).getVisibility());
-    }
-
-    /** The info screen lets the user on only while "I understand" is checked. */
-    private WizardSetTokenActivity tokenScreen() {
-        WizardSetTokenInfoActivity info = start(WizardSetTokenInfoActivity.class);
-        View next = info.findViewById(R.id.next_button);
-        assertFalse(next.isEnabled());
-        click(info, R.id.understand_check_box);
-        assertTrue(next.isEnabled());
-        click(info, R.id.next_button);
-        return follow(WizardSetTokenActivity.class);
-    }
-
-    private static void enterToken(WizardSetTokenActivity screen, String token, String confirmation) {
-        type(screen, R.id.token_input, token);
-        type(screen, R.id.confirm_token_input, confirmation);
-        click(screen, R.id.next_button);
     }
 }

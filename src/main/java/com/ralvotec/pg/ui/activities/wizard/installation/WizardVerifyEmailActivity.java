@@ -23,7 +23,7 @@ import java.util.Objects;
 /**
  * Waits for the user to confirm their email. Continue asks the view model to log in with the email
  * and password from the extras. On success the encrypted email is stored and the wizard moves on
- * to naming the device.
+ * to setting the token, then to naming the device.
  */
 public class WizardVerifyEmailActivity extends AppCompatActivity {
 
@@ -131,6 +131,6 @@ public class WizardVerifyEmailActivity extends AppCompatActivity {
     }
 
     private void showNextScreen() {
-        WizardDeviceNameActivity.open(this);
+        WizardSetTokenInfoActivity.open(this);
     }
 }
