@@ -25,14 +25,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         if (RewriteApp.getInstance() != null) {
-            try {
-                Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-                factory.setAccessible(true);
-                factory.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            ApplicationPreferences.getInstance().clearAll();
+            forgetEarlierStart();
         }
         try {
             Backend.start();
@@ -48,5 +41,20 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * What a new start finds in a device's process: empty preferences, and no factory that hands
+     * AndroidViewModels an earlier Application (on a device one process has one Application).
+     */
+    public static void forgetEarlierStart() {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ApplicationPreferences.getInstance().clearAll();
     }
 }

@@ -15,10 +15,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.TestApp;
 import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.ui.activities.SplashActivity;
@@ -29,7 +29,6 @@ import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardSetTokenInfoActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardVerifyEmailActivity;
 import com.ralvotec.pg.ui.activities.wizard.installation.WizardWelcomeActivity;
-import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -71,20 +70,9 @@ final class Onboarding {
         };
     }
 
-    /**
-     * Robolectric gives each test a new Application but keeps static state: the preferences object
-     * is emptied, and the factory that hands the Application to AndroidViewModels is dropped (on a
-     * device one process has one Application).
-     */
+    /** Another device, or this one with the app's data cleared: the app starts afresh, with no screens pending. */
     static void newDevice() {
-        try {
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        ApplicationPreferences.getInstance().clearAll();
+        TestApp.forgetEarlierStart();
         shadowOf(app()).clearNextStartedActivities();
     }
 

@@ -11,9 +11,9 @@ import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.ChangeVaultPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,21 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVaultPasswordTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void theVaultOpensWithTheNewPasswordOnly() {
         String email = signUpAndRegister("Phone");
-        String home = unique("Home");
-        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
+        String home = newVault(email, "Home", false);
         LoginToVaultActivity login = start(LoginToVaultActivity.class);
         unlock(login, VAULT_PASSWORD);
         awaitStarted(login, DashboardActivity.class);

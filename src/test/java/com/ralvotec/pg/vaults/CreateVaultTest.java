@@ -10,9 +10,9 @@ import com.ralvotec.pg.R;
 import com.ralvotec.pg.stubs.server.Backend;
 import com.ralvotec.pg.ui.activities.wizard.vaults.CreateVaultActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,23 +22,14 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CreateVaultTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void createsDeviceAndCloudVaultsAndRefusesAUsedName() throws Exception {
         String email = signUpAndRegister("Phone");
-        String home = unique("Home");
-        String work = unique("Work");
-        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
-        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
+        String home = newVault(email, "Home", false);
+        String work = newVault(email, "Work", true);
         // each new vault file holds its two key rows; the server holds the cloud vault's file
         assertEquals(2, keyRows(vaultFile(home)));
         assertEquals(2, keyRows(vaultFile(work)));
@@ -61,8 +52,7 @@ public class CreateVaultTest {
     @Test
     public void checksPasswordAndNameBeforeAskingTheServer() {
         String email = signUpAndRegister("Phone");
-        String home = unique("Home");
-        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
+        String home = newVault(email, "Home", false);
 
         CreateVaultActivity wizard = start(CreateVaultActivity.class);
         wizard.<CompoundButton>findViewById(R.id.understand_check_box).setChecked(true);

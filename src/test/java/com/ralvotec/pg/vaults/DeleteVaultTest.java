@@ -16,9 +16,9 @@ import com.ralvotec.pg.ui.activities.VaultsActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.DeleteVaultActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.VaultDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,21 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteVaultTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void deletesTheVaultFromServerAndDeviceWithTheAccountPassword() throws Exception {
         String email = signUpAndRegister("Phone");
-        String work = unique("Work");
-        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
+        String work = newVault(email, "Work", true);
         fetchVaultList();
 
         VaultsActivity vaults = start(VaultsActivity.class);

@@ -18,9 +18,9 @@ import com.ralvotec.pg.ui.activities.ImportVaultPasswordCreateActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.SyncOptionsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -32,21 +32,13 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ImportVaultTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void importsAVaultFileUnderANewNameAndOpensIt() throws Exception {
         String email = signUpAndRegister("Phone");
-        String home = unique("Home");
-        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
+        String home = newVault(email, "Home", false);
         LoginToVaultActivity login = startLogin();
         unlock(login, VAULT_PASSWORD);
         awaitStarted(login, DashboardActivity.class);

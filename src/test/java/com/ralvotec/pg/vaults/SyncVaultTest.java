@@ -13,9 +13,9 @@ import com.ralvotec.pg.sync.UploadWorker;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,21 +25,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SyncVaultTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void itemsReachTheServerAndTheOtherDevice() throws Exception {
         String email = signUpAndRegister("Phone");
-        String work = unique("Work");
-        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
+        String work = newVault(email, "Work", true);
         open(work);
         // an item added on the phone is uploaded when the vault is opened again, and merged there
         byte[] fromPhone = addItem("From phone");

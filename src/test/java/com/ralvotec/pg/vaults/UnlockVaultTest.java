@@ -15,9 +15,9 @@ import com.ralvotec.pg.ui.activities.DashboardActivity;
 import com.ralvotec.pg.ui.activities.LoginToVaultActivity;
 import com.ralvotec.pg.ui.activities.options.EnterTwoFactorCodeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,20 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockVaultTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void unlocksWithItsPasswordOnlineAndOffline() throws Exception {
         String email = signUpAndRegister("Phone");
-        assertOpensLogin(createVault(email, unique("Home"), VAULT_PASSWORD, false));
+        newVault(email, "Home", false);
 
         LoginToVaultActivity login = start(LoginToVaultActivity.class);
         unlock(login, "Wrong1pass");
@@ -59,7 +52,7 @@ public class UnlockVaultTest {
     @Test
     public void asksForTheTwoFactorCodeWhenTheVaultHasIt() throws Exception {
         String email = signUpAndRegister("Phone");
-        assertOpensLogin(createVault(email, unique("Work"), VAULT_PASSWORD, true));
+        newVault(email, "Work", true);
         LoginToVaultActivity login = start(LoginToVaultActivity.class);
         unlock(login, VAULT_PASSWORD);
         awaitStarted(login, DashboardActivity.class);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -50,6 +49,8 @@ import com.ralvotec.pg.ui.activities.wizard.vaults.CreateVaultActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 import com.ralvotec.pg.viewmodel.wizard.installation.WizardDeviceNameViewModel;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -97,14 +98,13 @@ final class VaultKit {
     /**
      * Robolectric keeps the app's and the libraries' singletons from one test to the next in the
      * same JVM, bound to the first test's application: the preferences object, the open vault
-     * database, WorkManager and the factory of the AndroidViewModels. Each test starts them again
-     * for its own application, as a new process on a fresh device would.
+     * database and WorkManager (TestApp drops the factory of the AndroidViewModels). Each test
+     * starts them again for its own application, as a new process on a fresh device would.
      */
-    static void freshDevice() {
+    private static void freshDevice() {
         screens.clear();
         set(ApplicationPreferences.class, ApplicationPreferences.getInstance(), "sharedPreferences",
                 PreferenceManager.getDefaultSharedPreferences(app()));
-        set(ViewModelProvider.AndroidViewModelFactory.class, null, "sInstance", null);
         try {
             AppDatabase.destroyInstance();
         } catch (RuntimeException ignored) {
@@ -129,10 +129,29 @@ final class VaultKit {
      * Leaves no installed state behind for the tests that run next in this JVM (they share the
      * app's singletons): the preferences are emptied, the vault database closed, the server in reach.
      */
-    static void leaveDevice() throws Exception {
+    private static void leaveDevice() throws Exception {
         networkDown(false);
         ApplicationPreferences.getInstance().clearAll();
         AppDatabase.destroyInstance();
+    }
+
+    /** Each vault test's rule: a fresh device before it, no installed state left behind after it. */
+    static TestRule device() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                freshDevice();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    leaveDevice();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
     }
 
     /** Unique vault names: the server keeps its vaults for the whole test run. */
@@ -292,6 +311,13 @@ final class VaultKit {
         type(wizard, R.id.vault_name_input, name);
         click(wizard, R.id.next_button);
         return wizard;
+    }
+
+    /** A vault made through the wizard under a unique name, which it returns, as far as the vault login. */
+    static String newVault(String email, String name, boolean cloud) {
+        String unique = unique(name);
+        assertOpensLogin(createVault(email, unique, VAULT_PASSWORD, cloud));
+        return unique;
     }
 
     static void type(Activity activity, int id, String text) {

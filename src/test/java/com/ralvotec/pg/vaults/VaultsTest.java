@@ -18,9 +18,9 @@ import com.ralvotec.pg.ui.activities.VaultsActivity;
 import com.ralvotec.pg.ui.activities.wizard.vaults.VaultDetailsActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,28 +31,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VaultsTest {
 
-    @Before
-    public void setUp() {
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        leaveDevice();
-    }
+    @Rule
+    public final TestRule device = device();
 
     @Test
     public void listsTheAccountsVaultsAndSwitchesBetweenThem() throws Exception {
         String email = signUpAndRegister("Phone");
-        String home = unique("Home");
-        assertOpensLogin(createVault(email, home, VAULT_PASSWORD, false));
+        String home = newVault(email, "Home", false);
         Device phone = putAside(home);
         // a second device adds a cloud vault and a vault of its own
         registerInstall(email, "Tablet");
-        String work = unique("Work");
-        String notes = unique("Notes");
-        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
-        assertOpensLogin(createVault(email, notes, VAULT_PASSWORD, false));
+        String work = newVault(email, "Work", true);
+        String notes = newVault(email, "Notes", false);
         putAside(work, notes);
 
         bringBack(phone);
@@ -92,8 +82,7 @@ public class VaultsTest {
     @Test
     public void aVaultTheServerNoLongerHasLeavesTheList() throws Exception {
         String email = signUpAndRegister("Phone");
-        String work = unique("Work");
-        assertOpensLogin(createVault(email, work, VAULT_PASSWORD, true));
+        String work = newVault(email, "Work", true);
         fetchVaultList();
         Vault vault = rewriteApp().getVaults().get(0);
         // deleted from another device: the server forgets it
