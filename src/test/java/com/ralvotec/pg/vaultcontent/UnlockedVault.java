@@ -57,9 +57,17 @@ import java.util.function.Supplier;
 final class UnlockedVault {
     static final String PASSWORD = "Correct-Horse-7";
 
-    /** Creates the vault, unlocks it on the login screen and returns the dashboard it opens. */
+    /**
+     * Creates the vault, unlocks it on the login screen and returns the dashboard it opens. The
+     * dashboard asks for the notification permission as it starts; that request is taken off the
+     * queue, so that a screen the tests wait for is not mistaken for it.
+     */
     static DashboardActivity open(String name) {
-        return start(DashboardActivity.class, unlock(name));
+        DashboardActivity dashboard = start(DashboardActivity.class, unlock(name));
+        while (next(dashboard) != null) {
+            // drained
+        }
+        return dashboard;
     }
 
     /**
