@@ -62,7 +62,7 @@ public class BookmarksTest {
         type(edit, R.id.bookmark_url_input_text, "https://news.example.org/today");
         edit.findViewById(R.id.save_button).performClick();
         until(edit::isFinishing);
-        assertEquals("https://news.example.org/today", storedBookmark("News").getUrl());
+        until(() -> "https://news.example.org/today".equals(storedBookmark("News").getUrl()));
 
         row(list, "News").performClick();
         FormFillGoActivity browser = start(FormFillGoActivity.class, await(() -> next(bookmarks)));
@@ -83,15 +83,24 @@ public class BookmarksTest {
         until(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    /** The bookmark as stored in the vault database, decrypted with the vault's key. */
-    static PGObjWebBookmark storedBookmark(String name) throws Exception {
-        for (PGObjWebBookmark bookmark : new BookmarkDataRepository().getBookmarks()) {
-            if (name.equals(bookmark.getDisplayName())) {
-                assertTrue(bookmark.isEncrypted());
-                bookmark.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-                return bookmark;
+    /**
+     * The bookmark as stored in the vault database, decrypted with the vault's key. The edit screen
+     * closes before its write is done, so this waits for the bookmark to be there.
+     */
+    static PGObjWebBookmark storedBookmark(String name) {
+        return await(() -> {
+            for (PGObjWebBookmark bookmark : new BookmarkDataRepository().getBookmarks()) {
+                if (name.equals(bookmark.getDisplayName())) {
+                    assertTrue(bookmark.isEncrypted());
+                    try {
+                        bookmark.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    return bookmark;
+                }
             }
-        }
-        throw new AssertionError("no stored bookmark " + name);
+            return null;
+        });
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -152,7 +153,9 @@ final class UnlockedVault {
     static void store(PGGenericObject item) throws Exception {
         item.setEncryptionKeyId(RewriteApp.getInstance().getHashKey());
         item.encryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-        new DataRepository().insertData(item);
+        DataRepository repository = new DataRepository();
+        repository.insertData(item);
+        written(repository);
     }
 
     /** Stores a folder as the folder screen does; returns its group id. */
@@ -160,8 +163,17 @@ final class UnlockedVault {
         PGObjFolder folder = new PGObjFolder();
         folder.setGroupId(new PGUUID());
         folder.setFolderName(name);
-        new DataRepository().insertFolder(folder);
+        DataRepository repository = new DataRepository();
+        repository.insertFolder(folder);
+        written(repository);
         return folder.getGroupId();
+    }
+
+    /** Waits for the repository's writing thread to finish the writes queued on it. */
+    private static void written(DataRepository repository) {
+        CountDownLatch done = new CountDownLatch(1);
+        repository.afterWrites(done::countDown);
+        await(() -> done.getCount() == 0);
     }
 
     /** The next activity the given one (or the application) started, taken off the queue. */

@@ -1,5 +1,6 @@
 package com.ralvotec.pg.vaultcontent;
 
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.await;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.dialog;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.row;
@@ -87,8 +88,8 @@ public class WebLoginsTest {
         dialog().findViewById(R.id.no_folder_btn).performClick();
         edit.findViewById(R.id.save_button).performClick();
         until(edit::isFinishing);
+        until(() -> "ana.pop".equals(storedLogin("Mail").getBaseUsername()));
         stored = storedLogin("Mail");
-        assertEquals("ana.pop", stored.getBaseUsername());
         assertEquals(generated, stored.getBasePassword());
         assertEquals(NO_FOLDER, stored.getParentGroupId().getUuidAsString());
 
@@ -104,19 +105,24 @@ public class WebLoginsTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
     }
 
-    /** The login as stored in the vault database, decrypted with the vault's key. */
+    /**
+     * The login as stored in the vault database, decrypted with the vault's key. The edit screen
+     * closes before its write is done, so this waits for the login to be there.
+     */
     static PGObjWebLogin storedLogin(String name) {
-        for (PGObjWebLogin login : new LoginsDataRepository().getWebLogins()) {
-            if (name.equals(login.getDisplayName())) {
-                assertTrue(login.isEncrypted());
-                try {
-                    login.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
+        return await(() -> {
+            for (PGObjWebLogin login : new LoginsDataRepository().getWebLogins()) {
+                if (name.equals(login.getDisplayName())) {
+                    assertTrue(login.isEncrypted());
+                    try {
+                        login.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    return login;
                 }
-                return login;
             }
-        }
-        throw new AssertionError("no stored login " + name);
+            return null;
+        });
     }
 }

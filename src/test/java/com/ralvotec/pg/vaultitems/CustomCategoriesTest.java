@@ -73,6 +73,7 @@ public class CustomCategoriesTest {
         type(row(values, 1).findViewById(R.id.customEditFieldName), "17");
         add.findViewById(R.id.save_button).performClick();
         await(add::isFinishing);
+        await(() -> VaultSession.rows(ITEMS).size() == 1);
         assertEquals(1, VaultSession.rows(ITEMS).size());
 
         WalletEditActivity item = openItem("Gym", "M-42");
@@ -96,8 +97,10 @@ public class CustomCategoriesTest {
         assertEquals(category, text(group, R.id.login_item_row_text));
         group.performClick();
         WalletActivity inGroup = start(VaultSession.next(wallet), WalletActivity.class);
-        View entry = row(inGroup.findViewById(R.id.pg_categories_recycler_view), 0);
-        assertEquals(name, text(entry, R.id.login_item_row_text));
+        RecyclerView entries = inGroup.findViewById(R.id.pg_categories_recycler_view);
+        // the list follows the database, where the edit screen's write may still be on its way
+        await(() -> name.equals(text(row(entries, 0), R.id.login_item_row_text)));
+        View entry = row(entries, 0);
         entry.findViewById(R.id.details_button).performClick();
         WalletEditActivity edit = start(VaultSession.next(inGroup), WalletEditActivity.class);
         RecyclerView values = edit.findViewById(R.id.custom_recycler_view);

@@ -69,6 +69,7 @@ public class WalletEntriesTest {
             add.findViewById(R.id.walletEntry_saveButton).performClick();
             await(add::isFinishing);
             assertTrue(category, add.isFinishing());
+            await(() -> VaultSession.rows(category).size() == 1);
             List<CustomData> rows = VaultSession.rows(category);
             assertEquals(category, 1, rows.size());
             assertFalse(category, new String(rows.get(0).getItemData(), StandardCharsets.ISO_8859_1).contains(secret));
@@ -109,7 +110,8 @@ public class WalletEntriesTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
                 new Intent().putExtra("category_id", category)).setup().get();
         RecyclerView list = wallet.findViewById(R.id.pg_categories_recycler_view);
-        await(() -> list.getChildCount() > 0);
+        // the list follows the database, where the edit screen's write may still be on its way
+        await(() -> list.getChildCount() > 0 && name.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.login_item_row_text)).getText()));
         View row = list.getChildAt(0);
         assertEquals(name, ((TextView) row.findViewById(R.id.login_item_row_text)).getText().toString());
         row.findViewById(R.id.details_button).performClick();
