@@ -5,11 +5,11 @@ import static com.ralvotec.pg.vaultcontent.UnlockedVault.dialog;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.row;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.stored;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.type;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.webkit.WebView;
@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.pg.R;
-import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjWebBookmark;
 import com.ralvotec.pg.storage.repository.BookmarkDataRepository;
 import com.ralvotec.pg.ui.activities.BookmarkEditActivity;
@@ -83,24 +82,8 @@ public class BookmarksTest {
         until(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    /**
-     * The bookmark as stored in the vault database, decrypted with the vault's key. The edit screen
-     * closes before its write is done, so this waits for the bookmark to be there.
-     */
+    /** The bookmark as stored in the vault database, decrypted with the vault's key. */
     static PGObjWebBookmark storedBookmark(String name) {
-        return await(() -> {
-            for (PGObjWebBookmark bookmark : new BookmarkDataRepository().getBookmarks()) {
-                if (name.equals(bookmark.getDisplayName())) {
-                    assertTrue(bookmark.isEncrypted());
-                    try {
-                        bookmark.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                    return bookmark;
-                }
-            }
-            return null;
-        });
+        return stored(() -> new BookmarkDataRepository().getBookmarks(), name);
     }
 }

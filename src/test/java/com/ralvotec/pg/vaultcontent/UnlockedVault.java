@@ -2,6 +2,7 @@ package com.ralvotec.pg.vaultcontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +169,27 @@ final class UnlockedVault {
         repository.insertFolder(folder);
         written(repository);
         return folder.getGroupId();
+    }
+
+    /**
+     * The entry of that name among those the repository reads, stored encrypted, decrypted with the
+     * vault's key. The edit screens close before their write is done, so this waits for it.
+     */
+    static <T extends PGGenericObject> T stored(Supplier<List<T>> entries, String name) {
+        return await(() -> {
+            for (T entry : entries.get()) {
+                if (name.equals(entry.getDisplayName())) {
+                    assertTrue(entry.isEncrypted());
+                    try {
+                        entry.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    return entry;
+                }
+            }
+            return null;
+        });
     }
 
     /** Waits for the repository's writing thread to finish the writes queued on it. */

@@ -1,10 +1,10 @@
 package com.ralvotec.pg.vaultcontent;
 
-import static com.ralvotec.pg.vaultcontent.UnlockedVault.await;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.dialog;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.next;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.row;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.start;
+import static com.ralvotec.pg.vaultcontent.UnlockedVault.stored;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.type;
 import static com.ralvotec.pg.vaultcontent.UnlockedVault.until;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.pg.R;
-import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjWebLogin;
 import com.ralvotec.pg.storage.repository.LoginsDataRepository;
 import com.ralvotec.pg.ui.activities.DashboardActivity;
@@ -105,24 +104,8 @@ public class WebLoginsTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
     }
 
-    /**
-     * The login as stored in the vault database, decrypted with the vault's key. The edit screen
-     * closes before its write is done, so this waits for the login to be there.
-     */
+    /** The login as stored in the vault database, decrypted with the vault's key. */
     static PGObjWebLogin storedLogin(String name) {
-        return await(() -> {
-            for (PGObjWebLogin login : new LoginsDataRepository().getWebLogins()) {
-                if (name.equals(login.getDisplayName())) {
-                    assertTrue(login.isEncrypted());
-                    try {
-                        login.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                    return login;
-                }
-            }
-            return null;
-        });
+        return stored(() -> new LoginsDataRepository().getWebLogins(), name);
     }
 }
