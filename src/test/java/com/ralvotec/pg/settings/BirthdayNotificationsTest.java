@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
+import com.ralvotec.pg.utils.ApplicationPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,9 @@ public class BirthdayNotificationsTest {
     public void birthdayAlarmsNotificationAndReboot() {
         saveBirthday("Ada", 2);
         ShadowAlarmManager alarms = Shadows.shadowOf(RewriteApp.getInstance().getSystemService(AlarmManager.class));
-        waitFor("the birthday's alarms", () -> alarms.getScheduledAlarms().size() == 2);
+        // the list that a reboot replays is saved after the alarms are set, on the same thread
+        waitFor("the birthday's alarms", () -> alarms.getScheduledAlarms().size() == 2
+                && String.valueOf(ApplicationPreferences.getInstance().getBirthdayAlarmsJSON()).contains("Ada"));
         List<Long> times = new ArrayList<>();
         for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             times.add(alarm.getTriggerAtMs() / 1000); // the alarm keeps the milliseconds of the moment it was set
