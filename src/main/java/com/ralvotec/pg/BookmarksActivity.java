@@ -541,7 +541,7 @@ public class BookmarksActivity extends PGBaseActivity implements IChooseFolderRe
 			}
 			
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website.toLowerCase()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website).normalizeScheme());
 				startActivity(intent);
 				overridePendingTransition(0,0);
 			} catch (Exception ex) {
@@ -787,7 +787,7 @@ public class BookmarksActivity extends PGBaseActivity implements IChooseFolderRe
 			return;
 		}
 		
-		if (!website.startsWith("http://") && !website.startsWith("https://")) {
+		if (!website.toLowerCase().startsWith("http://") && !website.toLowerCase().startsWith("https://")) {
 			website = "http://" + website;
 		}
 		boolean isValid = StaticUtils.isValidUrl(website);
