@@ -419,7 +419,7 @@ public class DashboardActivity extends PGBaseActivity
 		if(textView != null)
 		{
 			textView.setText(itemTextId);
-			textView.setTextColor(textColorId);
+			textView.setTextColor(getResources().getColor(textColorId));
 		}
 		ImageView imageView = (ImageView)iLayout.findViewById(R.id.mainMenuItemImage);
 		if(imageView != null)
@@ -482,25 +482,27 @@ public class DashboardActivity extends PGBaseActivity
 		{
 			public void run()
 			{				
+				ArrayList<ReminderEntity> found;
 				try 
 				{
 					// A null result leaves the wallet strip unchanged. An exception is treated as
 					// "no reminders", which hands over to the expired card check.
-					remList = BdayRemindersList.getBdayReminders(DashboardActivity.this);
+					found = BdayRemindersList.getBdayReminders(DashboardActivity.this);
 				}
 				catch(Exception e)
 				{
-					remList = new ArrayList<ReminderEntity>();
+					found = new ArrayList<ReminderEntity>();
 					e.printStackTrace();
 				}
+				final ArrayList<ReminderEntity> reminders = found;
 		
-				if(remList != null)
+				if(reminders != null)
 				{
 					runOnUiThread(new Runnable() 
 				    {
 				    	public void run() 
 				    	{				    		
-				    		reskinWalletEntrySection(remList);
+				    		reskinWalletEntrySection(reminders);
 				    	}
 				    });
 				}
@@ -567,7 +569,7 @@ public class DashboardActivity extends PGBaseActivity
 	}
 	
 	/**
-	 * Runs only when the expired password check finds nothing. It reuses the shared list field.
+	 * Runs only when the expired password check finds nothing. Each run keeps its own result list.
 	 */
 	private void checkLoginsForWeakPasswords()
 	{
@@ -579,23 +581,25 @@ public class DashboardActivity extends PGBaseActivity
 		{
 			public void run()
 			{				
+				ArrayList<String> found;
 				try 
 				{				    
-					list = getPswLogins();
+					found = getPswLogins();
 				}
 				catch(Exception e)
 				{
-					list = new ArrayList<String>();
+					found = new ArrayList<String>();
 					e.printStackTrace();
 				}
+				final ArrayList<String> weakList = found;
 				
-				if(list != null)
+				if(weakList != null)
 				{
 					runOnUiThread(new Runnable() 
 				    {
 				    	public void run() 
 				    	{	
-				    		reskinWeakPswEntrySection(list);
+				    		reskinWeakPswEntrySection(weakList);
 				    	}
 				    });
 				}
@@ -617,23 +621,25 @@ public class DashboardActivity extends PGBaseActivity
 		{
 			public void run()
 			{				
+				ArrayList<String> found;
 				try 
 				{
-					list = getPswLoginsByExpiredDates();
+					found = getPswLoginsByExpiredDates();
 				}
 				catch(Exception e)
 				{
-					list = new ArrayList<String>();
+					found = new ArrayList<String>();
 					e.printStackTrace();
 				}
+				final ArrayList<String> expiredList = found;
 
-				if(list != null)
+				if(expiredList != null)
 				{
 					runOnUiThread(new Runnable() 
 				    {
 				    	public void run() 
 				    	{	
-				    		reskinWeakPswByExpDatesEntrySection(list);
+				    		reskinWeakPswByExpDatesEntrySection(expiredList);
 				    	}
 				    });
 				}
@@ -754,6 +760,7 @@ public class DashboardActivity extends PGBaseActivity
 			value = item.getStringField("field_value");
 			break;
 		}
+		crtlr.close();
 		return value;
 	}
 
@@ -1057,6 +1064,8 @@ public class DashboardActivity extends PGBaseActivity
 		ArrayList<String> ccItems = new ArrayList<String>();
 
 		PGOpenHelperController crtlr = new PGOpenHelperController(this, new CCOpenHelperModel());
+		try
+		{
 		if(crtlr.getCount()>0)
 		{
 			int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -1083,7 +1092,11 @@ public class DashboardActivity extends PGBaseActivity
 					ccItems.add(String.valueOf(entEntry.id));
 			}	
 		}
-		crtlr.close();
+		}
+		finally
+		{
+			crtlr.close();
+		}
 		return ccItems;
 	}
 	
