@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.ralvotec.pg.common.EncryptionOperations;
 import com.ralvotec.pg.common.StaticUtils;
 import com.ralvotec.pg.fingerprint.FingerprintAuthDialogPopup;
@@ -46,8 +48,10 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 
 		super.onCreate(savedInstanceState);
 
-		if (isLaunched)
+		if (isLaunched) {
+			finish();
 			return;
+		}
 		isLaunched = true;
 
 
@@ -172,6 +176,12 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 	}
 
 	private void initListeners() {
+		// drop the watchers of an earlier resume
+		this.pinDigit1.removeTextChangedListener(pinWatcher1);
+		this.pinDigit2.removeTextChangedListener(pinWatcher2);
+		this.pinDigit3.removeTextChangedListener(pinWatcher3);
+		this.pinDigit4.removeTextChangedListener(pinWatcher4);
+
 		// the last digit watches itself and triggers the login
 		this.pinWatcher1 = new CodeTextWatcher(this.pinDigit1, this.pinDigit2);
 		this.pinWatcher2 = new CodeTextWatcher(this.pinDigit2, this.pinDigit3);
@@ -210,7 +220,7 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent); 
 			overridePendingTransition(0, 0);
 			finish();
@@ -578,7 +588,18 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 	@Override
 	public void onFingerprintAuthenticated(FingerprintAuthDialogPopup ref) {
 		clearPINTexts();
-		forceLogin(getOriginalPasswordHack());
+		forceLogin(getPinHack());
+	}
+
+	private String getPinHack() {
+		String iAskPass = ApplicationSettings.getInstance().get(this, "password");
+		for (int i = 0; i <= 9999; i++) {
+			String pass = String.format(Locale.US, "%04d", i);
+			if (StaticUtils.md5(pass).equals(iAskPass)) {
+				return pass;
+			}
+		}
+		return null;
 	}
 
 	@Override
