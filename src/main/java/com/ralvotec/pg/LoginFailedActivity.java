@@ -59,7 +59,8 @@ public class LoginFailedActivity extends PGBaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    String email = ApplicationSettings.getInstance().get(LoginFailedActivity.this, "login").toString().trim();
+                    String storedLogin = ApplicationSettings.getInstance().get(LoginFailedActivity.this, "login");
+                    String email = storedLogin == null ? "" : storedLogin.trim();
                     // The reset request uses the stored login, not anything typed on this screen.
                     // Each failed check shows a dialog and stops.
                     if (!RegistrationOperations.validateEmptyString(email)) {
