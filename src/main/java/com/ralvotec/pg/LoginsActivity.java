@@ -212,7 +212,7 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
 					// store current processing Item is edited
 					currentProcessingItem(LoginsActivity.this, DirectionType.PUT, OperationType.LastItemWasEdited, "1");
 					
-					onResume();	
+					refreshPanels();	
 					
 					RelativeLayout  rlytSearchBar = (RelativeLayout)findViewById(R.id.searchmodule_included);
 					if (null != rlytSearchBar) {
@@ -1342,7 +1342,7 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
     		controller = new PGOpenHelperController(this, new SavedLoginsDataOpenHelperModel());
     		
     		// Get the Current Password
-    		String currentPassword = ((TextView)findViewById(R.id.loginsEditPassword)).getText().toString().trim();
+    		String currentPassword = ((TextView)findViewById(R.id.loginsEditPassword)).getText().toString();
     		
     		// Login data rows are matched by saved_login_id and field_designation: 1 receives the
     		// username, 2 the password, 3 the modification time and 4 the reset index.
@@ -1356,7 +1356,7 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
     		int pswResetDays = (Arrays.asList(getResources().getStringArray(R.array.array_psw_reset_reminder_options))).indexOf(((TextView)findViewById(R.id.edit_psw_reset)).getText().toString());
 
     		// The local currentPassword shadows the field. The time is stamped in seconds only
-    		// when the trimmed text differs from the loaded password; for example 5250 ms becomes
+    		// when the text differs from the loaded password; for example 5250 ms becomes
     		// 5.
     		if (!this.currentPassword.equals(currentPassword)) {
         		controller.updateStringFieldByCriteria("field_value", 
