@@ -68,6 +68,7 @@ public class PGBaseActivity extends FragmentActivity {
 	protected boolean displayLockScreen = false;
 	protected boolean firstTimePressed = true;
 	protected boolean firstTimeEditPressed = true;
+	private boolean restoreRequireToBeLogged = false;
 
 	protected int intTag = -1;
 	protected boolean booleanTag = false;
@@ -639,9 +640,9 @@ public class PGBaseActivity extends FragmentActivity {
 
 		logForTest("testChangeToRewritePGBASE: ");
 
+		PGOpenHelperController.closeDbForDelete();
 		deleteDatabase("pg.db");
 		ApplicationSettings.getInstance().clearCache();
-		PGOpenHelperController.closeDbForDelete();
 		closeCountDown();
 		
 		
@@ -667,7 +668,7 @@ public class PGBaseActivity extends FragmentActivity {
 	public boolean checkForSaveAndLoadPhotosPermissions(Context context){
 		// Returns true below API 23 or when all three permissions are granted. Otherwise it
 		// requests them and returns false. It also stops this screen from forcing the login on its
-		// later leaves and starts.
+		// leaves and starts until the permission result arrives.
 		boolean result = true;
 		
 		// In API 23 or higher you have to check for permissions at runtime
@@ -684,6 +685,7 @@ public class PGBaseActivity extends FragmentActivity {
 				ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CAMERA) !=  PackageManager.PERMISSION_GRANTED
 				) {
 			result = false;
+			restoreRequireToBeLogged = restoreRequireToBeLogged || requireToBeLogged;
 			requireToBeLogged = false;
 			
 			ActivityCompat.requestPermissions(activityContext, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA }, REQUEST_SAVE_LOAD_FILES_PERMS);
@@ -715,6 +717,10 @@ public class PGBaseActivity extends FragmentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 	                                       String permissions[], int[] grantResults) {
+	    if (requestCode == REQUEST_SAVE_LOAD_FILES_PERMS && restoreRequireToBeLogged) {
+	        requireToBeLogged = true;
+	        restoreRequireToBeLogged = false;
+	    }
 	    if (requestCode == REQUEST_SAVE_LOAD_FILES_PERMS
 	            && grantResults.length == 3
 	            && grantResults[0] == PackageManager.PERMISSION_GRANTED
