@@ -85,7 +85,7 @@ public class SplashActivity extends PGBaseActivity {
 	ScreenReceiver.unregisterReceiver(this);
 	// stopThread only sets a flag. The thread sees it after a sleep and exits without opening
 	// PGActivity.
-	if (threadRun)
+	if (waitThread != null)
 	{
 	  try
 	  {
@@ -199,7 +199,7 @@ public class SplashActivity extends PGBaseActivity {
      */
     private class WaitThread extends Thread
     {
-      private boolean g_stop = false;
+      private volatile boolean g_stop = false;
       private long WAITTIME = 1000;
       
       public void stopThread()
@@ -225,7 +225,7 @@ public class SplashActivity extends PGBaseActivity {
         // leaves 1, and 1/2 gives sleeps of 0 ms.
         WAITTIME -= milli;
         if (WAITTIME<=0) WAITTIME = 1;
-    	  // Set only here, so onDestroy stops the thread only once the wait phase has begun.
+    	  // Set only here, marking that the wait phase has begun.
     	  threadRun = true;
     	  // The wait is split in two so a stop request is noticed halfway through.
     	  for (int i=0; i<2; ++i)
