@@ -841,6 +841,7 @@ public class WalletActivity extends PGBaseActivity {
 		ArrayList<ExpiredCCItem> expCCLit = new ArrayList<ExpiredCCItem>();
 		CCOpenHelperModel ccModel = new CCOpenHelperModel();
 		PGOpenHelperController ccHelper = new PGOpenHelperController(this, ccModel);
+		try{
 		// The helper is closed below even when there are no cards.
 		long totalCC = ccHelper.getCount();
 		if(totalCC > 0){
@@ -854,8 +855,13 @@ public class WalletActivity extends PGBaseActivity {
 				String expMonth = getOriginalValue(ccItem.extra); //exp_month
 				String expYear = getOriginalValue(ccItem.additionalData); //exp_year
 				
-				int expM = Integer.valueOf(expMonth);
-				int expY = Integer.valueOf(expYear);
+				int expM, expY;
+				try{
+					expM = Integer.valueOf(expMonth);
+					expY = Integer.valueOf(expYear);
+				}catch(NumberFormatException e){
+					continue;
+				}
 				
 				//do not show CCs without valid exp months or without valid exp years
 				if(expM == -1 || expY == -1)
@@ -871,7 +877,9 @@ public class WalletActivity extends PGBaseActivity {
 				}
 			}
 		}
-		ccHelper.close();
+		}finally{
+			ccHelper.close();
+		}
 		
 		return expCCLit;
 	}

@@ -75,12 +75,11 @@ public class WalletActivity extends BaseActivity {
         // setupBinding creates viewModel, which setupMenu and setupToolbar read through
         // isMenuVisible(), so it must run first.
         setupBinding();
-        setupMenu();
-        setupToolbar();
-
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("parent_group_id")) {
             viewModel.setParentGroupId(getIntent().getExtras().getByteArray("parent_group_id"));
         }
+        setupMenu();
+        setupToolbar();
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("category_id")) {
             viewModel.setCategoryId(getIntent().getExtras().getString("category_id"));
@@ -135,14 +134,14 @@ public class WalletActivity extends BaseActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Returning false lets the SearchView perform its default action, such as hiding
                 // the keyboard on submit.
-                adapter.getFilter().filter(query);
+                if (adapter != null) adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Filters on every keystroke. An empty query is passed to the filter as well.
-                adapter.getFilter().filter(newText);
+                if (adapter != null) adapter.getFilter().filter(newText);
                 return false;
             }
         });
