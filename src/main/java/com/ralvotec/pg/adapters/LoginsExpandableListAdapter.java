@@ -365,6 +365,12 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 			}
 
 			fillView(convertView, folderItem);
+
+			final LinearLayout subTitle = (LinearLayout) convertView
+					.findViewById(R.id.sub_title);
+			if (subTitle != null) {
+				subTitle.setVisibility(View.VISIBLE);
+			}
 		}
 
 		final LinearLayout ll = (LinearLayout) convertView
