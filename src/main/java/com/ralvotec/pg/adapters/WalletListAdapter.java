@@ -176,14 +176,18 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 			if (currChildrenModel.size() > 0)
 			{
 				// A custom category whose name matches an existing group does not get a second
-				// group name. Its list is placed at that group's index instead.
+				// group name. Its entries are added to that group's list instead.
 				int index = groups.indexOf(currModel.toString());
 				if (index < 0)
 				{
 					groups.add(currModel.toString());
 					children.add(currChildrenModel);
 				}else
-					children.add(index, currChildrenModel);
+				{
+					List<DescriptionIDTableModel> merged = new ArrayList<DescriptionIDTableModel>(children.get(index));
+					merged.addAll(currChildrenModel);
+					children.set(index, merged);
+				}
 			}//if
 		}//for each group
 		
@@ -279,6 +283,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 			currItem.setAction(_walletActivity.onFolderActionInterfaceResult());
 			
 			ArrayList<EntryListItem> entryListItem = new ArrayList<EntryListItem>();
+			boolean hasSelectedBirthday = false;
 			for (DescriptionIDTableModel child : children.get(i))
 			{			
 				currItem.set_folderTableName(child.tableName);
@@ -288,7 +293,8 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 					// For folder groups, extra holds the folder id resolved earlier. Groups
 					// outside a real folder get -1, and getView then hides the edit-folder
 					// control, which it only shows for values above 0.
-					currItem.set_extraData(Long.valueOf(child.extra));
+					long extraData = Long.valueOf(child.extra);
+					currItem.set_extraData(folders.containsKey(extraData) ? extraData : -1L);
 				} catch (Exception e)
 				{
 					currItem.set_extraData(-1L);
@@ -304,7 +310,10 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 				if (child.tableName.equals("birthday"))
 				{
 					if (child.id == this.selectedBirthdayID) 
+					{
 						item.setExpanded(true);
+						hasSelectedBirthday = true;
+					}
 				}//if is birthday
 				
 				//keep the credit cards expanded, if it was expanded before the refresh
@@ -325,15 +334,13 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 			
 			currItem.setEntryListItem(entryListItem);
 			
-			// Every group built above has at least one child, so the table name is always set by
-			// the loop before this check. The table name and extra data come from the last child
-			// in the group.
-			if (currItem.get_folderTableName().equals("birthday"))
+			// The group is opened when one of its entries is the selected birthday. The table
+			// name and extra data come from the last child in the group.
+			if (hasSelectedBirthday)
 			{
-				if (selectedBirthdayID > 0)
-					currItem.setExpanded(true);
-				// The selected birthday is cleared after the first group whose last child is a
-				// birthday. That way only one group opens, even if no entry in it matched the id.
+				currItem.setExpanded(true);
+				// The selected birthday is cleared after the first group that holds it, so only
+				// one group opens.
 				selectedBirthdayID = 0;		
 			}//if is birthday
 			
@@ -659,9 +666,9 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 				
 			for (EntryListItem entryItem : folderItem.getEntryListItem())
 		    {
-				// Entries are removed by id alone. Two entries in one folder that come from
-				// different tables but share an id are both dropped.
-				if ( entryItem.getId() == deletedItem.getId()) //the selected item is to be deleted
+				// Entries are removed by id and table name, so an entry from another table that
+				// shares the id stays.
+				if ( entryItem.getId() == deletedItem.getId() && entryItem.get_entryTableName().equals(deletedItem.get_entryTableName())) //the selected item is to be deleted
 					continue;
 							
 				newEntryListItem.add( entryItem ); //only the non-deleted entries are added
