@@ -76,6 +76,7 @@ public class CameraActivity extends Activity {
 							preview.camera.takePicture(shutterCallback,
 									rawCallback, postviewCallback, jpegCallback);
 						} catch (Exception e) {
+							setEnableButtons(true);
 							e.printStackTrace();
 						}
 					}
@@ -94,6 +95,7 @@ public class CameraActivity extends Activity {
 							preview.camera.takePicture(shutterCallback,
 									rawCallback, postviewCallback, jpegCallback);
 						} catch (Exception e) {
+							setEnableButtons(true);
 							e.printStackTrace();
 						}
 					}
@@ -157,18 +159,17 @@ public class CameraActivity extends Activity {
 							}
 						}
 
-						// This runs on the UI thread, so the screen stays as is for four seconds
-						// before the activity finishes.
+						// The worker thread waits four seconds, then the activity finishes on
+						// the UI thread.
+						try {
+							Thread.sleep(4000);
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								try {
-									Thread.sleep(4000);
-								} catch (Exception ex) {
-									ex.printStackTrace();
-								}
-
 								// The image is set - so finish the activity
 								// and return to the previous activity
 								finish();
