@@ -115,9 +115,9 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 		// set image flash
 		try{
 			List<String> flashModes = params.getSupportedFlashModes();
-			// Flash is only set when the device reports flash modes.
+			// Flash is only set when the device supports auto flash.
 			if(flashModes != null){
-				if(flashModes.size() >0)
+				if(flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO))
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 			}
 		}catch(Exception ex){
@@ -138,7 +138,9 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 		
 		// set image focus
 		try{
-			params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+			List<String> focusModes = params.getSupportedFocusModes();
+			if(focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO))
+				params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 		}catch(Throwable ex){
 			ex.printStackTrace();
 		}
@@ -193,6 +195,11 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 				 p.set("orientation" , "landscape");
 				 p.set("rotation",initialOrientation);
 			 }
+			 try {
+				 camera.setParameters(p);
+			 }catch(Exception ex){
+				 ex.printStackTrace();
+			 }
 	      }
 		
 	}
@@ -226,7 +233,7 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		// The preview is stopped before restarting on a surface change. The flag is set even if
 		// startPreview throws.
-		if (isPreviewRunning)
+		if (isPreviewRunning && camera != null)
 			camera.stopPreview();
 						
 		try{
