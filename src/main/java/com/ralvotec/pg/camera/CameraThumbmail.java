@@ -59,8 +59,12 @@ public class CameraThumbmail{
 		
 		gas_station_controller = new PGOpenHelperController(parent,new CameraOpenHelperModel());
 		
-		List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
-		return gss.size();
+		try {
+			List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
+			return gss.size();
+		} finally {
+			gas_station_controller.close();
+		}
 	}
 	
 	public void populateImages() {
