@@ -221,8 +221,8 @@ public class ImageViewerActivity extends PGBaseActivity {
         if (deleteButton != null) {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Shadows the field: this value is the id from the launching intent.
-                    final long id = getIntent().getLongExtra("id", -1);
+                    // Shadows the field with its current value: the id of the image shown.
+                    final long id = ImageViewerActivity.this.id;
 
                     if (id != -1) {
                         // Prompt
@@ -325,6 +325,7 @@ public class ImageViewerActivity extends PGBaseActivity {
                         {
                             // No Matched => Close & Return
                             pgOpenHelperController.close();
+                            dismissProgressOnUiThread();
                             return ;
                         }
 
@@ -347,13 +348,19 @@ public class ImageViewerActivity extends PGBaseActivity {
                         }
 
                         FileOutputStream out = new FileOutputStream(decryptedImageFullPath);
-                        FileInputStream in = new FileInputStream(strDecryptedFile);
-                        EncryptionOperationsStream encryptionOperationsStream = new EncryptionOperationsStream(Configuration.getEncryptionPassword());
-                        encryptionOperationsStream.decrypt(in, out);
+                        try {
+                            FileInputStream in = new FileInputStream(strDecryptedFile);
+                            try {
+                                EncryptionOperationsStream encryptionOperationsStream = new EncryptionOperationsStream(Configuration.getEncryptionPassword());
+                                encryptionOperationsStream.decrypt(in, out);
 
-                        out.flush();
-                        out.close();
-                        in.close();
+                                out.flush();
+                            } finally {
+                                in.close();
+                            }
+                        } finally {
+                            out.close();
+                        }
 
                         // Switch back to the UI thread to set bitmap from the temporal file
                         runOnUiThread(new Runnable() {
@@ -379,6 +386,7 @@ public class ImageViewerActivity extends PGBaseActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressOnUiThread();
                     } // END: try
                 } // END: if (id != -1)
             } // END: run
@@ -392,6 +400,20 @@ public class ImageViewerActivity extends PGBaseActivity {
 
         progressDialog = ProgressDialog.show(this, getString(R.string.please_wait), getString(R.string.pg_load_image), true);
         progressDialog.setCancelable(false);
+    }
+
+    private void dismissProgressOnUiThread() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (progressDialog != null) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } // END: try
+                } // END: if (progressDialog != null)
+            } // END: run
+        });
     }
 
     /********************************************************************************************************
