@@ -148,9 +148,8 @@ public class INIParser {
                     // save current section
                     if (curSectionString.length() > 0) {
                         // This load method do not support multiline value
-                        ByteArrayInputStream bais = new ByteArrayInputStream(curSectionString.getBytes());
                         Properties prop = new Properties();
-                        prop.load(bais);
+                        prop.load(new StringReader(curSectionString));
                         curSection.items = prop;
 
                         sections.add(curSection);
@@ -185,7 +184,7 @@ public class INIParser {
 
                 while ((line = r.readLine()) != null) {
                     if (line.contains("=")) {
-                        String data[] = line.split("=");
+                        String data[] = line.split("=", 2);
 
                         if (!TextUtils.isEmpty(loginKey) && !loginKey.toLowerCase().equalsIgnoreCase(data[0].toLowerCase())) {
                             prop.put(loginKey, val);
