@@ -48,13 +48,13 @@ public class JNIEncryption {
         try {
             out = new FileOutputStream(dataFile);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         try {
             new Encryptor(salt).encrypt(is, out);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
