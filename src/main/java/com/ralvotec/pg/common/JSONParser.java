@@ -6,7 +6,7 @@ public class JSONParser {
 
     private static String removeQuotes(String data){
 
-        if (data.startsWith("\"") || data.endsWith("\"")){
+        if (data.length() >= 2 && data.startsWith("\"") && data.endsWith("\"")){
             data = data.substring(1, data.length() - 1);
         }
 
@@ -24,7 +24,7 @@ public class JSONParser {
 
         for (String pair: pairs){
 
-            String[] data = pair.trim().split(":");
+            String[] data = pair.trim().split(":", 2);
 
             if (pair.length() < 2 || data.length < 2){
                 return null;
