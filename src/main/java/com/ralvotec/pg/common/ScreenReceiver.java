@@ -65,7 +65,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         try {
             BroadcastReceiver receiver = new ScreenReceiver();
 
-            LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
+            activity.registerReceiver(receiver, filter);
 
             receivers.put(activity.getClass().getName(), receiver);
         } catch (Exception ex) {
@@ -80,7 +80,7 @@ public class ScreenReceiver extends BroadcastReceiver {
             BroadcastReceiver curReceiver = receivers.get(activity.getClass().getName());
 
             if (curReceiver != null) {
-                LocalBroadcastManager.getInstance(activity).unregisterReceiver(curReceiver);
+                activity.unregisterReceiver(curReceiver);
                 receivers.remove(activity.getClass().getName());
             }
         } catch (Exception ex) {
