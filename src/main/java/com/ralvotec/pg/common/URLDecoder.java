@@ -69,6 +69,9 @@ public class URLDecoder {
             int count = 0;
             while (pos < end) {
                 try {
+                    if (plusDecoded.charAt(pos + 1) == '-') {
+                        break;
+                    }
                     bytes[count] = (byte) Integer.parseInt(plusDecoded.substring(pos + 1, pos + 3), 16);
                 } catch (NumberFormatException e) {
                     break;
