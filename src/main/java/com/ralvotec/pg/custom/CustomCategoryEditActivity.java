@@ -80,8 +80,8 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 		//start layout
 		initLayout();
 		
-		// Rows are read from the database only on a fresh start, not when restoring saved state.
-		if (savedInstanceState == null) this.initCategoryData();
+		// Rows are read from the database on every start, including when restoring saved state.
+		this.initCategoryData();
 		
 		//init listeners
 		initListeners();
@@ -352,6 +352,8 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 		if (textView != null) 
 		{
 			textView.setText(mod.text);
+			// All rows share one view id, so a restored state would give every row the last row's text.
+			textView.setSaveEnabled(false);
 			itemsTextView.add(textView);
 		}
 		
@@ -539,6 +541,7 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 			// The rename is stored before the field check below, so it remains even if that check
 			// rejects the save.
 			CustomCategoryOperations.getInstance().renameCategory(this, edC.getText().toString(), this.categoryID);
+			categoryName = edC.getText().toString();
 		}
 		
 		if (this.emptyAndNamesExists())
@@ -595,8 +598,8 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 	
 	
 	/**
-	 * Deletes by the name loaded at start, not by categoryID and not by the title as currently
-	 * typed.
+	 * Deletes by the name last loaded or stored, not by categoryID and not by the title as
+	 * currently typed.
 	 */
 	private void performDelete()
 	{
