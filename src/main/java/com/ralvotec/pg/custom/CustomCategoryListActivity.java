@@ -168,6 +168,7 @@ public class CustomCategoryListActivity extends PGBaseActivity
 						public void run()
 						{
 							CustomCategoryListActivity.this.initList();
+							CustomCategoryListActivity.this.initGUI();
 						}
 					});
 				}
