@@ -280,7 +280,7 @@ public class CustomCategoryAddActivity extends PGBaseActivity
 			return false;
 		}
 		
-		// addCategory replaces a category of the same name, so a taken name must stop here.
+		// addCategory keeps a category of the same name as it is, so a taken name must stop here.
 		List<PGOpenHelperModel> guiList = CustomCategoryOperations.getInstance().getCategoryList(this);
 		for (int i = 0; i < guiList.size(); i++) 
 		{

@@ -32,6 +32,10 @@ public class CustomCategoryOperations {
 	
 	
 	public void addCategory(Activity activity, String description) {
+		// An existing category with this name is kept as it is, with its fields and data.
+		if(getCategoryID(activity, description) != -1)
+			return;
+		
 		PGOpenHelperController phc = new PGOpenHelperController(
 				activity, 
 				new CustomNamesOpenHelperModel()
@@ -45,8 +49,8 @@ public class CustomCategoryOperations {
 				description
 		);
 		
-		// Deleting any row with the same description before the insert keeps at most one category
-		// per name.
+		// Returning early for an existing name, and deleting any row with the same stored
+		// description before the insert, keeps at most one category per name.
 		phc.deleteByStringField(
 				CustomNamesOpenHelperModel.DESCRIPTION, 
 				description
