@@ -121,10 +121,13 @@ public class PGOpenHelperController {
 	}
 	
 	/**
-	 * Only drops the shared reference; the next controller constructed opens the database again
+	 * Closes and drops the shared reference; the next controller constructed opens the database again
 	 * and reruns the update step.
 	 */
 	public static void closeDbForDelete() {
+		if (db != null) {
+			db.close();
+		}
 		db = null;
 	}
 
@@ -461,7 +464,7 @@ public class PGOpenHelperController {
 			} else
 				deleteFromStmt.bindString(1, value);
 			
-			result = deleteFromStmt.executeInsert();
+			result = deleteFromStmt.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -486,7 +489,7 @@ public class PGOpenHelperController {
 			deleteFromStmt = db.compileStatement("DELETE FROM " + this.model.getTableName() + " WHERE " + name + "=?");
 			
 			deleteFromStmt.bindLong(1, value);
-			result = deleteFromStmt.executeInsert();
+			result = deleteFromStmt.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -511,7 +514,7 @@ public class PGOpenHelperController {
 		try {
 			deleteFromStmt = db.compileStatement("DELETE FROM " + this.model.getTableName() + " WHERE " + criteria);
 
-			result = deleteFromStmt.executeInsert();
+			result = deleteFromStmt.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -541,7 +544,16 @@ public class PGOpenHelperController {
 				deleteStmt.bindBlob(j, model.getBlobField(fieldName));
 				break;
 			case PGOpenHelperModel.STRING_FIELD:
-				deleteStmt.bindString(j, model.getStringField(fieldName));
+				if (model.isFieldEncrypted(fieldName)) {
+					try {
+						String encrypted = EncryptionOperations.encrypt(Configuration.getEncryptionPassword(), model.getStringField(fieldName));
+						deleteStmt.bindString(j, encrypted);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					deleteStmt.bindString(j, model.getStringField(fieldName));
+				}
 				break;
 			case PGOpenHelperModel.LONG_FIELD:
 				deleteStmt.bindLong(j, model.getLongField(fieldName));
@@ -607,7 +619,7 @@ public class PGOpenHelperController {
 		try {
 			updateStmt = db.compileStatement("UPDATE " + this.model.getTableName() + " SET " + name + "=? WHERE " + criteria);
 			updateStmt.bindString(1, value);
-			result = updateStmt.executeInsert();
+			result = updateStmt.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -634,7 +646,7 @@ public class PGOpenHelperController {
 		try {
 			updateStmt = db.compileStatement("UPDATE " + this.model.getTableName() + " SET " + name + "=? WHERE " + criteria);
 			updateStmt.bindLong(1, value);
-			result = updateStmt.executeInsert();
+			result = updateStmt.executeUpdateDelete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -658,7 +670,7 @@ public class PGOpenHelperController {
 			}
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -669,7 +681,7 @@ public class PGOpenHelperController {
 		try {
 			db.execSQL(query);
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 
