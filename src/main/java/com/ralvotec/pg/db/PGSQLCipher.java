@@ -57,6 +57,7 @@ public class PGSQLCipher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            database = null;
         }
 
         if (database != null && database.isOpen()) {
@@ -83,7 +84,7 @@ public class PGSQLCipher {
     public synchronized void pgNativeExecSQL(String statement) {
 
         if (database != null && database.isOpen()) {
-            database.compileStatement(statement);
+            database.compileStatement(statement).close();
             database.execSQL(statement);
         }
 
@@ -128,7 +129,7 @@ public class PGSQLCipher {
 
         String searchQuery = "SELECT name FROM sqlite_master WHERE type = \"table\";";
 
-        database.compileStatement(searchQuery);
+        database.compileStatement(searchQuery).close();
 
         Cursor cursor = database.rawQuery(searchQuery, new Object[]{});
 
@@ -166,7 +167,7 @@ public class PGSQLCipher {
         if (database != null && database.isOpen()) {
 
 
-            database.compileStatement(sql);
+            database.compileStatement(sql).close();
 
             Cursor cursor = database.rawQuery(sql, new String[]{});
 
