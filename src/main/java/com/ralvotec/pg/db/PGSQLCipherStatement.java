@@ -17,8 +17,10 @@ public class PGSQLCipherStatement {
     }
 
     public void bindBlob(int index, byte b[]) {
-        String str = DatabaseUtils.sqlEscapeString(new String(b));
-        values[index - 1] = str;
+        StringBuilder hex = new StringBuilder("X'");
+        for (byte v : b)
+            hex.append(Character.forDigit((v >> 4) & 0xf, 16)).append(Character.forDigit(v & 0xf, 16));
+        values[index - 1] = hex.append("'").toString();
     }
 
     public void bindDouble(int index, double d) {
@@ -55,7 +57,16 @@ public class PGSQLCipherStatement {
 
     public long executeInsert(PGSQLCipher pgsqlCipher) {
         pgsqlCipher.pgNativeExecSQL(getFullSQL());
-        return getChangedRows(pgsqlCipher);
+        long rowId = -1;
+        ArrayList<ArrayList<String>> queryResult = pgsqlCipher.pgSelectResult("SELECT last_insert_rowid();");
+        if (queryResult.size() > 0) {
+            try {
+                rowId = Long.parseLong(queryResult.get(0).get(0));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return rowId;
     }
 
     public int executeUpdateDelete(PGSQLCipher pgsqlCipher) {
