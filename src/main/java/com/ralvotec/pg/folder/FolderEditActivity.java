@@ -44,9 +44,7 @@ public class FolderEditActivity extends PGBaseActivity {
 		
 		initLayout();
 		
-		if(savedInstanceState == null) {
-			initialFolderName = this.folderName;
-		}
+		initialFolderName = this.folderName;
 		
 		initListeners();
 		
@@ -84,9 +82,11 @@ public class FolderEditActivity extends PGBaseActivity {
 			descriptionTextView.setText(initialFolderName);
 		}
 		
-		// setContentView created new views, so the back, save and delete listeners must be
-		// attached again.
+		// setContentView created new views, so the back, save, delete and footer menu listeners
+		// must be attached again.
 		initListeners();
+		
+		setFooterMenuListeners();
 	}
 
 	/*
@@ -235,7 +235,7 @@ public class FolderEditActivity extends PGBaseActivity {
 			StaticUtils.showErrorDialog(this, getString(R.string.save), getString(R.string.folder_name_empty));
 			return false;
 		}
-		if(FolderOperations.getInstance().folderExists(this, tv.getText().toString())) {
+		if(FolderOperations.getInstance().folderExists(this, tv.getText().toString().trim())) {
 			StaticUtils.showErrorDialog(this, getString(R.string.save), getString(R.string.folder_exists_enter_diff_name));
 		} else {
 			FolderOperations.getInstance().updateFolderName(this, folderID, tv.getText().toString().trim());
