@@ -114,11 +114,11 @@ public class FolderOpenHelperModel implements PGOpenHelperModel{
 	public void setStringField(String fieldName, String value) {
 		try {
 			// The field keeps the encrypted form of the value. If encryption throws, the previous
-			// value stays.
+			// value stays and the error is passed on to the caller.
 			if(fieldName.equals(DESCRIPTION))
 				this.description = EncryptionOperations.encrypt(Configuration.getEncryptionPassword(), value);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
