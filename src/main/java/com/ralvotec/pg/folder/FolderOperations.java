@@ -44,7 +44,7 @@ public class FolderOperations {
 		List<PGOpenHelperModel> items = opc.select(null,null);
 		boolean exists = false;
 		for(int i = 0; i < items.size(); i++){
-			if(items.get(i).getStringField(FolderOpenHelperModel.DESCRIPTION).equals(name)){
+			if(name != null && name.equals(items.get(i).getStringField(FolderOpenHelperModel.DESCRIPTION))){
 				exists = true;
 				break;
 			}
