@@ -3,6 +3,7 @@ package com.ralvotec.pg.folder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,12 @@ public class MoveToFolderDialog {
 		dialog = new Dialog(activity, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.folder_popup_item); 
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			@Override
+			public void onCancel(DialogInterface d) {
+				result = lastResult;
+				dialogVisible = false;
+			}});
 		dialog.show();
 
 		ListView list = (ListView)dialog.findViewById(R.id.entityList);
@@ -229,6 +236,12 @@ public class MoveToFolderDialog {
 		dialog = new Dialog(activity, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.folder_popup_item); 
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			@Override
+			public void onCancel(DialogInterface d) {
+				result = lastResult;
+				dialogVisible = false;
+			}});
 		dialog.show();
 		ListView list = (ListView)dialog.findViewById(R.id.entityList);
 		if(list!=null){
