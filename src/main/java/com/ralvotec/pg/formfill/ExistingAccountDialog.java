@@ -3,6 +3,7 @@ package com.ralvotec.pg.formfill;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class ExistingAccountDialog
 		formFillExistingAccInterface = null;
 	}
 	public static void showDialog(final Activity activity, String title) {
-		showDialog(activity, null);
+		showDialog(activity, title, new FormFillOpenHelperModel(), null, true);
 	}
 	public static void showDialog(final Activity activity, String title, 
 			PGOpenHelperModel model, String descFieldName,
@@ -126,6 +127,11 @@ public class ExistingAccountDialog
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.formfill_popup_item);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				dialogVisible = false;
+			}
+		});
 
 		dialog.show(); 
 
