@@ -48,6 +48,7 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 	private FormFillEntityPivot formfillPivot = new FormFillEntityPivot();
 	private String initialSerialize = "";
 	private boolean isNewProfile = false;
+	private String originalFormFillName = null;
 	boolean isOpened = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 			// every comparison reports a change.
 			initialSerialize = serialize(serializedData.replaceAll("\t", "").replaceAll("\n", "").replaceAll(" ", ""));
 			translateOriginalToPivot();
+			originalFormFillName = formFillItem.getName();
 			isNewProfile = false;
 		} else {
 			// A new profile's baseline is the serialized empty string, compared against what
@@ -367,7 +369,7 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 				firstTimePressed = true;
 				return;
 			}
-		} else if(!formFillItem.getName().trim().equals(formFillName.trim())) {
+		} else if(originalFormFillName == null || !originalFormFillName.trim().equals(formFillName.trim())) {
 			if(existsProfileName(formFillName)) {
 				setFirstViewPage(R.id.tabProfile);
 				StaticUtils.showErrorDialog(this, getString(R.string.ff_edit_profile), getString(R.string.ff_profile_name_exists));
@@ -387,6 +389,7 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 			return;
 		}
 		boolean isEdit = false;
+		long oldId = -1;
 		Object obj = getCurrentItem(this, new FormFillOpenHelperModel(), OperationType.LastItemSelected);
 		String uuid = "";
 		if (obj != null && obj instanceof FormFillOpenHelperModel) {
@@ -400,12 +403,12 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 				this.cancelFormFill();
 				return;
 			}
-			// An edit deletes the old row and inserts a new one with the same uuid, so the row id
-			// changes with every save.
-			controller.deleteByLongField("id", id);
+			// An edit inserts a new row with the same uuid and then deletes the old one, so the row
+			// id changes with every save.
 			controller.close();
 			uuid = item.getStringField("uuid");
 			isEdit = true;
+			oldId = id;
 		} else {
 			uuid = UUID.randomUUID().toString();
 		}
@@ -420,6 +423,9 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 			PGOpenHelperController controller = new PGOpenHelperController(this, new FormFillOpenHelperModel());
 			controller.insert(item);
 			item.setLongField("id", controller.getLastInsertedID());
+			if (isEdit) {
+				controller.deleteByLongField("id", oldId);
+			}
 			controller.close();
 			if (isEdit) {
 				currentProcessingItem(this, DirectionType.PUT, OperationType.LastItemSelected, uuid);
@@ -837,11 +843,11 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 		if(_lastFragmentSelected.getClass().getName() == newFragment.getClass().getName())
 			return;
 		
-		if(newFragment.getClass().getName() == "com.ralvotec.pg.formfill.FormFillEditNewProfileFragment") {
+		if(newFragment.getClass().getName().equals("com.ralvotec.pg.formfill.FormFillEditNewProfileFragment")) {
 			changeButtonLayout(R.id.myFormFillCancelButton, R.string.cancel);
 			changeButtonLayout(R.id.formfillNewProfileNextButton, R.string.next);
 		} else {
-			if(newFragment.getClass().getName() == "com.ralvotec.pg.formfill.FormFillEditBankAccountFragment") {
+			if(newFragment.getClass().getName().equals("com.ralvotec.pg.formfill.FormFillEditBankAccountFragment")) {
 				changeButtonLayout(R.id.myFormFillCancelButton, R.string.back);
 				changeButtonLayout(R.id.formfillNewProfileNextButton, R.string.save);
 			} else {
