@@ -33,6 +33,7 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 	private boolean allFieldsFilled = true;
 	private FormFillEditActivity _formfill = null;
 	private FormFillEntityPivot ffPivot = null;
+	private boolean viewFilled = false;
 
 	public FormFillEditBankAccountFragment() {
 	}
@@ -51,10 +52,19 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 		ViewGroup root = null;
 		root = (ViewGroup) inflater.inflate(R.layout.formfill_bankaccount_edit,
 				null);
-		// A retained fragment keeps its instance across activity recreation, so _formfill and
-		// ffPivot survive a configuration change.
+		// A retained fragment keeps its instance across activity recreation, so ffPivot survives a
+		// configuration change; _formfill is updated to the new activity in onAttach.
 		setRetainInstance(true);
+		viewFilled = false;
 		return root;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof FormFillEditActivity) {
+			_formfill = (FormFillEditActivity) activity;
+		}
 	}
 
 	@Override
@@ -64,9 +74,12 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 				.getSerializable("formfillPivot");
 		initListeners(this.getView());
 		// The flag is reset before filling so the tab menu option reflects only what this fill put
-		// into the fields.
-		allFieldsFilled = false;
-		fillFormFillBankAccount(ffPivot);
+		// into the fields. Fields are filled once per view, so a later start keeps unsaved edits.
+		if (!viewFilled) {
+			allFieldsFilled = false;
+			fillFormFillBankAccount(ffPivot);
+			viewFilled = true;
+		}
 		_formfill.setFormFillMenuOption(R.id.tabBankInfo,
 				R.string.formfill_bankinfo_title_lbl, allFieldsFilled);
 	}
