@@ -48,6 +48,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 
 	private FormFillEditActivity _formfill = null;
 	private FormFillEntityPivot ffPivot = null;
+	private boolean viewFilled = false;
 
 	public FormFillEditContactInfoFragment() {
 	}
@@ -60,10 +61,35 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup root = null;
+		_formfill = (FormFillEditActivity) getActivity();
 		root = (ViewGroup) inflater.inflate(
 				R.layout.formfill_contactinfo_edit, null);
 		setRetainInstance(true);
+		viewFilled = false;
 		return root;
+	}
+
+	private void removeListeners() {
+		removeWatcher(homePhone1, homeWatcher1);
+		removeWatcher(homePhone2, homeWatcher2);
+		removeWatcher(homePhone3, homeWatcher3);
+		removeWatcher(mobilePhone1, mobileWatcher1);
+		removeWatcher(mobilePhone2, mobileWatcher2);
+		removeWatcher(mobilePhone3, mobileWatcher3);
+		removeWatcher(workPhone1, workWatcher1);
+		removeWatcher(workPhone2, workWatcher2);
+		removeWatcher(workPhone3, workWatcher3);
+		removeWatcher(workPhoneExt, workWatcher4);
+		removeWatcher(faxPhone1, faxWatcher1);
+		removeWatcher(faxPhone2, faxWatcher2);
+		removeWatcher(faxPhone3, faxWatcher3);
+		removeWatcher(faxPhoneExt, faxWatcher4);
+	}
+
+	private void removeWatcher(EditText field, CodeTextWatcher watcher) {
+		if (field != null && watcher != null) {
+			field.removeTextChangedListener(watcher);
+		}
 	}
 
 	private void initListeners(View view) {
@@ -225,11 +251,15 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 		super.onStart();
 		ffPivot = (FormFillEntityPivot) getArguments()
 				.getSerializable("formfillPivot");
-		// On the first start, fields are filled before the watchers are attached, so the setText
-		// calls made while filling do not move focus. The flag is reset so the tab state reflects
-		// only this fill.
-		allFieldsFilled = false;
-		fillFormFillContactInfo(getView(), ffPivot);
+		// On every start, earlier watchers are removed. Fields are filled once per view, before the
+		// watchers are attached, so the setText calls made while filling do not move focus and a
+		// later start keeps unsaved edits. The flag is reset so the tab state reflects only this fill.
+		removeListeners();
+		if (!viewFilled) {
+			allFieldsFilled = false;
+			fillFormFillContactInfo(getView(), ffPivot);
+			viewFilled = true;
+		}
 		initListeners(this.getView());
 	}
 
