@@ -33,6 +33,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
 	private boolean allFieldsFilled=false;
 	private FormFillEditActivity _formfill=null;
 	private FormFillEntityPivot ffPivot=null;
+	private boolean viewFilled=false;
 	
     public FormFillEditCreditCardFragment() {
     	
@@ -52,6 +53,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
            ViewGroup root =(ViewGroup)inflater.inflate(R.layout.formfill_creditcard_edit, null);
 
      setRetainInstance(true);
+     viewFilled=false;
      
 		return root;
 
@@ -69,12 +71,16 @@ public class FormFillEditCreditCardFragment extends BaseFragment
         
         // Adapters must be set before filling, because spinner values are matched against adapter
         // items and nothing can match on an empty spinner.
+        if(!viewFilled){
         initCreditCardFragment(this.getView());
         
         // The flag is reset so only values written by this fill can set it. The activity then uses
         // it to mark the tab.
         allFieldsFilled=false;
         fillFormFillCreditCard(ffPivot);
+        viewFilled=true;
+        }
+        _formfill=(FormFillEditActivity)getActivity();
         this._formfill.setFormFillMenuOption(R.id.tabCCInfo,R.string.formfill_ccinfo_title_lbl,allFieldsFilled);
         
     }
