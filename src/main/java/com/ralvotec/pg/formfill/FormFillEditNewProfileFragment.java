@@ -18,6 +18,7 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
 	private boolean allFieldsFilled=false;
 	private FormFillEntityPivot ffPivot=null;
 	private FormFillEditActivity _formfill=null;
+	private boolean viewFilled=false;
 	
 	
     public FormFillEditNewProfileFragment() {
@@ -32,6 +33,7 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
            ViewGroup root =(ViewGroup)inflater.inflate(R.layout.formfill_newprofile_edit, null);
            setRetainInstance(true);
+           viewFilled=false;
 		return root;
 
     }
@@ -40,14 +42,20 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
     public void onStart() {
     	
         super.onStart();
+        _formfill=(FormFillEditActivity)getActivity();
 
         Bundle args =getArguments();
         ffPivot=(FormFillEntityPivot) args.getSerializable("formfillPivot");
         
-        // The flag is reset, then raised by any non-empty value the fill writes. The activity uses
-        // it to mark the profile tab.
+        // The flag is reset, then raised by any non-empty value the fill writes, or that the fields
+        // already hold when the view was filled before. The activity uses it to mark the profile tab.
         allFieldsFilled=false;
-        fillFormFillNewProfile(ffPivot);
+        if(viewFilled){
+        	getFormFillNewProfileData(ffPivot);
+        }else{
+        	fillFormFillNewProfile(ffPivot);
+        	viewFilled=true;
+        }
         this._formfill.setFormFillMenuOption(R.id.tabProfile,R.string.formfill_profile_title_lbl,allFieldsFilled);
         
     }
