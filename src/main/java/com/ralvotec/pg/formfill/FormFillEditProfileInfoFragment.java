@@ -17,6 +17,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 	private boolean allFieldsFilled = false;
 	private FormFillEditActivity _formfill = null;
 	private FormFillEntityPivot ffPivot = null;
+	private boolean viewFilled = false;
 	
 	private String stateProvince = "";
 
@@ -31,6 +32,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) li.inflate(R.layout.formfill_profileinfo_edit, null);
 		setRetainInstance(true);
+		viewFilled = false;
 		
 		return root;
 	}
@@ -39,6 +41,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 	{
 		if(rootView == null) return;
 		
+		_formfill = (FormFillEditActivity) getActivity();
 		_formfill.setFormFillMenuOption(R.id.tabProfileInfo, R.string.formfill_profileinfo_title_lbl, allFieldsFilled);
 		
 		//gender - spinner
@@ -156,12 +159,15 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 		//get formfill pivot
 		ffPivot = (FormFillEntityPivot)getArguments().getSerializable("formfillPivot");
 		
+		// Filled once per view, so a later start keeps unsaved edits.
+		if (viewFilled) return;
 		initProfileInfoFragment(getView());
 		
 		//default false
 		allFieldsFilled = false;
 		
 		fillFormFillProfileInfo(ffPivot);
+		viewFilled = true;
 	}
 	
 	@Override
