@@ -158,6 +158,20 @@ public class FormFillGoActivity extends PGBaseActivity {
 		});
 		
 		//for additional controls
+		btn = (ImageButton) findViewById(R.id.img_btnBack);
+		btn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				ExistingAccountDialog.reset();
+				
+				WebView mWebView = (WebView) FormFillGoActivity.this.findViewById(R.id.formfill_webBrowser);
+				if (mWebView != null)
+				{
+					mWebView.goBack();
+				}
+			}
+		});
 		btn = (ImageButton) findViewById(R.id.img_btnForward);
 		btn.setOnClickListener(new View.OnClickListener() {
 			
