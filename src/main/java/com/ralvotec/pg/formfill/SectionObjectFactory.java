@@ -121,7 +121,7 @@ public class SectionObjectFactory implements ObjectFactory
 					}
 				else
 					{
-					sBuffer.append( "\"" + key + "\"" + ":" + "\"" + ovalue.toString() + "\"" );
+					sBuffer.append( "\"" + key + "\"" + ":" + "\"" + ovalue.toString().replace( "\\", "\\\\" ).replace( "\"", "\\\"" ) + "\"" );
 					}
 				sBuffer.append( "," );
 				}
@@ -134,8 +134,9 @@ public class SectionObjectFactory implements ObjectFactory
 			}
 		catch ( Exception e )
 			{
+			throw new IllegalStateException( e );
 			}
-		// Any exception above is swallowed, and the caller gets the text built so far.
+		// Any exception above is passed on to the caller wrapped in an IllegalStateException.
 		return sBuffer;
 		}
 
@@ -176,7 +177,7 @@ public class SectionObjectFactory implements ObjectFactory
                     }
 				else
 					{
-					sBuffer.append( "\"" + key + "\"" + ":" + "\"" + ovalue.toString() + "\"" );
+					sBuffer.append( "\"" + key + "\"" + ":" + "\"" + ovalue.toString().replace( "\\", "\\\\" ).replace( "\"", "\\\"" ) + "\"" );
 					}
 				sBuffer.append( "," );
 				}
@@ -198,17 +199,29 @@ public class SectionObjectFactory implements ObjectFactory
 		try
 			{
 			sBuffer.append( "[" );
-			// Only String and HashMap elements add content to the array.
+			// Booleans are written unquoted, maps and lists are expanded, and other elements are quoted.
 			for( Object o : data )
 				{
 				if ( o instanceof String )
 					{
-					sBuffer.append( "\"" + o + "\"" );
+					sBuffer.append( "\"" + ( (String) o ).replace( "\\", "\\\\" ).replace( "\"", "\\\"" ) + "\"" );
 					}
 				else if ( o instanceof HashMap )
 					{
 					StringBuffer wrap = getSubJsonValue( (HashMap) o );
 					sBuffer.append( wrap );
+					}
+				else if ( o instanceof Boolean )
+					{
+					sBuffer.append( o.toString() );
+					}
+				else if ( o instanceof ArrayList<?> )
+					{
+					sBuffer.append( getArrayJsonValue( (ArrayList<Object>) o ) );
+					}
+				else
+					{
+					sBuffer.append( "\"" + o + "\"" );
 					}
 
 				sBuffer.append( "," );
