@@ -143,9 +143,9 @@ public class Gateway {
         // Stored before the request. updateReport later compares the running version against this
         // value, so right after this call the two carry the same build date.
         ApplicationSettings.getInstance().put(context, "pg_prv_vers", versionName);
-        // Sends the last 8 characters of the version name. For "6.1.20140101" that is "20140101",
-        // the build date.
-        String curVersionCode = versionName.substring(versionName.length() - 8);
+        // Sends the last 8 characters of the version name, or the whole name when it is shorter.
+        // For "6.1.20140101" that is "20140101", the build date.
+        String curVersionCode = versionName.substring(Math.max(0, versionName.length() - 8));
 
         String pid = StaticUtils.getDeviceID(context);
         String skey = ApplicationSettings.getInstance().get(context, "syncLK");
