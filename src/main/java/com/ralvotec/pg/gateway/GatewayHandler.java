@@ -74,6 +74,8 @@ public abstract class GatewayHandler {
         } catch(Exception e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
