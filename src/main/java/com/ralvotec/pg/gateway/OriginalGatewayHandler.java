@@ -97,6 +97,8 @@ public abstract class OriginalGatewayHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseString;
