@@ -230,6 +230,10 @@ public class MustMigrateActivity extends PGBaseActivity {
                 if (taskResponse.equals("0")) ApplicationSettings.getInstance().delete(MustMigrateActivity.this, "migration_status");
                 else ApplicationSettings.getInstance().put(MustMigrateActivity.this, "migration_status", taskResponse);
                 switch (taskResponse) {
+                    case "0": // migration completed
+                        dismissDialogLoadingMigration();
+                        allowBackPress = true;
+                        break;
                     case "1": // revert, can be Migrated or not
                         dismissDialogLoadingMigration();
                         receivedMayMigrate();
