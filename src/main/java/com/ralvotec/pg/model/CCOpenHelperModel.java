@@ -72,13 +72,13 @@ public class CCOpenHelperModel implements PGOpenHelperModel{
 	public CCOpenHelperModel (String description, String name, String ccnumber,
 			String card_type, String exp_month, String exp_year, String ccsecurity) {
 		
-		this.description = description;
-		this.name = name;
-		this.ccnumber = ccnumber;
-		this.card_type = card_type;
-		this.exp_month = exp_month;
-		this.exp_year = exp_year;
-		this.ccsecurity = ccsecurity;
+		setStringField(DESCRIPTION, description);
+		setStringField(NAME, name);
+		setStringField(CCNUMBER, ccnumber);
+		setStringField(CARD_TYPE, card_type);
+		setStringField(EXP_MONTH, exp_month);
+		setStringField(EXP_YEAR, exp_year);
+		setStringField(CCSECURITY, ccsecurity);
 	}
 	
 	public String getCreateSQL () {
