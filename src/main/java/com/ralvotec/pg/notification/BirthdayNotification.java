@@ -120,6 +120,12 @@ public class BirthdayNotification extends Thread implements Runnable {
 			int year = cal.get(Calendar.YEAR);
 
 			Date bdayThisYear = setTimeToMidnight(bdayDate, false);
+			if (todayDate.after(bdayThisYear)) {
+				Calendar calNext = Calendar.getInstance();
+				calNext.setTime(bdayThisYear);
+				calNext.add(Calendar.YEAR, 1);
+				bdayThisYear = calNext.getTime();
+			}
 			Date cleanBdayThisYear = (Date) bdayThisYear.clone();
 
 			Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
