@@ -84,8 +84,6 @@ public class PGBirthdayAlarmReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				bdayReminderController.close();
-				return;
 			}
 		}
 		bdayReminderController.close();
