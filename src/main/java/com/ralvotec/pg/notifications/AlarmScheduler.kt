@@ -92,8 +92,8 @@ object AlarmScheduler {
         val formatter = SimpleDateFormat("dd/MM/yyyy")
         val dateToCheck = "$dayToAlarm/$monthToAlarm/${c.get(Calendar.YEAR)}"
         val dateInCalendar: Date = formatter.parse(dateToCheck)
-        if (dateInCalendar.before(Date())) {
-            c.set(Calendar.YEAR, currentYearInt)
+        if (dateInCalendar.before(formatter.parse(formatter.format(Date())))) {
+            c.set(Calendar.YEAR, currentYearInt + 1)
         } else {
             c.set(Calendar.YEAR, currentYearInt)
         }
