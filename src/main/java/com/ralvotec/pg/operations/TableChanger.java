@@ -38,6 +38,7 @@ public class TableChanger {
 					syncInProgress = true;
 				} 
 				if (event.getStatus() == 1) {
+					synchronized (TableChanger.this) {
 					syncInProgress = false;
 					// Apply the changes that were queued while the sync was running
 					for (int i = 0; i < stackNames.size(); i++) {
@@ -48,6 +49,7 @@ public class TableChanger {
 					stackNames.clear();
 					stackValues.clear();
 					stackActivity.clear();
+					}
 				}
 				
 			}
@@ -68,7 +70,7 @@ public class TableChanger {
 	
 	public synchronized void setTableChanged(Context context, String tableName, boolean changed, boolean ignoreSync) {
 		// "table_operations" is never tracked: writes to it are dropped and reads return false.
-		if (tableName.equals("table_operations")) {
+		if ("table_operations".equals(tableName)) {
 			return;
 		}
 		// ignoreSync forces an immediate write even while a sync runs.
