@@ -217,6 +217,9 @@ public class PGObjEncryptionKey extends PGGenericObject {
 		if (this.keyType != encryptionKey.getKeyType())
 			return false;
 		
+		if (this.keyType == KEY_TYPE_PASSWORD_ENCRYPT)
+			return Arrays.equals(getEncryptionKeyData().array(), encryptionKey.getEncryptionKeyData().array());
+		
 		return Arrays.equals(getHashKeyData().array(), encryptionKey.getHashKeyData().array());
 	}
 
