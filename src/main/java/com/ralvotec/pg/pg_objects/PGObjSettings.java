@@ -122,6 +122,7 @@ public class PGObjSettings extends PGObject {
 		valueBlockData.order(ByteOrder.LITTLE_ENDIAN);
 		
 		getUtilityObject().saveComponentValueLong(valueBlockData, value);
+		valueBlockData.rewind();
 		
 		valueType = 1;
 	}
