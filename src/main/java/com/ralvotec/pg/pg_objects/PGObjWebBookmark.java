@@ -7,8 +7,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Bookmark record. name is public and url is private. The public data writes both strings; the
- * private data writes only url.
+ * Bookmark record. name is public and url is private. The public data writes both strings, url
+ * only while the object is not encrypted; the private data writes only url.
  */
 public class PGObjWebBookmark extends PGGenericObject {
 	// Public
@@ -91,7 +91,7 @@ public class PGObjWebBookmark extends PGGenericObject {
 		// Serialize PGObjWebBookmark
 		getUtilityObject().saveComponentValueString(buffer, name);
 		PGLogger.log("name: " + name + " ::: " + buffer.position());
-		getUtilityObject().saveComponentValueString(buffer, url);
+		getUtilityObject().saveComponentValueString(buffer, isEncrypted() ? "" : url);
 		PGLogger.log("url ::: " + buffer.position());
 		
 		return buffer;
@@ -105,7 +105,7 @@ public class PGObjWebBookmark extends PGGenericObject {
 		int size = super.internalGetSerializedObjectSize();
 		
 		size += getUtilityObject().getComponentSize(name);
-		size += getUtilityObject().getComponentSize(url);		
+		size += getUtilityObject().getComponentSize(isEncrypted() ? "" : url);		
 		
 		return size;
 	}
