@@ -7,6 +7,7 @@ import com.ralvotec.pg.utils.PGLogger;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * A web login record: private members (url through extraData, then the field list), followed by
@@ -432,7 +433,7 @@ public class PGObjWebLogin extends PGGenericObject {
 		size += getUtilityObject().getComponentSize(extraData);
 
 		// A non-empty list counts the long count plus each field's own size. A null or empty list
-		// reserves sizeof(int) for the count instead.
+		// reserves only the long count.
 		if (dataFields != null && dataFields.size() > 0) {
 			size += getUtilityObject().getComponentSize((long)dataFields.size());
 			for (PGObjWebLoginField row : dataFields) {
@@ -440,7 +441,7 @@ public class PGObjWebLogin extends PGGenericObject {
 			}
 		}
 		else {
-	        size += ByteUtils.sizeof(int.class);
+	        size += getUtilityObject().getComponentSize((long)0);
 		}
 		return size;
 	}
@@ -490,7 +491,7 @@ public class PGObjWebLogin extends PGGenericObject {
 		PGObjWebLoginField passwordField = getFieldByDesignation(pdPassword);
 		
 		if (usernameField != null) {
-			if (!usernameField.getValue().equals(baseUsername)) {
+			if (!Objects.equals(usernameField.getValue(), baseUsername)) {
 				usernameField.setValue(baseUsername);
 				dataFields.set(dataFields.indexOf(usernameField), usernameField);
 			}
@@ -507,7 +508,7 @@ public class PGObjWebLogin extends PGGenericObject {
 		}
 	
 		if (passwordField != null) {
-			if (!passwordField.getValue().equals(basePassword)) {
+			if (!Objects.equals(passwordField.getValue(), basePassword)) {
 				passwordField.setValue(basePassword);
 				dataFields.set(dataFields.indexOf(passwordField), passwordField);
 			}
