@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -494,7 +495,7 @@ public class PGVault extends PGObject {
     public void changeEncryptionKeys(String password, String oldPassword, PGObjEncryptionKey hashKey, PGObjEncryptionKey keyForDecrypt) {
         // A new single-thread executor is created on every call, so two quick calls may run at the
         // same time.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             // Falls back to the selected vault's database when neither create method ran in this
             // instance.
@@ -515,11 +516,12 @@ public class PGVault extends PGObject {
             // Decrypturi cheia random pe care am encryptata datele cu ea
             // cu cheia generata din parola veche
             try {
-                // If the old password is wrong, the stack trace is printed and the key is still
-                // re-encrypted and written below.
+                // If the old password is wrong, the stack trace is printed and nothing is
+                // re-encrypted or written.
                 keyForDecrypt.decryptObject(oldPasswordKeyForUserDecryption.getEncryptionKeyData());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // Reincripturi cheia random pe care am decriptata datele cu ea dar de data aceasta cu
@@ -559,5 +561,6 @@ public class PGVault extends PGObject {
             dao.update(customData);
             dao.update(customDataAESKey);
         });
+        executor.shutdown();
     }
 }
