@@ -191,8 +191,8 @@ public class PGGenericObject extends PGSerializableObject {
         getUtilityObject().saveComponentValueString(outItemData, getDisplayName());
         PGLogger.log("displayName: " + displayName + " ::: " + outItemData.position());
 
-        getUtilityObject().saveComponentValueString(outItemData, getNotes());
-        PGLogger.log("notes: " + notes + " ::: " + outItemData.position());
+        getUtilityObject().saveComponentValueString(outItemData, isEncrypted() ? "" : getNotes());
+        PGLogger.log("notes: <hidden> ::: " + outItemData.position());
 
         getUtilityObject().saveComponentValueLong(outItemData, getDataHash());
         PGLogger.log("dataHash: " + dataHash + " ::: " + outItemData.position());
@@ -218,7 +218,7 @@ public class PGGenericObject extends PGSerializableObject {
                 getUtilityObject().getComponentSize() + //encryptionKeyId
                 getUtilityObject().getComponentSize(isEncrypted) +
                 getUtilityObject().getComponentSize(displayName) +
-                getUtilityObject().getComponentSize(notes) +
+                getUtilityObject().getComponentSize(isEncrypted ? "" : notes) +
                 getUtilityObject().getComponentSize(dataHash) +
                 getUtilityObject().getComponentSize(externalDataHash) +
                 getUtilityObject().getComponentSize() + //parentGroupId
@@ -326,7 +326,9 @@ public class PGGenericObject extends PGSerializableObject {
         int offset = 0;
         //apply nXORIs for first block
         for(int i = 0; i < nXORIs; i++) {
-            saveDataBuffer[offset + i] = (byte)(saveDataBuffer[offset + i] ^ KeyNXOR[i]);
+            if (offset + i < saveDataBuffer.length) {
+                saveDataBuffer[offset + i] = (byte)(saveDataBuffer[offset + i] ^ KeyNXOR[i]);
+            }
         }
         offset = 1*nXORIs; //because the first one was applied 1 step above
         int transform = 0;
