@@ -43,7 +43,7 @@ public class PGUtilityObject {
         }
 
         textLen = byteBuffer.getInt();
-        if (!((textLen >= 0) && (textLen <= byteBuffer.limit()))) {
+        if (!((textLen >= 0) && (textLen <= byteBuffer.remaining()))) {
             return "";
         }
 
@@ -152,7 +152,7 @@ public class PGUtilityObject {
     public void saveComponentValueBlob(ByteBuffer byteBuffer, ByteBuffer value) {
         if (value != null) {
             byteBuffer.putInt(value.limit());
-            byteBuffer.put(value.array());
+            byteBuffer.put(value.array(), value.arrayOffset(), value.limit());
         } else {
             byteBuffer.putInt(0);
         }
