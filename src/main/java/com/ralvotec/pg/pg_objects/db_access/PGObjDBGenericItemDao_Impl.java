@@ -446,7 +446,7 @@ public final class PGObjDBGenericItemDao_Impl implements PGObjDBGenericItem.Dao 
     this.__preparedStmtOfSyncFoldersAfterUpload = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "INSERT OR REPLACE  INTO FolderData (GroupID, ParentGroupID, FolderName, OSH, CSH, DLTD) SELECT GroupID, ParentGroupID,FolderName,CSH,OSH,DLTD FROM second.FolderData";
+        final String _query = "INSERT OR REPLACE  INTO FolderData (GroupID, ParentGroupID, FolderName, OSH, CSH, DLTD) SELECT GroupID, ParentGroupID,FolderName,OSH,CSH,DLTD FROM second.FolderData";
         return _query;
       }
     };
