@@ -551,6 +551,8 @@ public class SettingsActivity extends PGBaseActivity {
 								break;
 							case FPS_AVAILABLE:
 								colorResource = Color.parseColor("#f2f2f2");
+								tb.setOnClickListener(null);
+								findViewById(R.id.rl_fp_auth).setOnClickListener(null);
 								tb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									@Override
 						            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { 
@@ -704,6 +706,7 @@ public class SettingsActivity extends PGBaseActivity {
 		m.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		m.setContentView(R.layout.settings_options);
 		m.show();
+		selectedIndex = selIndex;
 		
 		final ListView listView = (ListView) m.findViewById(R.id.entityList);
 		if (listView != null) {
@@ -727,9 +730,8 @@ public class SettingsActivity extends PGBaseActivity {
 					ImageView img = (ImageView) convertView.findViewById(R.id.checkableItemTick);
 					if( img != null)
 					{
-						// The tick comes from the index the dialog opened with. A recycled row
-						// that is rebound after a tap still shows the original tick.
-						if (selIndex == position) {
+						// The tick follows the row selected in this dialog, also on rebound rows.
+						if (selectedIndex == position) {
 							img.setVisibility(View.VISIBLE);
 						} else{
 							img.setVisibility(View.INVISIBLE);
