@@ -48,8 +48,8 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 	// model
 	private ArrayList<String> noOfChars = new ArrayList<String>();
 	/**
-	 * Row last tapped in the no-of-chars dialog. It keeps its value across dialog openings, and
-	 * confirm saves noOfChars.get(selectedIndex), so it must stay within 0..11.
+	 * Row ticked in the no-of-chars dialog. Each opening sets it from the stored value, and a tap
+	 * updates it. It is -1 when the stored value matches no row; confirm saves only from 0..11.
 	 */
 	private int selectedIndex = 0;
 	
@@ -74,8 +74,8 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 	}
 	
 	 private void initGuiElements() {
-		 // Cleared first so repeated calls do not duplicate entries. Values must stay consecutive
-		 // from 4, because the dialog derives the ticked row as the stored value minus 4.
+		 // Cleared first so repeated calls do not duplicate entries. The dialog ticks the row
+		 // whose text equals the stored value.
 		 noOfChars.clear();
 		 noOfChars.add("4");
 		 noOfChars.add("5");
@@ -312,6 +312,7 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
     // NO OF CHARS dialogbox
     // -----------------------------------------------------------------------------------------
     private void displaySpinner(String selectedIntervalInMins) {
+		selectedIndex = noOfChars.indexOf(selectedIntervalInMins);
 		final Dialog dialog = new Dialog(SettingsPswGeneratorOptionsActivity.this, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -339,12 +340,8 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 		            // selection display
 		            final ImageView tickImage = (ImageView) convertView.findViewById(R.id.checkableItemTick);
 		            if(tickImage != null) {
-		            	// the list starts at 4 characters, so the index is value - 4
-		            	int seltime = Integer.valueOf(selectedIntervalInMins) - 1;
-		            	// Example: "10" gives 9, then 6, the row showing "10". A value outside
-		            	// 4..15 ticks no row.
-		            	int newSelTime = seltime - 3;
-			            if(newSelTime == position) {
+		            	// tick the row currently selected in this dialog; -1 ticks no row
+			            if(selectedIndex == position) {
 			        		tickImage.setVisibility(View.VISIBLE);
 			        	}
 			        	else {
@@ -400,9 +397,9 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
                 @Override
                 public void onClick(View v) {
                 	final TextView tv = (TextView)findViewById(R.id.btn_noOfChars);
-		    		if(tv != null) { 
-		    			// Uses the last row tapped in any opening of this dialog during this
-		    			// activity, or 0 ("4") if none has been tapped yet.
+		    		if(tv != null && selectedIndex >= 0) { 
+		    			// Uses the row ticked in this opening of the dialog; with no row
+		    			// ticked the stored value is kept.
 		    			String selectedDurationValue = noOfChars.get(selectedIndex);
 		    			StaticUtils.setNumberOfChars(SettingsPswGeneratorOptionsActivity.this, selectedDurationValue);
 		    			// set text in button
