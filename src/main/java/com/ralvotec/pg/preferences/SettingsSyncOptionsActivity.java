@@ -30,8 +30,8 @@ public class SettingsSyncOptionsActivity extends PGBaseActivity {
 	// model
 	protected ArrayList<String> syncIntervalTimeModel = new ArrayList<String>();
 	/**
-	 * Row last tapped in the interval dialog. The confirm button stores it, and it keeps its value
-	 * across dialog openings.
+	 * Row selected in the interval dialog. The confirm button stores it, and each dialog opening
+	 * starts it at the stored row.
 	 */
 	private int selectedIndex = 0;
 	
@@ -122,6 +122,8 @@ public class SettingsSyncOptionsActivity extends PGBaseActivity {
     // SYNCHRONIZATION TIMER dialogbox
     // -----------------------------------------------------------------------------------------
     private void displaySpinner(int selectedIntervalInMins) {
+		// start from the stored row so confirming without a tap keeps the setting
+		selectedIndex = selectedIntervalInMins;
 		final Dialog dialog = new Dialog(SettingsSyncOptionsActivity.this, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -147,8 +149,8 @@ public class SettingsSyncOptionsActivity extends PGBaseActivity {
 		            // selection display
 		            final ImageView tickImage = (ImageView) convertView.findViewById(R.id.checkableItemTick);
 		            if(tickImage != null) {
-		            	// set by default
-			            if(selectedIntervalInMins == position) {
+		            	// tick the row currently selected in this dialog
+			            if(selectedIndex == position) {
 			        		tickImage.setVisibility(View.VISIBLE);
 			        	}
 			        	else {
