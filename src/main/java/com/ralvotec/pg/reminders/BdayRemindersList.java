@@ -63,6 +63,14 @@ public class BdayRemindersList {
 						// a birthday on 10 March with reminders = 3 gives an alert date of 7
 						// March, and the entry shows from 7 to 10 March.
 						bday_date = setTimeToMidnight(bday_date, false);
+						// A birthday already past this year is taken in the next year, so a notice
+						// window that starts in December still reaches a birthday in January.
+						if (curr_date.after(bday_date)) {
+							Calendar next_cal = Calendar.getInstance();
+							next_cal.setTime(bday_date);
+							next_cal.add(Calendar.YEAR, 1);
+							bday_date = next_cal.getTime();
+						}
 						Date cal_date = (Date) bday_date.clone();
 						
 						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
@@ -93,7 +101,7 @@ public class BdayRemindersList {
 				}
 			}
 			if (toRet.size() > 0) {
-				// All years are 0, so this orders by month and day.
+				// Years are 0, or the next year for a birthday already past, so this orders by date to come.
 				Collections.sort(toRet, new ToReminderEntityComparator());
 				return toRet;
 			} else {
