@@ -99,6 +99,7 @@ public class RemindersActivity extends PGBaseActivity {
 				}catch (Exception e) { 
 					// On failure the list is empty, so the empty-state view is shown.
 					remList = new ArrayList<ReminderEntity>();
+					itemsCount = 0;
 					e.printStackTrace();
 				} 
 				if (m_prgDialog != null) {
