@@ -64,14 +64,19 @@ public abstract class PGRefreshCallBackGetTwoFactor implements Callback<ApiRespo
                                         // The retry is enqueued only after a successful refresh,
                                         // so each original call leads to at most one refresh and
                                         // one retry.
-                                        NetworkUtils.getAPIService().twoFactorGet(BuildConfig.BUILD_TIME.toString(), vaultPreferences.getVaultToken()).enqueue(new Callback<ApiResponse>() {
+                                        NetworkUtils.getAPIService().twoFactorGet(BuildConfig.BUILD_TIME.toString(),
+                                                useVaultsToken ? vaultPreferences.getVaultToken() : ApplicationPreferences.getInstance().getToken()).enqueue(new Callback<ApiResponse>() {
                                             @Override
                                             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
                                                 if (response.isSuccessful())
                                                 {
-                                                    if (nonNull(response.body()) && response.body().getCode() == ApiResponse.SUCCESS)
+                                                    if (nonNull(response.body()))
                                                     {
                                                         data = response.body();
+                                                    }
+                                                    else
+                                                    {
+                                                        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                                     }
                                                 }
                                                 else
@@ -99,6 +104,16 @@ public abstract class PGRefreshCallBackGetTwoFactor implements Callback<ApiRespo
                                         data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                         dataToSend.setValue(data);
                                     }
+                                    else
+                                    {
+                                        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
+                                        dataToSend.setValue(data);
+                                    }
+                                }
+                                else
+                                {
+                                    data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
+                                    dataToSend.setValue(data);
                                 }
                             }
 
@@ -110,10 +125,14 @@ public abstract class PGRefreshCallBackGetTwoFactor implements Callback<ApiRespo
                             }
                         });
                 }
-                else if (response.body().getCode() == ApiResponse.SUCCESS)
+                else
                 {
                     data = response.body();
                 }
+            }
+            else
+            {
+                data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
             }
         }
         else
