@@ -70,14 +70,18 @@ public abstract class PGRefreshCallBackNotifyReceipt implements Callback<ApiResp
                                             // refresh, so there is at most one refresh and one
                                             // resend per original call. It sends the same
                                             // notifyReceipt object.
-                                            NetworkUtils.getAPIService().notifyReceipt(BuildConfig.BUILD_TIME.toString(),  ApplicationPreferences.getInstance().getToken(), notifyReceipt).enqueue(new Callback<ApiResponse>() {
+                                            NetworkUtils.getAPIService().notifyReceipt(BuildConfig.BUILD_TIME.toString(),  useVaultsToken ? response.body().getDetails().getToken() : ApplicationPreferences.getInstance().getToken(), notifyReceipt).enqueue(new Callback<ApiResponse>() {
                                                 @Override
                                                 public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
                                                     if (response.isSuccessful())
                                                     {
-                                                        if (nonNull(response.body()) && response.body().getCode() == ApiResponse.SUCCESS)
+                                                        if (nonNull(response.body()))
                                                         {
                                                             data = response.body();
+                                                        }
+                                                        else
+                                                        {
+                                                            data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                                         }
                                                     }
                                                     else
@@ -106,6 +110,16 @@ public abstract class PGRefreshCallBackNotifyReceipt implements Callback<ApiResp
                                             new SplashActivity().open(RewriteApp.getInstance().getContext());
                                             ApplicationPreferences.getInstance().setInstaleld(false);
                                         }
+                                        else
+                                        {
+                                            data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
+                                            dataToSend.setValue(data);
+                                        }
+                                    }
+                                    else
+                                    {
+                                        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
+                                        dataToSend.setValue(data);
                                     }
                                 }
 
@@ -117,10 +131,14 @@ public abstract class PGRefreshCallBackNotifyReceipt implements Callback<ApiResp
                                 }
                             });
                 }
-                else if (response.body().getCode() == ApiResponse.SUCCESS)
+                else
                 {
                     data = response.body();
                 }
+            }
+            else
+            {
+                data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
             }
         }
         else
