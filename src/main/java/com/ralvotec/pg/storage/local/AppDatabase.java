@@ -138,7 +138,7 @@ public abstract class AppDatabase extends RoomDatabase {
    */
   public static void createSecondDatabase(Context context) {
     PGLogger.log("create second db");
-    context.openOrCreateDatabase("second.db", Context.MODE_PRIVATE, null);
+    context.openOrCreateDatabase("second.db", Context.MODE_PRIVATE, null).close();
   }
 
 }
