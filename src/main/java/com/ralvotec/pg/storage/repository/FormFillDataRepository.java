@@ -54,13 +54,11 @@ public class FormFillDataRepository extends DataRepository {
 
         List<PGObjCreditCard> list = new ArrayList<>();
 
-        executor.execute(() -> {
-            PGUUID categoryUUID = new PGUUID("FEB8E7D4-DEB2-4C93-AAA4-E77C005AEEBC");
-            List<CustomData> data = dataDao.getAllByCategoryId(categoryUUID.getAsBytes());
-            for (CustomData dt : data) {
-                list.add(new PGObjCreditCard(ByteBuffer.wrap(dt.getItemData())));
-            }
-        });
+        PGUUID categoryUUID = new PGUUID("FEB8E7D4-DEB2-4C93-AAA4-E77C005AEEBC");
+        List<CustomData> data = dataDao.getAllByCategoryId(categoryUUID.getAsBytes());
+        for (CustomData dt : data) {
+            list.add(new PGObjCreditCard(ByteBuffer.wrap(dt.getItemData())));
+        }
 
         return list;
     }
@@ -69,13 +67,11 @@ public class FormFillDataRepository extends DataRepository {
 
         List<PGObjBankAccount> list = new ArrayList<>();
 
-        executor.execute(() -> {
-            PGUUID categoryUUID = new PGUUID("E65A697B-7619-4659-8FF4-0CB8AB973979");
-            List<CustomData> data = dataDao.getAllByCategoryId(categoryUUID.getAsBytes());
-            for (CustomData dt : data) {
-                list.add(new PGObjBankAccount(ByteBuffer.wrap(dt.getItemData())));
-            }
-        });
+        PGUUID categoryUUID = new PGUUID("E65A697B-7619-4659-8FF4-0CB8AB973979");
+        List<CustomData> data = dataDao.getAllByCategoryId(categoryUUID.getAsBytes());
+        for (CustomData dt : data) {
+            list.add(new PGObjBankAccount(ByteBuffer.wrap(dt.getItemData())));
+        }
 
         return list;
     }
