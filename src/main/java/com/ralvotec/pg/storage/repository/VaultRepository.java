@@ -377,9 +377,11 @@ public class VaultRepository {
         executor.execute(() -> {
             SettingsData settingsData = dataDao.getSetting(itemId);
             PGObjSettings pgSettingsData = new PGObjSettings();
-            pgSettingsData.setUniqueId(settingsData.EntryID);
-            pgSettingsData.setValueBlockData(ByteBuffer.wrap(settingsData.dataValue));
-            pgSettingsData.setValueType(settingsData.dataType);
+            if (settingsData != null) {
+                pgSettingsData.setUniqueId(settingsData.EntryID);
+                pgSettingsData.setValueBlockData(ByteBuffer.wrap(settingsData.dataValue));
+                pgSettingsData.setValueType(settingsData.dataType);
+            }
             mutableLiveData.postValue(pgSettingsData);
         });
         return mutableLiveData;
@@ -494,6 +496,7 @@ public class VaultRepository {
         // unchanged.
         mediatorLiveData.addSource(liveData, pgObjDBGenericItems -> {
             if (pgObjDBGenericItems != null) {
+                pgObjEncryptionKeyList.clear();
                 for (CustomData customData : pgObjDBGenericItems) {
                     PGObjEncryptionKey pgObjEncryptionKey = new PGObjEncryptionKey(ByteBuffer.wrap(customData.getItemData()));
                     pgObjEncryptionKeyList.add(pgObjEncryptionKey);
