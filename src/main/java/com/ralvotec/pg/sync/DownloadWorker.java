@@ -33,6 +33,7 @@ import okhttp3.ResponseBody;
 public class DownloadWorker extends Worker {
 
     private final VaultPreferences vaultPreferences;
+    private boolean bodyWritten;
 
     public DownloadWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -60,6 +61,9 @@ public class DownloadWorker extends Worker {
 
                 if (response.isSuccessful()) {
                     writeResponseBodyToDisk(getApplicationContext(), response.body(), selectedVault);
+                    if (!bodyWritten) {
+                        return Result.retry();
+                    }
                     // The version is stored only after the body has been written, so the merged
                     // version is never recorded for a download that was not saved.
                     getVersionName(response.headers());
@@ -68,6 +72,7 @@ public class DownloadWorker extends Worker {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return Result.retry();
             }
         }
         return Result.success();
@@ -98,6 +103,7 @@ public class DownloadWorker extends Worker {
     }
 
     private void writeResponseBodyToDisk(Context context, ResponseBody body, Vault selectedVault) {
+        bodyWritten = false;
         try {
             String databaseName;
             String databaseNewName;
@@ -143,6 +149,7 @@ public class DownloadWorker extends Worker {
                 }
 
                 outputStream.flush();
+                bodyWritten = true;
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
             } catch (IOException ioException) {
