@@ -28,11 +28,11 @@ public class SyncEngine extends Thread implements Runnable {
 	private long SLEEP = 60000;
 	protected Activity parent = null;
 	
-	private boolean stopRequest = false;
+	private volatile boolean stopRequest = false;
 	
 	private boolean forceSync = false;
 	
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	
 	private SyncEngine(Activity parent) {
 		this.parent = parent;
@@ -132,6 +132,11 @@ public class SyncEngine extends Thread implements Runnable {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			try {
+				fireSyncEvent(new SyncEvent(SyncEvent.SYNC_ENDED));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 	
@@ -199,8 +204,9 @@ public class SyncEngine extends Thread implements Runnable {
 	
 	public static void fireSyncEvent(SyncEvent event) {
 		int i;
-		for (i = 0; i < listenersList.size(); i++) {
-			listenersList.get(i).syncChanged(event);
+		Vector<SyncEventListener> listeners = new Vector<SyncEventListener>(listenersList);
+		for (i = 0; i < listeners.size(); i++) {
+			listeners.get(i).syncChanged(event);
 		}
 	}
 	
@@ -254,7 +260,7 @@ public class SyncEngine extends Thread implements Runnable {
 				
 				performAllSyncs();
 				
-				while (true) {
+				while (dialog.isShowing()) {
 					try {
 						sleep(100);
 					} catch (Exception e) {
