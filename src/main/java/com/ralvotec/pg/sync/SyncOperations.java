@@ -149,6 +149,7 @@ public class SyncOperations {
 		
 		File cacheDirFile = new File(context.getCacheDir(), thisSyncProfile);
 		String[] files = cacheDirFile.list();
+		if (files == null) return;
 		int i;
 		for (i = 0 ; i < files.length; i++) {
 			if (files[i].endsWith(".pwm")) {
