@@ -16,6 +16,7 @@ public class SyncPackager {
 	public static synchronized void compress(File[] files, File target) throws IOException {
 		
 		FileOutputStream out = new FileOutputStream(target);
+		try {
 		
 		StringBuffer header1 = new StringBuffer();
 		
@@ -37,17 +38,24 @@ public class SyncPackager {
 		
 		for (i = 0; i < files.length; i++) {
 			
+			if (! files[i].exists()) continue;
+			
 			InputStream in = new FileInputStream(files[i]);
-			byte[] buffer = new byte[2048];
-			int r = 0;
-			while ((r = in.read(buffer)) > 0) {
-				
-				out.write(buffer, 0, r);
+			try {
+				byte[] buffer = new byte[2048];
+				int r = 0;
+				while ((r = in.read(buffer)) > 0) {
+					
+					out.write(buffer, 0, r);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		}
 		
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 	
 	private static String readUntilNewLine(InputStream input) {
@@ -94,23 +102,32 @@ public class SyncPackager {
 		
 		String accumulator = readUntilNewLine(input);
 		
-		if (accumulator == null)
+		if (accumulator == null) {
+			input.close();
 			return false;
+		}
 		
-		if (! accumulator.startsWith("5000"))
+		if (! accumulator.startsWith("5000")) {
+			input.close();
 			return false;
+		}
 		
-		accumulator = readUntilNewLine(input).toLowerCase();
+		accumulator = readUntilNewLine(input);
 		
-		if (accumulator == null)
+		if (accumulator == null) {
+			input.close();
 			return false;
+		}
 		
+		accumulator = accumulator.toLowerCase();
 		if (accumulator.endsWith("\n"))
 			accumulator = accumulator.substring(0, accumulator.length() - 1);
 		
 		String l = StaticUtils.sha1(input).toLowerCase();
-		if (! accumulator.equals(l))
+		if (! accumulator.equals(l)) {
+			input.close();
 			return false;
+		}
 		
 		input.close();
 		
@@ -121,7 +138,10 @@ public class SyncPackager {
 		
 		accumulator = readUntilNewLine(input);
 		
-		if (accumulator.length() == 0) return false;
+		if (accumulator == null || accumulator.length() == 0) {
+			input.close();
+			return false;
+		}
 		
 		String filelist[] = accumulator.split("\t");
 		int i;
@@ -169,23 +189,32 @@ public class SyncPackager {
 		
 		String accumulator = readUntilNewLine(input);
 		
-		if (accumulator == null)
+		if (accumulator == null) {
+			input.close();
 			return false;
+		}
 		
-		if (! accumulator.startsWith("5000"))
+		if (! accumulator.startsWith("5000")) {
+			input.close();
 			return false;
+		}
 		
-		accumulator = readUntilNewLine(input).toLowerCase();
+		accumulator = readUntilNewLine(input);
 		
-		if (accumulator == null)
+		if (accumulator == null) {
+			input.close();
 			return false;
+		}
 		
+		accumulator = accumulator.toLowerCase();
 		if (accumulator.endsWith("\n"))
 			accumulator = accumulator.substring(0, accumulator.length() - 1);
 		
 		String l = StaticUtils.sha1(input).toLowerCase();
-		if (! accumulator.equals(l))
+		if (! accumulator.equals(l)) {
+			input.close();
 			return false;
+		}
 		
 		input.close();
 		
@@ -196,7 +225,10 @@ public class SyncPackager {
 		
 		accumulator = readUntilNewLine(input);
 		
-		if (accumulator.length() == 0) return false;
+		if (accumulator == null || accumulator.length() == 0) {
+			input.close();
+			return false;
+		}
 		
 		String filelist[] = accumulator.split("\t");
 		int i;
