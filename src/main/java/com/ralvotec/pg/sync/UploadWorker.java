@@ -115,6 +115,8 @@ public class UploadWorker extends Worker {
                             // An outdated version still counts as success, with the
                             // "outdated_version" flag in the output data so observers can react.
                             return Result.success(new Data.Builder().putBoolean("outdated_version", true).build());
+                        } else {
+                            return Result.failure();
                         }
                     } else {
                         // A failed response or an empty body keeps second.db and nothing is
@@ -130,8 +132,8 @@ public class UploadWorker extends Worker {
             }
         }
 
-        // Also reached for any server code other than 0 or 101: success is reported, but nothing
-        // is merged or deleted.
+        // Reached only for other storage types: success is reported, but nothing is merged or
+        // deleted.
         return Result.success();
     }
 }
