@@ -30,8 +30,7 @@ public abstract class SyncAbstractEngine {
 	
 	/**
 	 * DO_UPLOAD replaces the cipher table with local rows, DO_DOWNLOAD clears local rows and
-	 * imports, and any other action returns true. Exceptions are swallowed, and false is returned
-	 * if none of the results was set.
+	 * imports, and any other action returns true. Exceptions are swallowed and false is returned.
 	 */
 	public boolean performSync(Activity context, PGSQLCipher pg_cipher, int action) {
 		boolean result = false;
@@ -76,18 +75,19 @@ public abstract class SyncAbstractEngine {
 			}			
 		}catch(Exception e) {
 			e.printStackTrace();
+			result = false;
 		}
 
 		return result;
 	}
 
 	/**
-	 * Returns the value quoted for inlining in SQL, e.g. O'Neil becomes 'O''Neil'; null gives an
-	 * empty string.
+	 * Returns the value quoted for inlining in SQL, e.g. O'Neil becomes 'O''Neil'; null gives a
+	 * quoted empty string.
 	 */
 	protected String escapeSQL(String string) {
 		if(string == null) {
-			return "";
+			return DatabaseUtils.sqlEscapeString("");
 		}
 		return DatabaseUtils.sqlEscapeString(string);
 	}
