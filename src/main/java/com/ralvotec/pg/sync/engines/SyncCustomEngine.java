@@ -151,7 +151,7 @@ public class SyncCustomEngine extends SyncAbstractEngine {
     		//skopiuj zapisy z custom_data (dla tego przekroju)
     		con = new PGOpenHelperController(ctx,new CustomOpenHelperModel());
     		con.setForceSet(true);
-    		List<PGOpenHelperModel> list3 = con.select("category_id="+Long.toString(iid),"category_id ASC");
+    		List<PGOpenHelperModel> list3 = con.select("category_id="+Long.toString(iid),"entry_id ASC");
     		con.close();
     		//uzyskaj wartosci folder_id dla wszystkich wierszy tego przekroju
     		for(int i2=0;i2<list3.size();i2++) {
@@ -256,20 +256,13 @@ public class SyncCustomEngine extends SyncAbstractEngine {
 			return found;
 		}
 		/**
-		 * Only updates entries that were already created from a field row. A name that has no
-		 * fields is ignored here and is never imported.
+		 * Creates the entry when no field row did, so a name that has no fields is imported too.
 		 */
 		public void setDescriptionForID(long id, String description) {
-			for(int i=0;i<this.size();i++) {
-				if(this.get(i).id == id) {
-					this.get(i).description = description;
-					break;
-				}
-			}
+			this.getCustomNameByID(id).description = description;
 		}
 		/**
-		 * In importData every entry comes from a field row, so fields has at least one element
-		 * when get(0) is reached.
+		 * An entry may have no fields, in which case it is left as it is.
 		 */
 		public void fixIsDescription() {
 			//sprawdz w kazdym obiekcie CCustomNames, czy wsrod jego wpisow fields[] jest ktorykolwiek z opisowosc=1; jesli nie ma, ustaw pierwszy (0) na opis=1
@@ -282,7 +275,7 @@ public class SyncCustomEngine extends SyncAbstractEngine {
 						break;
 					}
 				}
-				if(found==false) {
+				if(found==false && custom_names.fields.size()>0) {
 					custom_names.fields.get(0).is_description=1;
 				}
 			}
