@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -37,6 +38,7 @@ public class BookmarksActivity extends BaseActivity implements OnGoToPageClickLi
     private BookmarksViewModel viewModel;
     private PGObjectsAdapter adapter;
     private ActionBarDrawerToggle drawerToggle;
+    private LiveData<?> bookmarkLiveData;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, BookmarksActivity.class);
@@ -53,11 +55,11 @@ public class BookmarksActivity extends BaseActivity implements OnGoToPageClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupBinding();
-        setupMenu();
-        setupToolbar();
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("parent_group_id")) {
             viewModel.setParentGroupId(getIntent().getExtras().getByteArray("parent_group_id"));
         }
+        setupMenu();
+        setupToolbar();
         getBookmarks();
     }
 
@@ -135,14 +137,14 @@ public class BookmarksActivity extends BaseActivity implements OnGoToPageClickLi
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.getFilter().filter(query);
+                if (adapter != null) adapter.getFilter().filter(query);
                 // Returning false leaves the SearchView free to run its default submit handling.
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.getFilter().filter(newText);
+                if (adapter != null) adapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -229,10 +231,13 @@ public class BookmarksActivity extends BaseActivity implements OnGoToPageClickLi
 
     @Override
     public void onGoToPageClicked(byte[] objectId) {
-        // Each click adds another pair of observers tied to this activity. The getBookmark result
+        // Each click replaces the previous pair of observers tied to this activity. The getBookmark result
         // is observed only to keep that LiveData active; the URL is taken from singleLiveEvent.
+        if (bookmarkLiveData != null) bookmarkLiveData.removeObservers(this);
+        viewModel.singleLiveEvent.removeObservers(this);
         viewModel.singleLiveEvent.call();
-        viewModel.getBookmark(objectId).observe(this, webBookmark -> {
+        bookmarkLiveData = viewModel.getBookmark(objectId);
+        bookmarkLiveData.observe(this, webBookmark -> {
         });
         viewModel.singleLiveEvent.observe(this, webBookmark -> {
             // Null values are skipped, so nothing opens until a bookmark arrives.
