@@ -220,7 +220,8 @@ public class DashboardActivity extends BaseActivity {
         }
     }
 
-    public void OnResume() {
+    @Override
+    public void onResume() {
         super.onResume();
         this.customizeIcons();
     }
