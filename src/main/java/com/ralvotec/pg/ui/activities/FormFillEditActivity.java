@@ -57,11 +57,13 @@ public class FormFillEditActivity extends BaseActivity {
         }
         // The first fragment is placed without a back stack entry, so pressing back from it leaves
         // the activity rather than showing an empty container.
-        if (viewModel.isEditMode) {
-            setFragment(FormFillStatusFragment.newInstance(viewModel.getObjectId()), false);
-        }
-        else {
-            setFragment(FormFillNewProfileFragment.newInstance(viewModel.getObjectId()), false);
+        if (savedInstanceState == null) {
+            if (viewModel.isEditMode) {
+                setFragment(FormFillStatusFragment.newInstance(viewModel.getObjectId()), false);
+            }
+            else {
+                setFragment(FormFillNewProfileFragment.newInstance(viewModel.getObjectId()), false);
+            }
         }
 
     }
