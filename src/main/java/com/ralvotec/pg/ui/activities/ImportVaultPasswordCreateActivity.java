@@ -115,9 +115,12 @@ public class ImportVaultPasswordCreateActivity extends AppCompatActivity {
                 binding.vaultNameLayout.setError(getString(R.string.empty_vault_name));
             }
         });
-        // This fires on every emission, whatever the value, so a false value would also open the
-        // next screen.
-        viewModel.getCreateVaultMediatorLiveData().observe(this, hasVaultNameSet -> new LoginToVaultActivity().open(ImportVaultPasswordCreateActivity.this));
+        // Only a true value opens the next screen.
+        viewModel.getCreateVaultMediatorLiveData().observe(this, hasVaultNameSet -> {
+            if (hasVaultNameSet != null && hasVaultNameSet) {
+                new LoginToVaultActivity().open(ImportVaultPasswordCreateActivity.this);
+            }
+        });
         // Any emission closes the screen, whatever its value.
         viewModel.getOnCancelClickedLiveData().observe(this, cancelPressed -> finish());
         viewModel.getShowProgress().observe(this, showProgress -> binding.progressBarWrapper.setVisibility(showProgress ? View.VISIBLE : View.GONE));
