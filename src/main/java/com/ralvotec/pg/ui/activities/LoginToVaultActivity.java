@@ -37,6 +37,7 @@ import com.ralvotec.pg.viewmodel.LoginToVaultViewModel;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LoginToVaultActivity extends BaseActivity {
@@ -113,8 +114,8 @@ public class LoginToVaultActivity extends BaseActivity {
         // The callback and executor are fields, so they already exist when onCreate runs;
         // callbacks arrive on the executor's one background thread.
         biometricPrompt = new BiometricPrompt(this, executor, callback);
-        // This request is built once per activity. The observer below watches its id, and both
-        // enqueue calls reuse it, so that observer reports on either download.
+        // This request is built once per activity. The observer below watches its id, which
+        // covers the initial download; a later vault change enqueues a fresh request.
         downloadOneTimeWorkRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class).build();
         setupObservers();
         setupNoVaultDialog();
@@ -142,6 +143,7 @@ public class LoginToVaultActivity extends BaseActivity {
         if (noVaultDialog != null && noVaultDialog.isShowing()) {
             noVaultDialog.dismiss();
         }
+        ((ExecutorService) executor).shutdown();
         super.onDestroy();
     }
 
@@ -373,7 +375,7 @@ public class LoginToVaultActivity extends BaseActivity {
                         new SplashActivity().open(LoginToVaultActivity.this, false);
                         // A download is queued only when the new vault has no local database file.
                         if (!getDatabasePath(viewModel.selectedVault.getName().concat(".db")).exists()) {
-                            mWorkManager.enqueue(downloadOneTimeWorkRequest);
+                            mWorkManager.enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class).build());
                         }
                     }
                 }
