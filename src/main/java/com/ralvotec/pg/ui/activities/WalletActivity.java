@@ -153,7 +153,9 @@ public class WalletActivity extends BaseActivity {
             displayChooseEntry();
             return true;
         } else if (isMenuVisible() || item.getItemId() == R.id.action_search) {
-            drawerToggle.onOptionsItemSelected(item);
+            if (drawerToggle != null) {
+                drawerToggle.onOptionsItemSelected(item);
+            }
             return true;
         } else {
             onBackPressed();
