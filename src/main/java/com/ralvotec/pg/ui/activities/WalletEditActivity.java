@@ -81,7 +81,9 @@ public class WalletEditActivity extends BaseActivity {
         // objectId, so both calls must follow the extras being read.
         setupToolbar();
         setupViewItems();
-        setViewByCategory();
+        if (savedInstanceState == null) {
+            setViewByCategory();
+        }
 
         viewModel.getCustomCategoriesData().observe(this, elm -> {
             if (elm != null) {
