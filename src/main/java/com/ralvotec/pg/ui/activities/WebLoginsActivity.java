@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -40,6 +41,8 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
     private LoginsViewModel viewModel;
     private ActionBarDrawerToggle drawerToggle;
     private PGObjectsAdapter adapter;
+    private String searchQuery;
+    private LiveData<?> webLoginData;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, WebLoginsActivity.class);
@@ -67,20 +70,20 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
         super.onCreate(savedInstanceState);
         // Binding and view model must exist first, because the menu and toolbar setup read both.
         setupBinding();
+        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("parent_group_id")) {
+            viewModel.setParentGroupId(getIntent().getExtras().getByteArray("parent_group_id"));
+        }
         setupMenu();
         setupToolbar();
         // Both weak and expired lists may be present; each opens its own dialog, and an empty list
         // opens nothing.
-        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("weak_pass_web_logins")) {
+        if (savedInstanceState == null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("weak_pass_web_logins")) {
             ArrayList<PGObjectLite> weakItems = getIntent().getExtras().getParcelableArrayList("weak_pass_web_logins");
             displayItems(Objects.requireNonNull(weakItems), true);
         }
-        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("is_expired_pass_web_logins")) {
+        if (savedInstanceState == null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("is_expired_pass_web_logins")) {
             ArrayList<PGObjectLite> expiredItems = getIntent().getExtras().getParcelableArrayList("is_expired_pass_web_logins");
             displayItems(Objects.requireNonNull(expiredItems), false);
-        }
-        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("parent_group_id")) {
-            viewModel.setParentGroupId(getIntent().getExtras().getByteArray("parent_group_id"));
         }
         // Observation starts only after the parent group id has been passed to the view model.
         getWebLogins();
@@ -126,6 +129,7 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
         // the new list.
         adapter = new PGObjectsAdapter(this, pgObjs);
         adapter.setOnGoToPageClickListener(this);
+        if (searchQuery != null) adapter.getFilter().filter(searchQuery);
         binding.pgCategoriesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.pgCategoriesRecyclerView.setAdapter(adapter);
     }
@@ -158,13 +162,15 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.getFilter().filter(query);
+                searchQuery = query;
+                if (adapter != null) adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String text) {
-                adapter.getFilter().filter(text);
+                searchQuery = text;
+                if (adapter != null) adapter.getFilter().filter(text);
                 return false;
             }
         });
@@ -259,7 +265,10 @@ public class WebLoginsActivity extends BaseActivity implements OnGoToPageClickLi
         // Registers for the login that belongs to objectId. Once the single event delivers a
         // non-null login, its url and base credentials open the saved-login page.
         viewModel.singleLiveEvent.call();
-        viewModel.getWebLogin(objectId).observe(this, login -> {});
+        if (webLoginData != null) webLoginData.removeObservers(this);
+        webLoginData = viewModel.getWebLogin(objectId);
+        webLoginData.observe(this, login -> {});
+        viewModel.singleLiveEvent.removeObservers(this);
         viewModel.singleLiveEvent.observe(this, login -> {
             if (login != null) {
                 SavedLoginsGoActivity.open(this, login.getUrl(), login.getBaseUsername(), login.getBasePassword());
