@@ -44,7 +44,7 @@ public class ExistingAccountDialog {
     }
 
     public static void showDialog(final Activity activity, String message) {
-        showDialog(activity, null);
+        showDialog(activity, message, java.util.Collections.emptyList(), null, true);
     }
 
     public static void reset() {
@@ -65,6 +65,7 @@ public class ExistingAccountDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.form_fill_popup_item);
+        dialog.setOnDismissListener(d -> dialogVisible = false);
 
         dialog.show();
 
@@ -114,6 +115,7 @@ public class ExistingAccountDialog {
                     selectedSupportEntities.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if(formFillExistingAccInterface != null){
