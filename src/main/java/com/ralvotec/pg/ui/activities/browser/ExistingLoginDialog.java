@@ -57,6 +57,8 @@ public class ExistingLoginDialog {
         result = CANCEL_RESULT;
 
         BottomSheetDialog dialogForLogins = new BottomSheetDialog(activity);
+        dialog = dialogForLogins;
+        dialogForLogins.setOnCancelListener(d -> dialogVisible = false);
 
         DialogChooseLoginForBookmarkBinding dialogBinding = DialogChooseLoginForBookmarkBinding.inflate(LayoutInflater.from(activity));
         dialogForLogins.setContentView(dialogBinding.getRoot());
