@@ -17,6 +17,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FormFillJSInterface implements FormFillExistingAccountResult, FormFillExistingLoginsResult {
 
@@ -113,9 +114,9 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
         }
 
         // Match saved logins by the last two labels of the host
-        String[] domains = host.split("\\.");
+        String[] domains = host.toLowerCase(Locale.ROOT).split("\\.");
         int l = domains.length;
-        String domainRoot = l < 2 ? host : domains[l-2].concat(".").concat(domains[l-1]);
+        String domainRoot = l < 2 ? domains[0] : domains[l-2].concat(".").concat(domains[l-1]);
 
         for (PGObjWebLogin pgObjLogin : dataRepository.getWebLogins()) {
             try {
@@ -123,12 +124,24 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (pgObjLogin.getUrl().contains(domainRoot)) {
+            String savedHost = hostOf(pgObjLogin.getUrl());
+            if (savedHost != null && (savedHost.equals(domainRoot) || savedHost.endsWith("." + domainRoot))) {
                 filtered.add(pgObjLogin);
             }
         }
 
         return filtered;
+    }
+
+    private static String hostOf(String url) {
+        if (url == null) return null;
+        try {
+            String h = new URI(url.trim()).getHost();
+            if (h == null) h = new URI("http://" + url.trim()).getHost();
+            return h == null ? null : h.toLowerCase(Locale.ROOT);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     @Override
