@@ -47,7 +47,7 @@ public class SavedLoginsGoActivity extends BaseActivity {
     public static void open(Context context, String name, String username, String password) {
 
         if (!name.toLowerCase().startsWith("http://") && !name.toLowerCase().startsWith("https://")) {
-            name = "http://" + name;
+            name = "https://" + name;
         }
 
         try {
