@@ -36,9 +36,11 @@ public class SavedLoginsJSInterface {
                 String s = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(url) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(reqID) + ",p);})();";
 
                 parent.runOnUiThread(() -> {
-                    // Only answer pages on the same domain as the saved login
+                    // Only answer pages on the same domain as the saved login, over its scheme or https
                     String pageRoot = domainRoot(webview.getUrl());
-                    if (pageRoot != null && pageRoot.equalsIgnoreCase(domainRoot(parent.getIntent().getStringExtra("url")))) {
+                    String savedRoot = domainRoot(parent.getIntent().getStringExtra("url"));
+                    if (pageRoot != null && savedRoot != null && (pageRoot.equalsIgnoreCase(savedRoot)
+                            || pageRoot.equalsIgnoreCase(savedRoot.replaceFirst("(?i)^http:", "https:")))) {
                         webview.loadUrl(s);
                     }
                 });
@@ -56,8 +58,11 @@ public class SavedLoginsJSInterface {
         }
 
         String host = null;
+        String scheme = null;
         try {
-            host = new URI(url).getHost();
+            URI uri = new URI(url);
+            host = uri.getHost();
+            scheme = uri.getScheme();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -68,7 +73,7 @@ public class SavedLoginsJSInterface {
 
         String[] domains = host.split("\\.");
         int l = domains.length;
-        return l < 2 ? host : domains[l-2].concat(".").concat(domains[l-1]);
+        return scheme + "://" + (l < 2 ? host : domains[l-2].concat(".").concat(domains[l-1]));
     }
 
     private String getDataForPrefillingJSONAnswer(String url) {
