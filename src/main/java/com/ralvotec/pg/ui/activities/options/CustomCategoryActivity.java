@@ -71,10 +71,12 @@ public class CustomCategoryActivity extends BaseActivity {
 
         viewModel.getCustomCategoryLiveData().observe(this, objCategory -> {
             if (objCategory != null) {
-                // Fields are appended, not replaced, so each non-null emission adds that
-                // category's fields again.
-                viewModel.getCustomCategoryFields().addAll(objCategory.getCustomCategoryFieldList());
-                adapter.notifyDataSetChanged();
+                // Fields are loaded only while the retained list is empty, so a re-emission after
+                // recreation does not add that category's fields again.
+                if (viewModel.getCustomCategoryFields().isEmpty()) {
+                    viewModel.getCustomCategoryFields().addAll(objCategory.getCustomCategoryFieldList());
+                    adapter.notifyDataSetChanged();
+                }
 
                 binding.customEditDescription.setText(objCategory.getDisplayName());
             }
