@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -39,6 +40,7 @@ public class WizardDownloadUpdateActivity extends AppCompatActivity {
             StaticUtils.showMarketApp(this);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "The store app could not be opened. Please update the app from your app store.", Toast.LENGTH_LONG).show();
         }
     }
 
