@@ -41,9 +41,11 @@ public class CreateVaultActivity extends BaseActivity {
         // The binding must exist before the toolbar and the first step fragment can use its views.
         setupBinding();
         setupToolbar();
-        // The wizard opens at step 2, not step 1. This runs on every creation, so a recreated
-        // activity also goes back to step 2.
-        showStep2();
+        // The wizard opens at step 2, not step 1. A recreated activity keeps the step the
+        // fragment manager restored.
+        if (savedInstanceState == null) {
+            showStep2();
+        }
     }
 
     /**
