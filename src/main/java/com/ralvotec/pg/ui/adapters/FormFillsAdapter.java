@@ -68,26 +68,27 @@ public class FormFillsAdapter extends RecyclerView.Adapter<FormFillsAdapter.View
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String field = charSequence.toString();
+                List<PGObjFormFill> result;
 
                 // An empty query restores the full list.
                 if (field.isEmpty()) {
-                    items = itemsFilter;
+                    result = itemsFilter;
                 } else {
                     List<PGObjFormFill> filteredList = new ArrayList<>();
                     for (PGObjFormFill item : itemsFilter) {
-                        // Only the name is lowercased, not the query, so "bank" matches "My Bank"
-                        // but "Bank" matches nothing. Matching uses the name, while rows display
+                        // Both the name and the query are lowercased, so "bank" and "Bank" both
+                        // match "My Bank". Matching uses the name, while rows display
                         // getDisplayName.
-                        if (item.getName().toLowerCase().contains(field)) {
+                        if (item.getName().toLowerCase().contains(field.toLowerCase())) {
                             filteredList.add(item);
                         }
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
