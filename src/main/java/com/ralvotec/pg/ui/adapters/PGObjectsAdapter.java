@@ -105,8 +105,9 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Each name and the pattern are lower-cased before the substring test.
                 String filterPattern = charSequence.toString().toLowerCase();
                 // An empty pattern brings back the full list.
+                List<PGObjectLite> resultList;
                 if (filterPattern.isEmpty()) {
-                    PGObjectLiteList = PGObjectLiteListFilter;
+                    resultList = PGObjectLiteListFilter;
                 } else {
                     List<PGObjectLite> filteredList = new ArrayList<>();
                     for (PGObjectLite obj : PGObjectLiteListFilter) {
@@ -114,10 +115,10 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             filteredList.add(obj);
                         }
                     }
-                    PGObjectLiteList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = PGObjectLiteList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -301,6 +302,7 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         void setItemDetails(PGObjectLite pgObjectLite) {
             binding.loginItemRowText.setText(pgObjectLite.getName());
+            Picasso.get().cancelRequest(binding.loginItemRowIcon);
 
             // The "go to page" hint is shown only for the two categories whose row click calls
             // onGoToPageClickListener.
@@ -309,6 +311,8 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 binding.loginItemRowDescriptionText.setVisibility(View.VISIBLE);
                 binding.loginItemRowDescriptionText.setText(R.string.click_to_go_to_page);
+            } else {
+                binding.loginItemRowDescriptionText.setVisibility(View.GONE);
             }
 
             // Custom-category entries show an entry count and no details button. All other entries
@@ -325,6 +329,7 @@ public class PGObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the favicon map used by setItemIcon.
                 PGUUID uuidAdapter = new PGUUID(ByteBuffer.wrap(pgObjectLite.getObjectId()));
                 setItemIcon(pgObjectLite.getCategoryId(), uuidAdapter.getUuidAsString());
+                binding.detailsButton.setVisibility(View.VISIBLE);
             }
 
             // Bookmark and login entries open their own edit screens by object id. Every other
