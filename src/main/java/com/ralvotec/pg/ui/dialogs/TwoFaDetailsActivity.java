@@ -59,11 +59,11 @@ public class TwoFaDetailsActivity extends BaseActivity {
             // The email and phone errors share one input layout, so whichever observer fires last
             // sets the message shown.
             binding.twoFaDetailsInputLayout.setErrorEnabled(aBoolean);
-            binding.twoFaDetailsInputLayout.setError(getString(R.string.invalid_email_format));
+            binding.twoFaDetailsInputLayout.setError(aBoolean ? getString(R.string.invalid_email_format) : null);
         });
         viewModel.phoneErrorLiveData().observe(this, aBoolean -> {
             binding.twoFaDetailsInputLayout.setErrorEnabled(aBoolean);
-            binding.twoFaDetailsInputLayout.setError(getString(R.string.invalid_phone_format));
+            binding.twoFaDetailsInputLayout.setError(aBoolean ? getString(R.string.invalid_phone_format) : null);
         });
         viewModel.getShowProgress().observe(this, aBoolean -> binding.progressBarWrapper.setVisibility(aBoolean ? View.VISIBLE : View.GONE));
     }
