@@ -162,7 +162,9 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
