@@ -162,9 +162,10 @@ public class BirthdayFragment extends Fragment implements OnFolderSelectedListen
             });
 
             // Set before the listener below is attached, so this initial state does not run it and
-            // leaves the age reminder and the age text untouched.
+            // leaves the age reminder untouched; the age text is hidden here when there is no year.
             if (viewModel.getBirthday().getYear() == 0) {
                 binding.includeYearCheckbox.setChecked(false);
+                binding.birthdayAgeDescription.setVisibility(View.GONE);
                 // Hides the platform picker's own year view, looked up by its resource name in the
                 // android package.
                 binding.datePicker.findViewById(getResources().getIdentifier("year", "id", "android")).setVisibility(View.GONE);
@@ -228,7 +229,9 @@ public class BirthdayFragment extends Fragment implements OnFolderSelectedListen
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
