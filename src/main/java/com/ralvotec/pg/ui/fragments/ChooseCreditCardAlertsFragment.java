@@ -29,7 +29,13 @@ public class ChooseCreditCardAlertsFragment extends Fragment {
     }
 
     /**
-     * The parent can only be set here, through newInstance.
+     * Required empty constructor used by the system when the fragment is recreated.
+     */
+    public ChooseCreditCardAlertsFragment() {
+    }
+
+    /**
+     * The parent is set here, through newInstance, or taken from the parent fragment on recreation.
      */
     private ChooseCreditCardAlertsFragment(CreditCardWarningFragment parent) {
         this.parent = parent;
@@ -47,6 +53,9 @@ public class ChooseCreditCardAlertsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (parent == null && getParentFragment() instanceof CreditCardWarningFragment) {
+            parent = (CreditCardWarningFragment) getParentFragment();
+        }
         // Both buttons push a new CustomCardWarningFragment through the parent, with the same
         // flag.
         binding.firstButton.setOnClickListener(v -> parent.setFragment(CustomCardWarningFragment.newInstance(),true));
