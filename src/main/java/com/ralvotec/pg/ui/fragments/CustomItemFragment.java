@@ -155,7 +155,9 @@ public class CustomItemFragment extends Fragment
     private void showMoveToFolderDialog() {
         // moveToFolderDialog is assigned only in the folders observer, so the dialog exists only
         // after a folder list has been emitted.
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
     @Override
     public void onFolderSelected(PGObjFolder selectedFolder) {
