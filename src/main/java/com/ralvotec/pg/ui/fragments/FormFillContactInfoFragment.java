@@ -331,7 +331,7 @@ public class FormFillContactInfoFragment extends Fragment {
     }
 
     public void fax1Changed() {
-        if (binding.faxPhone1TextEdit.length() == binding.faxPhone2TextEdit.getMaxEms()) {
+        if (binding.faxPhone1TextEdit.length() == binding.faxPhone1TextEdit.getMaxEms()) {
             binding.faxPhone2TextEdit.requestFocus();
         }
     }
