@@ -166,7 +166,8 @@ public class NoteFragment extends Fragment implements OnFolderSelectedListener, 
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null)
+            moveToFolderDialog.show();
     }
 
     @Override
