@@ -9,6 +9,10 @@ public class BindingConverter {
     }
 
     public long convertStringToLong(String myString) {
-        return myString == null || myString.isEmpty() ? 0 : Long.parseLong(myString);
+        try {
+            return myString == null || myString.isEmpty() ? 0 : Long.parseLong(myString);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
