@@ -10,6 +10,7 @@ import com.ralvotec.pg.storage.local.entities.SettingsData;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -57,6 +58,9 @@ public class PasswordGenerator {
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorUpperCharsEnabled() : upperChars,
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorNumericEnabled() : numericChars,
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorSpecialCharsEnabled() : specialChars);
+        if (!isEditMode ? ApplicationPreferences.getInstance().isSimilarCharsEnabled() : excludeSimilarChars) {
+            arrSymbols.removeAll(Arrays.asList("i", "I", "l", "L", "1", "o", "O", "0"));
+        }
         // With no class enabled there is nothing to draw from, so the user sees an error and gets
         // an empty string.
         if (arrSymbols.size() == 0) {
