@@ -81,13 +81,13 @@ public class Utils {
     }
 
     /**
-     * Result is the device ID, a dot, then local time. The hour is 12-hour with no AM/PM marker,
-     * and hour, minute and second are not zero-padded.
+     * Result is the device ID, a dot, then local time. The hour is 24-hour, and hour, minute and
+     * second are not zero-padded.
      */
     public static String generateVaultVersion() {
 
         final Calendar calendar = Calendar.getInstance(Locale.US);
-        String timeStamp = DateFormat.format("yyyy.MM.dd.h.m.s", calendar).toString();
+        String timeStamp = DateFormat.format("yyyy.MM.dd.H.m.s", calendar).toString();
 
         return getDeviceID().concat(".").concat(timeStamp);
     }
