@@ -13,9 +13,9 @@ import com.ralvotec.pg.ui.activities.SplashActivity;
 public class Waiter extends Thread {
     private static final String TAG = Waiter.class.getCanonicalName();
 
-    private long lastUsed;
+    private volatile long lastUsed;
     private long period;
-    private boolean stop;
+    private volatile boolean stop;
     private final Context mContext;
 
     /**
