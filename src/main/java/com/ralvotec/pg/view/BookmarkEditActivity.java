@@ -370,7 +370,7 @@ public class BookmarkEditActivity extends PGBaseActivity implements IChooseFolde
             return;
         }
 
-        if (!addr.startsWith("http://") && !addr.startsWith("https://")) addr = "http://" + addr;
+        if (!addr.toLowerCase().startsWith("http://") && !addr.toLowerCase().startsWith("https://")) addr = "http://" + addr;
         if (!StaticUtils.isValidUrl(addr)) {
             StaticUtils.showErrorDialog(this, getString(R.string.save), getString(R.string.enter_valid_website_addr));
             firstTimePressed = true;
@@ -405,7 +405,7 @@ public class BookmarkEditActivity extends PGBaseActivity implements IChooseFolde
 
 		// Only new bookmarks are checked for a duplicate description.
 		if (!isEditing)
-			if (descriptionExists(((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString())) {
+			if (descriptionExists(((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString().trim())) {
                 StaticUtils.showErrorDialog(this, getString(R.string.save), getString(R.string.desc_already_exists));
                 firstTimePressed = true;
 				return;
@@ -430,7 +430,7 @@ public class BookmarkEditActivity extends PGBaseActivity implements IChooseFolde
 			c.close();
 
 			if (isEditing) {
-				String newDescription = ((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString();
+				String newDescription = ((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString().trim();
 				String oldDescription = ((BookmarkOpenHelperModel) ob).getStringField("description");
 				// The rename row, carrying old and new description, is queued before the edit row.
 				if(!oldDescription.equals(newDescription)){
@@ -451,7 +451,7 @@ public class BookmarkEditActivity extends PGBaseActivity implements IChooseFolde
             	k.setStringField("operation", "edit");
             else
             	k.setStringField("operation", "add");
-            k.setStringField("description", ((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString());
+            k.setStringField("description", ((TextView) findViewById(R.id.bookmarkEditDescription)).getText().toString().trim());
             c.insert(k);
             c.close();
 				
