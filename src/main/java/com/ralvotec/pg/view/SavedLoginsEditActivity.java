@@ -164,10 +164,10 @@ public class SavedLoginsEditActivity extends PGBaseActivity implements IChooseFo
 	public void onResume() {
 		super.onResume();
 		
-		// initListeners runs again on each resume. It replaces the click listeners but adds
-		// another text watcher to the password field each time. It also resets the reminder label
-		// to the stored setting.
-		initListeners();
+		// initListeners runs here only if it has not run yet, so the text watcher is added once
+		// and the chosen reminder label is kept.
+		if (!listenersInitialized)
+			initListeners();
 		
 		/* pause sync */
 		if (PGActivity.currentInstance != null) {
@@ -343,8 +343,11 @@ public class SavedLoginsEditActivity extends PGBaseActivity implements IChooseFo
 		}
 	}
 	
+	private boolean listenersInitialized = false;
+
 	/* Initialize listeners for buttons and retrieve the appropriate saved item */
 	private void initListeners() {
+		listenersInitialized = true;
 
 		// set listener if back button is clicked
 		final Button chevLeftButton = (Button) findViewById(R.id.myLoginsBackButton);
@@ -750,7 +753,7 @@ public class SavedLoginsEditActivity extends PGBaseActivity implements IChooseFo
 			return;
 		}
 		
-		if( !(url.startsWith("http://") || url.startsWith("https://")) )	
+		if( !(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://")) )	
 			url = "http://" + url;
 		
 		if (!StaticUtils.isValidUrl(url)) {
@@ -801,9 +804,9 @@ public class SavedLoginsEditActivity extends PGBaseActivity implements IChooseFo
 			/* Does a login with this description already exist? */
 			else {
 				// The duplicate check runs only for new logins, so an edited login may keep its
-				// own description. The match is on the untrimmed field text, while the stored
+				// own description. The match is on the trimmed field text, as the stored
 				// profile is trimmed.
-				if( descriptionExists(((TextView) findViewById(R.id.loginsEditProfile)).getText().toString())) {
+				if( descriptionExists(((TextView) findViewById(R.id.loginsEditProfile)).getText().toString().trim())) {
 					StaticUtils.showErrorDialog(
 							this, 
 							getString(R.string.save), 
