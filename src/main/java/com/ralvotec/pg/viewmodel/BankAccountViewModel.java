@@ -13,6 +13,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BankAccountViewModel extends BaseViewModel {
@@ -20,10 +21,12 @@ public class BankAccountViewModel extends BaseViewModel {
     public MutableLiveData<Object> dataSaved = new MutableLiveData<>();
     private PGObjBankAccount bankAccount;
     private final WalletDataRepository repository = new WalletDataRepository();
+    private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
     private byte[] objectId;
 
     @Override
     public void setObjectID(byte[] objectId) {
+        super.setObjectID(objectId);
         this.objectId = objectId;
     }
 
@@ -122,11 +125,17 @@ public class BankAccountViewModel extends BaseViewModel {
         // Runs off the caller thread because isDescriptionUsed queries the repository
         // synchronously; validation callbacks therefore arrive on that thread. The duplicate check
         // runs only for a non-empty name.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        saveExecutor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 saveBankAccount();
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        saveExecutor.shutdown();
     }
 
     private boolean isDescriptionUsed() {
