@@ -18,6 +18,7 @@ import com.ralvotec.pg.utils.Utils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -76,11 +77,13 @@ public class BirthdayViewModel extends BaseViewModel {
     public void onSaveClicked(final Context context) {
         // Executed off the caller thread because isDescriptionUsed reads the repository
         // synchronously. The duplicate check runs only after the name passes.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 save(context);
             }
         });
+        executor.shutdown();
     }
 
     public void updateFields(String description, boolean displayReminder,
@@ -158,7 +161,7 @@ public class BirthdayViewModel extends BaseViewModel {
         return Utils.serializeTextFields(
                 birthday.getName(),
                 String.valueOf(birthday.getAge()),
-                String.valueOf(birthday.isDisplayAgeReminder()),
+                String.valueOf(birthday.isDisplayReminder()),
                 String.valueOf(birthday.isEmailReminder()),
                 String.valueOf(birthday.isDisplayAgeReminder()),
                 birthday.getNotes());
