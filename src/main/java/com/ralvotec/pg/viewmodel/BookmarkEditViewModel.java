@@ -19,6 +19,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -83,13 +84,15 @@ public class BookmarkEditViewModel extends BaseViewModel {
     public void validateAndSave() {
         // Runs on a fresh background thread each call, because repository.getBookmarks() returns
         // its list directly.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // Short-circuits in this order. An empty name stops before the duplicate and URL
             // checks, so the last code reported is the first failure.
             if (validateDescription() && !isDescriptionUsed() && validateWebSiteAddress()) {
                 saveBookmark();
             }
         });
+        executor.shutdown();
     }
 
     private boolean isDescriptionUsed() {
