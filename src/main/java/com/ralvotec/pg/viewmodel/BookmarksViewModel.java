@@ -54,8 +54,7 @@ public class BookmarksViewModel extends ViewModel {
         // Each call builds a new mediator with its own repository source.
         data.addSource(repository.getWebBookmark(bookmarkId), webBookmark -> {
             try {
-                // If decryption fails, the error is printed and the bookmark is still emitted as
-                // received.
+                // If decryption fails, the error is printed and the bookmark is not emitted.
                 webBookmark.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
                 String url = webBookmark.getUrl();
                 boolean isUrl = URLUtil.isNetworkUrl(url);
@@ -65,6 +64,7 @@ public class BookmarksViewModel extends ViewModel {
                 RewriteApp.getInstance().favicons.put(webBookmark.getObjectId().getUuidAsString(), url);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             data.setValue(webBookmark);
             singleLiveEvent.postValue(webBookmark);
