@@ -12,6 +12,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -84,11 +85,13 @@ public class CarRentalViewModel extends BaseViewModel {
     public void onSaveClicked() {
         // Runs on a fresh background thread, because repository.getCarRentals() returns its list
         // directly.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 save();
             }
         });
+        executor.shutdown();
     }
 
     public void onDescriptionChanged(String description) {
