@@ -19,6 +19,7 @@ import java.time.Year;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -120,12 +121,14 @@ public class CreditCardViewModel extends BaseViewModel {
     public void onSaveClicked() {
         // The duplicate check queries the repository synchronously, so validation and saving run
         // off the main thread. Each click creates a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             boolean isValid =  validateDescription();
             if(isValid && !isDescriptionUsed()) {
                 save();
             }
         });
+        executor.shutdown();
 
     }
 
