@@ -57,9 +57,8 @@ public class DashboardViewModel extends BaseViewModel {
 
         //birthdays
         LiveData<List<PGObjBirthday>> birthdays = loginsDataRepository.getBirthdays();
-        // A birthday is listed from (day - reminder) through the birthday itself, and only while
-        // the current month is the birthday month. Example: day 10 with reminder 3 is listed on
-        // days 7 to 10.
+        // A birthday is listed from (day - reminder) through the birthday itself. Example: day 10
+        // with reminder 3 is listed on days 7 to 10, and 2 January with reminder 3 from 30 December.
         getBirthdayWarnings = Transformations.map(birthdays, input -> {
             List<PGObjectLite> reminders = new ArrayList<>();
             if (input != null) {
@@ -74,10 +73,14 @@ public class DashboardViewModel extends BaseViewModel {
                     if (birthday.isDisplayReminder()) {
                         // Month and day come from the device clock when the source list emits, so
                         // the list is not recomputed as days pass on their own.
-                        int month = Integer.parseInt((String) android.text.format.DateFormat.format("MM", System.currentTimeMillis()));
-                        int currentDay = Integer.parseInt((String) android.text.format.DateFormat.format("dd", System.currentTimeMillis()));
-                        int dayFrom = ((int)birthday.getDay() - (int)birthday.getReminder());
-                        if ((int) birthday.getMonth() == month && (currentDay >= dayFrom && currentDay <= (int)birthday.getDay())) {
+                        // Days until the next birthday, so a notice window may start in the year before.
+                        java.util.Calendar now = java.util.Calendar.getInstance();
+                        java.util.Calendar next = java.util.Calendar.getInstance();
+                        next.set(java.util.Calendar.MONTH, (int) birthday.getMonth() - 1);
+                        next.set(java.util.Calendar.DAY_OF_MONTH, (int) birthday.getDay());
+                        int daysUntil = next.get(java.util.Calendar.DAY_OF_YEAR) - now.get(java.util.Calendar.DAY_OF_YEAR);
+                        if (daysUntil < 0) daysUntil += now.getActualMaximum(java.util.Calendar.DAY_OF_YEAR);
+                        if (daysUntil <= (int) birthday.getReminder()) {
                             PGObjectLite temp = new PGObjectLite(
                                     birthday.getDisplayName(),
                                     birthday.getObjectId().getAsBytes(),
@@ -100,6 +103,7 @@ public class DashboardViewModel extends BaseViewModel {
                         card.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     int month = (int) card.getExpMonth();
                     int year = (int) card.getExpYear();
