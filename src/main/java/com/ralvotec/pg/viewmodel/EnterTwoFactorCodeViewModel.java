@@ -46,6 +46,7 @@ public class EnterTwoFactorCodeViewModel extends BaseViewModel {
             return new PGObjPrivateVaultInfo(input.getValueBlockData());
         });
         loginSuccessMediatorData.addSource(temp, privateVaultInfoLiveData -> {
+            loginSuccessMediatorData.removeSource(temp);
             try {
                 privateVaultInfoLiveData.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
                 String public_vault_id = privateVaultInfoLiveData.getBackendPublicVaultId();
@@ -53,6 +54,7 @@ public class EnterTwoFactorCodeViewModel extends BaseViewModel {
                 //call API
                 LiveData<ApiResponse> temp_login = vaultRepository.vaults_login(public_vault_id, secret_vault_id, password_string);
                 loginSuccessMediatorData.addSource(temp_login, response -> {
+                    loginSuccessMediatorData.removeSource(temp_login);
 
                     switch (response.getCode()) {
                         case 0:
@@ -66,9 +68,10 @@ public class EnterTwoFactorCodeViewModel extends BaseViewModel {
                     showProgress.postValue(false);
                 });
             } catch (Exception e) {
-                // If decrypting or the lookup throws, the stack trace is printed and showProgress
-                // stays true.
+                // If decrypting or the lookup throws, the stack trace is printed and progress is
+                // hidden. Nothing is posted: the screen treats any value as a successful login.
                 e.printStackTrace();
+                showProgress.postValue(false);
             }
         });
 
