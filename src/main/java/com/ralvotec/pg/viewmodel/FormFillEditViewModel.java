@@ -16,6 +16,7 @@ import com.ralvotec.pg.utils.Utils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -142,7 +143,7 @@ public class FormFillEditViewModel extends BaseViewModel {
         return Utils.serializeTextFields(formFill.getCcDescription(),
                 formFill.getCcName(), formFill.getCcType() == 0 ? null : String.valueOf(formFill.getCcType()),
                 formFill.getCcNumber(), formFill.getCcSecurity(), formFill.getCcExpMonth() == 0 ? null : String.valueOf(formFill.getCcExpMonth()),
-                formFill.getCcExpMonth() == 0 ? null : String.valueOf(formFill.getCcExpMonth()));
+                formFill.getCcExpYear() == 0 ? null : String.valueOf(formFill.getCcExpYear()));
     }
 
     private String serializeBankAccount() {
@@ -164,7 +165,8 @@ public class FormFillEditViewModel extends BaseViewModel {
      * description has been found non-empty.
      */
     public void onSaveClicked(boolean validationRequired) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validationRequired) {
                 if (validateDescription() && !isDescriptionUsed()) {
                     save();
@@ -173,6 +175,7 @@ public class FormFillEditViewModel extends BaseViewModel {
                 save();
             }
         });
+        executor.shutdown();
     }
 
     public void updateFieldsProfile(String description, String firstName, String middleName, String lastName,
