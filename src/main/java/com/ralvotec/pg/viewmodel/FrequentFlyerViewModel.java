@@ -13,6 +13,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,11 +88,13 @@ public class FrequentFlyerViewModel extends BaseViewModel {
     public void onSaveClicked() {
         // Work runs off the main thread. Saving happens only when the airline is non-empty and no
         // other entry already uses it.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 save();
             }
         });
+        executor.shutdown();
     }
 
     public void updateFields(String number, String username, String customerServiceNum, String notes) {
