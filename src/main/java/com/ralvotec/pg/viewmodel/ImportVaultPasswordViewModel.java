@@ -108,11 +108,12 @@ public class ImportVaultPasswordViewModel extends AndroidViewModel {
             String toFilePath = getApplication().getDatabasePath("temp-db.db").getPath();
             File source = new File(filePath);
             File destination = new File(toFilePath);
-            FileChannel src = new FileInputStream(source).getChannel();
-            FileChannel dst = new FileOutputStream(destination).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(source).getChannel();
+                 FileChannel dst = new FileOutputStream(destination).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+                src.close();
+                dst.close();
+            }
             return toFilePath;
 
         } catch (Exception e) {
@@ -125,18 +126,18 @@ public class ImportVaultPasswordViewModel extends AndroidViewModel {
     }
 
     public String copyContentToPrivateStorageApi33(Uri fileUri) {
-        try {
-            InputStream inputStream = getApplication().getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = getApplication().getContentResolver().openInputStream(fileUri)) {
             String toFilePath = getApplication().getDatabasePath("temp-db.db").getPath();
             File destination = new File(toFilePath);
             // The resolver's stream must be a FileInputStream for the channel copy. Any other
             // stream type throws ClassCastException, which ends in the toast and an empty path.
             FileChannel src = ((FileInputStream) inputStream).getChannel();
-            FileChannel dst = new FileOutputStream(destination).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            inputStream.close();
-            src.close();
-            dst.close();
+            try (FileChannel dst = new FileOutputStream(destination).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+                inputStream.close();
+                src.close();
+                dst.close();
+            }
             return toFilePath;
 
         } catch (Exception e) {
