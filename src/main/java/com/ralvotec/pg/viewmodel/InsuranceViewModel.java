@@ -12,6 +12,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class InsuranceViewModel extends BaseViewModel {
@@ -19,6 +20,8 @@ public class InsuranceViewModel extends BaseViewModel {
     private PGObjInsurance insurance;
 
     private final WalletDataRepository repository = new WalletDataRepository();
+
+    private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 
     public MutableLiveData<Object> dataSaved = new MutableLiveData<>();
 
@@ -112,10 +115,10 @@ public class InsuranceViewModel extends BaseViewModel {
     }
 
     public void onSaveClicked() {
-        // A new single-thread executor is created per click. The duplicate check reads every
+        // One single-thread executor is shared by all clicks. The duplicate check reads every
         // insurance synchronously, so it runs off the main thread, and save therefore uses
         // postValue.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        saveExecutor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 save();
             }
@@ -136,6 +139,12 @@ public class InsuranceViewModel extends BaseViewModel {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        saveExecutor.shutdown();
     }
 
     public void updateFields(String number, String phone, String notes) {
