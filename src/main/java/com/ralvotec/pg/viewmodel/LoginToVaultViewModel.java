@@ -83,8 +83,12 @@ public class LoginToVaultViewModel extends ViewModel {
       AppDatabase.destroyInstance();
       AppDatabase.getAppDatabase(context, selectedVault.getName());
       showProgress.postValue(true);
-      // While the mediator is observed, login runs each time the stored key list emits.
-      loginSuccessMediatorData.addSource(repository.getEncryptionKeys(), this::login);
+      // While the mediator is observed, login runs once, on the first emission of the stored key list.
+      LiveData<? extends List<PGObjEncryptionKey>> keysData = repository.getEncryptionKeys();
+      loginSuccessMediatorData.addSource(keysData, keys -> {
+        loginSuccessMediatorData.removeSource(keysData);
+        login(keys);
+      });
     }
   }
 
@@ -93,8 +97,11 @@ public class LoginToVaultViewModel extends ViewModel {
    */
   public void biometricLogin() {
     showProgress.postValue(true);
-    loginSuccessMediatorData.addSource(repository.getEncryptionKeys(),
-        pgObjEncryptionKeys -> login(new ArrayList<>(pgObjEncryptionKeys), true));
+    LiveData<? extends List<PGObjEncryptionKey>> keysData = repository.getEncryptionKeys();
+    loginSuccessMediatorData.addSource(keysData, pgObjEncryptionKeys -> {
+      loginSuccessMediatorData.removeSource(keysData);
+      login(new ArrayList<>(pgObjEncryptionKeys), true);
+    });
   }
 
   private void login(List<PGObjEncryptionKey> pgObjEncryptionKeys) {
@@ -144,9 +151,11 @@ public class LoginToVaultViewModel extends ViewModel {
             new PGObjPrivateVaultInfo(settingData.getValueBlockData()));
 
     loginSuccessMediatorData.addSource(settingsData, settingData -> {
+      loginSuccessMediatorData.removeSource(settingsData);
       try {
         // Needs the key stored by getEncryptionKeyForDecryptingObjects. If anything here throws,
-        // it is printed and no outcome flag is posted.
+        // it is printed, the progress is hidden and, after a local match, a corrupted database is
+        // reported.
         settingData.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
         String backendPublicId = settingData.getBackendPublicVaultId();
         String backendSecretId = settingData.getBackendSecretVaultId();
@@ -185,6 +194,8 @@ public class LoginToVaultViewModel extends ViewModel {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        showProgress.postValue(false);
+        if (isLocalValidationSuccess) corruptedDatabase.postValue(true);
       }
     });
   }
