@@ -16,6 +16,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -183,7 +184,8 @@ public class LoginsEditViewModel extends BaseViewModel {
    * short-circuit means uniqueness is checked only for a non-blank description.
    */
   public void validateAndSave() {
-    Executors.newSingleThreadExecutor().execute(() -> {
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(() -> {
       if (validateDescription()
           && !isDescriptionUsed()
           && validateWebSiteAddress()
@@ -192,6 +194,7 @@ public class LoginsEditViewModel extends BaseViewModel {
         saveLogin();
       }
     });
+    executor.shutdown();
   }
 
   /**
