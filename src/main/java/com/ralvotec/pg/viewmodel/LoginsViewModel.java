@@ -44,11 +44,12 @@ public class LoginsViewModel extends ViewModel {
     MediatorLiveData<PGObjWebLogin> webLoginMediatorLiveData = new MediatorLiveData<>();
     webLoginMediatorLiveData.addSource(repository.getWebLogin(id), loginWallet -> {
       try {
-        // If decryption throws, the login is still emitted as loaded.
+        // If decryption throws, the login is not emitted.
         loginWallet.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
         saveFavicon(loginWallet);
       } catch (Exception e) {
         e.printStackTrace();
+        return;
       }
       webLoginMediatorLiveData.setValue(loginWallet);
       singleLiveEvent.postValue(loginWallet);
