@@ -13,6 +13,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,11 +88,13 @@ public class NotesViewModel extends BaseViewModel {
   public void onSaveClicked() {
     // Runs off the main thread because the duplicate check reads the repository directly.
     // Uniqueness is checked only for a non-blank description.
-    Executors.newSingleThreadExecutor().execute(() -> {
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(() -> {
       if (validateDescription() && !isDescriptionUsed()) {
         save();
       }
     });
+    executor.shutdown();
   }
 
   /**
