@@ -128,6 +128,7 @@ public class PassportViewModel extends BaseViewModel {
           save();
       }
     });
+    executorService.shutdown();
   }
 
   private boolean isDescriptionUsed(){
