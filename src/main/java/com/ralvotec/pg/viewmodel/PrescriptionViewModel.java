@@ -124,6 +124,7 @@ public class PrescriptionViewModel extends BaseViewModel {
           save();
       }
     });
+    executorService.shutdown();
   }
 
   private boolean isDescriptionUsed() {
