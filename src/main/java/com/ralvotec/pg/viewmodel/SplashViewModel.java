@@ -122,7 +122,7 @@ public class SplashViewModel extends BaseAndroidViewModel {
                                     legacyLoginMediatorLiveData.setValue(true);
                                     break;
                                 default:
-                                    loginMediatorLiveData.setValue(false);
+                                    legacyLoginMediatorLiveData.setValue(false);
                             }
 
                         });
