@@ -20,6 +20,7 @@ import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjPrivateVaultInfo;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
 import com.ralvotec.pg.pg_objects.PGUUID;
+import com.ralvotec.pg.pg_objects.db_access.PGObjDBGenericItem;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.CustomData;
@@ -82,7 +83,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
      */
     public void onStorageChanged() {
 
-        // Progress is shown before the request. The null and -1 branches hide it.
+        // Progress is shown before the request. The null, -1 and other-code branches hide it.
         showProgressMediatorLiveData.postValue(true);
 
         storageChangeMediatorLiveData.addSource(vaultRepository.generateCredentials(),
@@ -101,20 +102,23 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
                     case 0:
                         {
-                            // The generated uuid pair is saved locally first, then the same pair
-                            // is sent with the storage change request.
+                            // The generated uuid pair is saved locally first, so an uploaded vault
+                            // file carries it, then sent with the storage change request. If the
+                            // request fails, the previous pair is written back.
+                            final SettingsData previousIds = vaultDao().getSetting(
+                                    new PGObjSettings(7, 0).getUniqueId());
                             replaceVaultUuid(resultGenerate.getDetails().getUuid(),
                                     resultGenerate.getDetails().getApiUuid());
 
                             brakingChange(resultGenerate.getDetails().getUuid(),
-                                    resultGenerate.getDetails().getApiUuid());
+                                    resultGenerate.getDetails().getApiUuid(), previousIds);
 
                             break;
                         }
 
                     default:
                         {
-
+                            showProgressMediatorLiveData.postValue(false);
                         }
                 }
             } else {
@@ -127,8 +131,8 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
     /**
      * Stores the generated ids as an encrypted settings entry with id (7, 0) in the selected
-     * vault's database. An exception while encrypting or buffering is only printed, and the write
-     * below still runs.
+     * vault's database. An exception while encrypting or buffering is printed, and nothing is
+     * written.
      */
     private void replaceVaultUuid(String generatedUuid, String generatedApiUuid) {
 
@@ -147,6 +151,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         final PGObjSettings pgObjSettings = new PGObjSettings();
@@ -162,10 +167,24 @@ public class SyncOptionsViewModel extends AndroidViewModel {
                    (int) Utils.generateHashLongFolder(pgObjSettings.getValueBlockData())));
     }
 
+    private PGObjDBGenericItem.Dao vaultDao() {
+        return AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
+                RewriteApp.getInstance().getSelectedVault().getName()).dataDao();
+    }
+
+    /**
+     * Writes back the uuid pair that was stored before a storage change that failed.
+     */
+    private void restoreVaultUuid(SettingsData previousIds) {
+        if (previousIds != null) {
+            vaultDao().updateSetting(previousIds);
+        }
+    }
+
     /**
 	 * Perform braking change (storage type change).
 	 */
-    private void brakingChange(String uuid, String apiUuid) {
+    private void brakingChange(String uuid, String apiUuid, SettingsData previousIds) {
        // Toggles the storage type. "sc_cloud" becomes "pg_install", and any other type becomes
        // "sc_cloud".
        final String newStorage = RewriteApp.getInstance().getSelectedVault().getStorage().getType()
@@ -184,6 +203,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
                         case -1:
                             {
                                 errorNoInternetConnectionData.postValue(true);
+                                restoreVaultUuid(previousIds);
                                 showProgressMediatorLiveData.postValue(false);
                                 break;
                             }
@@ -206,15 +226,21 @@ public class SyncOptionsViewModel extends AndroidViewModel {
                                                                 storageChangeMediatorLiveData.postValue(true);
                                                                 showProgressMediatorLiveData.postValue(false);
                                                      });
+                                            } else {
+                                                showProgressMediatorLiveData.postValue(false);
                                             }
                                      });
                              break;
                             }
                         default:
                             {
-
+                                restoreVaultUuid(previousIds);
+                                showProgressMediatorLiveData.postValue(false);
                             }
                     }
+                } else {
+                    restoreVaultUuid(previousIds);
+                    showProgressMediatorLiveData.postValue(false);
                 }
         });
 
@@ -324,12 +350,11 @@ public class SyncOptionsViewModel extends AndroidViewModel {
             final File backupDB = new File(pathFrom);
 
             if (currentDB.exists()) {
-                final FileChannel src = new FileInputStream(currentDB).getChannel();
-                final FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // Copies the whole source, from position 0 up to its current size.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    // Copies the whole source, from position 0 up to its current size.
+                    dst.transferFrom(src, 0, src.size());
+                }
 
 
             }
