@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -59,7 +60,10 @@ public class TwoFaDetailsViewModel extends ViewModel {
     public void hideKeyboard(Context requireContext) {
         InputMethodManager inputMethodManager = (InputMethodManager) requireContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        if (requireContext instanceof Activity) {
+            View decorView = ((Activity) requireContext).getWindow().getDecorView();
+            inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+        }
     }
 
 
