@@ -14,6 +14,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VehicleInformationViewModel extends BaseViewModel {
@@ -118,10 +119,12 @@ public class VehicleInformationViewModel extends BaseViewModel {
     public void onSaveClicked() {
         // Runs on a new single-thread executor per click because getVehicles is read
         // synchronously. For the same reason save publishes with postValue.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed())
                 save();
         });
+        executor.shutdown();
     }
 
     public void updateFields(String licencePlateNumber, String vin, String year, String notes) {
