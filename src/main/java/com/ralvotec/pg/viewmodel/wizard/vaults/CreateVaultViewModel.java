@@ -184,9 +184,11 @@ public class CreateVaultViewModel extends AndroidViewModel {
 
                 case -1 /* no_internet_connection */:
                     errorNoInternetConnectionData.postValue(true);
+                    showProgress.postValue(false);
                     break;
 
                 default:
+                    showProgress.postValue(false);
                     break;
             }
         });
@@ -258,7 +260,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
                             addVaultToLocalList(vault);
                             break;
 
-                        // Only this failure case also hides the progress.
+                        // These failure cases also hide the progress.
                         case 102 /* duplicate vault name */:
                             errorDuplicateVaultNameData.postValue(true);
                             showProgress.postValue(false);
@@ -269,6 +271,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
 
                         case 103:
                             errorMaximumVaultsReached.postValue(true);
+                            showProgress.postValue(false);
                             // If the vault fails to be created remotely, delete the local file.
                             getApplication().deleteDatabase(Objects.requireNonNull(vaultName.get()).concat(".db"));
                             credentialsGenerated = false;
@@ -276,6 +279,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
 
                         case -1 /* no_internet_connection */:
                             errorNoInternetConnectionData.postValue(true);
+                            showProgress.postValue(false);
                             getApplication().deleteDatabase(Objects.requireNonNull(vaultName.get()).concat(".db"));
                             credentialsGenerated = false;
                             break;
