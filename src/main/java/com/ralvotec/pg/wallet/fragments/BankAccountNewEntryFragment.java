@@ -38,6 +38,7 @@ public class BankAccountNewEntryFragment extends BaseFragment implements IChoose
     private String uuid = "-1";
     private ImageSelector imgSelector;
     private String initialSerialize = "";
+    private boolean startedOnce = false;
 
     private Activity activity = null;
     private View selView = null;
@@ -64,8 +65,11 @@ public class BankAccountNewEntryFragment extends BaseFragment implements IChoose
         selView = getView();
         // Clears any folder choice left over from an earlier dialog, so it is not applied to this
         // entry.
-        MoveToFolderDialog.reset();
-        initialSerialize = serialize();
+        if (!startedOnce) {
+            startedOnce = true;
+            MoveToFolderDialog.reset();
+            initialSerialize = serialize();
+        }
         // This is the standalone entry screen, so it gets a white background and its own save
         // button.
         initListeners(false);
@@ -358,7 +362,7 @@ public class BankAccountNewEntryFragment extends BaseFragment implements IChoose
                 MoveToFolderDialog.showDialog(activity,activity,null);
             }
 
-        } else {
+        } else if (imgSelector != null) {
             // All other request codes are passed to the image selector together with the entry's
             // uuid.
             imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
