@@ -73,6 +73,7 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 	private Activity activity=null;
 	private View selView = null;
 	private BirthdayOpenHelperModel selectedItem=null;
+	private View loadedView = null;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -193,7 +194,11 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 		super.onStart();
 		
 		activity=getActivity();
+		if(loadedView != null && loadedView == getView()){
+			return;
+		}
 		this.selView=getView();
+		loadedView = selView;
 		
 		MoveToFolderDialog.reset();
 		loadBirthdayFormData(true, false);
@@ -208,6 +213,7 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 		this.activity=activity;
 		this.selView=selView;
 		this.entryItem = entryItem;
+		loadedView = selView;
 		
 		MoveToFolderDialog.reset();
 		loadBirthdayFormData(false, true);
@@ -503,7 +509,7 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 				MoveToFolderDialog.setChooseFolderInterface(this);
 				MoveToFolderDialog.showDialog(activity, activity, null);
 			}
-		}else{
+		}else if(imgSelector != null){
 			imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
 		}
 	}
@@ -618,13 +624,15 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
     private void updateDays(WheelView year, WheelView month, WheelView day) {
               
     	Calendar calendar = Calendar.getInstance();
+    	int today = calendar.get(Calendar.DAY_OF_MONTH);
+    	calendar.set(Calendar.DAY_OF_MONTH, 1);
         // maxDays follows the picked month. The current day is clamped to it, so 31 becomes 30
         // when a 30-day month is picked.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem() - 100);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(activity, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(activity, 1, maxDays, today - 1));
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
     }
@@ -841,8 +849,8 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 	}
 	@Override
 	public void save() {
-		// firstTimePressed blocks a second save while one is running. It is re-armed only when
-		// validation fails.
+		// firstTimePressed blocks a second save while one is running. It is re-armed when
+		// validation or the write fails.
 		if(!firstTimePressed){
 			return;
 		}
@@ -1051,6 +1059,8 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), e.toString());
+			firstTimePressed=true;
 		}
 
 	}
