@@ -50,6 +50,7 @@ implements IChooseFolderResult, IChooseImage
 	 */
 	private String uuid = "-1";
 	private EntryListItem entryItem = null;
+	private boolean firstStartDone = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,12 +76,16 @@ implements IChooseFolderResult, IChooseImage
 		selView = this.getView();
 		// Clearing the static dialog result stops a folder picked for an earlier entry from being
 		// applied to this one.
-		MoveToFolderDialog.reset();
-		
-		/*
-		 * Update the serialized fields
-		 */
-		initialSerialize = this.serialize();
+		if ( !firstStartDone )
+		{
+			MoveToFolderDialog.reset();
+			
+			/*
+			 * Update the serialized fields
+			 */
+			initialSerialize = this.serialize();
+			firstStartDone = true;
+		}
 		
 		/*
 		 * Init the listeners
@@ -343,7 +348,7 @@ implements IChooseFolderResult, IChooseImage
 	public void save()
 	{
 		// Guards against double taps. Once a save has begun, later presses return at once unless
-		// validation re-arms the flag.
+		// validation or a failed write re-arms the flag.
 		if ( !this.firstTimePressed)
 		{
 			return;
@@ -546,6 +551,8 @@ implements IChooseFolderResult, IChooseImage
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			StaticUtils.showErrorDialog(this.activity, this.activity.getString(R.string.save), e.toString());
+			this.firstTimePressed = true;
 		}	
 	}
 
@@ -610,6 +617,7 @@ implements IChooseFolderResult, IChooseImage
 			{
 				// All other request codes go to the selector created by startPhoto, with the
 				// current picture key.
+				if ( this.imgSelector != null )
 				this.imgSelector.onActivityResult(requestCode, 
 							resultCode, data, this.uuid);
 			}
