@@ -63,15 +63,22 @@ public class CreditCardNewEntryFragment extends BaseFragment implements IChooseF
         this.activity = getActivity();
         selView = getView();
 
-        // The folder dialog keeps its result in static state, so it is cleared here to stop a
-        // choice made for another item from being saved with this one.
-        MoveToFolderDialog.reset();
-        initGUI();
-        //call listeners
-        initListeners(false);
+        boolean first_start = initialSerialize.length() == 0;
+        // The folder dialog keeps its result in static state, so it is cleared on the first start
+        // to stop a choice made for another item from being saved with this one.
+        if (first_start) {
+            MoveToFolderDialog.reset();
+        }
+        if (((Spinner) selView.findViewById(R.id.ccEditCardType)).getAdapter() == null) {
+            initGUI();
+            //call listeners
+            initListeners(false);
+        }
         // Taken after the GUI is built so hasValidDataForSave compares against the untouched form,
         // not against empty fields.
-        initialSerialize = serialize();
+        if (first_start) {
+            initialSerialize = serialize();
+        }
     }
 
     /**
@@ -316,7 +323,7 @@ public class CreditCardNewEntryFragment extends BaseFragment implements IChooseF
                 MoveToFolderDialog.setChooseFolderInterface(CreditCardNewEntryFragment.this);
                 MoveToFolderDialog.showDialog(activity, activity, null);
             }
-        } else {
+        } else if (imgSelector != null) {
             imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
         }
     }
@@ -329,8 +336,8 @@ public class CreditCardNewEntryFragment extends BaseFragment implements IChooseF
 
     @Override
     public void save() {
-        // Blocks a second save while one is in progress; the flag is only set back to true when
-        // validation fails, so the user can correct the description and retry.
+        // Blocks a second save while one is in progress; the flag is set back to true when
+        // validation or the write fails, so the user can correct the description and retry.
         if (firstTimePressed == false) {
             return;
         }
@@ -438,6 +445,8 @@ public class CreditCardNewEntryFragment extends BaseFragment implements IChooseF
             }
         } catch (Exception e) {
             e.printStackTrace();
+            StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), e.toString());
+            firstTimePressed = true;
         }
     }
 
