@@ -86,6 +86,11 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
      */
     private String uuid = "-1";
 
+    /**
+     * True until onStart has run once for the current view.
+     */
+    private boolean firstStart = true;
+
     /***
      * Inflates the entry layout and reads the selected category name
      */
@@ -96,6 +101,7 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
         // changes.
         this.setRetainInstance(true);
         sview = view;
+        firstStart = true;
         categoryName = ApplicationSettings.getInstance().get(getActivity(),
                 PGBaseActivity.OperationType.CategoryName.name());
         return sview;
@@ -110,13 +116,18 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
         this.activity = getActivity();
         this.sview = getView();
         this.initLayout(false);
-        // MoveToFolderDialog holds its result statically. Resetting it here stops a folder chosen
-        // for an earlier entry from being applied to this one.
-        MoveToFolderDialog.reset();
+        // MoveToFolderDialog holds its result statically. Resetting it on the first start stops a
+        // folder chosen for an earlier entry from being applied to this one.
+        if(firstStart){
+            MoveToFolderDialog.reset();
+        }
         this.initListeners(false);
         // The baseline hash is taken after the layout is filled, so loaded values do not count as
         // edits.
-        this.initialSerialize = this.serialize();
+        if(firstStart){
+            this.initialSerialize = this.serialize();
+            firstStart = false;
+        }
     }
 
     /**
@@ -393,7 +404,7 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
                 MoveToFolderDialog.setChooseFolderInterface(this);
                 MoveToFolderDialog.showDialog(activity, activity, null);
             }
-        }else{
+        }else if(imgSelector != null){
             // All other request codes go to the image selector, which exists only after startPhoto
             // has run.
             imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
@@ -549,6 +560,8 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
 
         } catch(Exception e) {
             e.printStackTrace();
+            StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), e.toString());
+            firstTimePressed=true;
         }
 
     }
