@@ -45,6 +45,10 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 	 * Snapshot of the field text. hasValidDataForSave compares the current text against it.
 	 */
 	private String initialSerialize="";
+	/**
+	 * Set after the first onStart so that later starts keep the folder choice and the baseline.
+	 */
+	private boolean startedOnce=false;
 	
 	public FrequentFlyerNewEntryFragment(){
 		entryItem = null;
@@ -65,9 +69,12 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 		selView = getView();
 		// The folder dialog state is static and save() reads it through getResult(), so it is
 		// reset before this entry is used.
-		MoveToFolderDialog.reset();
-		// Taken once the view exists, so later typing counts as a change.
-		initialSerialize = serialize();
+		if (!startedOnce){
+			MoveToFolderDialog.reset();
+			// Taken once the view exists, so later typing counts as a change.
+			initialSerialize = serialize();
+			startedOnce = true;
+		}
 		initListeners(false);
 	}
 	
@@ -218,7 +225,7 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 					MoveToFolderDialog.setChooseFolderInterface(this);
 					MoveToFolderDialog.showDialog(activity,activity,null);
 				}
-			}else
+			}else if (imgSelector != null)
 				imgSelector.onActivityResult(requestCode, resultCode, data,uuid);		
 	}
 
@@ -230,8 +237,8 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 	
 	@Override
 	public void save() {
-		// Blocks repeated saves. It is set back to true only when validation fails, so the user
-		// can retry.
+		// Blocks repeated saves. It is set back to true when validation or the write fails, so
+		// the user can retry.
 		if (!firstTimePressed)
 			return;
 		else
@@ -325,6 +332,8 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), ex.toString());
+			firstTimePressed = true;
 		}
 	}
 
