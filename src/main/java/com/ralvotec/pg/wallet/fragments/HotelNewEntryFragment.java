@@ -44,6 +44,10 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 	 * Baseline text that hasValidDataForSave compares against.
 	 */
 	private String initialSerialize="";
+	/**
+	 * Set once the folder result and baseline have been taken, so later starts keep them.
+	 */
+	private boolean baselineTaken=false;
 	
 	public HotelNewEntryFragment(){
 		entryItem = null;
@@ -63,8 +67,11 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 		selView = getView();
 		// save() reads the static dialog result through getResult(), so it is reset before this
 		// entry is used.
-		MoveToFolderDialog.reset();
-		initialSerialize = serialize();
+		if (!baselineTaken){
+			MoveToFolderDialog.reset();
+			initialSerialize = serialize();
+			baselineTaken = true;
+		}
 		initListeners(false);
 	}
 	
@@ -213,7 +220,7 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 					MoveToFolderDialog.setChooseFolderInterface(this);
 					MoveToFolderDialog.showDialog(activity,activity,null);
 				}
-			}else
+			}else if (imgSelector != null)
 				imgSelector.onActivityResult(requestCode, resultCode, data,uuid);
 			
 	}
@@ -225,7 +232,7 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 	
 	@Override
 	public void save() {
-		// Blocks repeated saves. It is reset only when validation fails, so the user can retry.
+		// Blocks repeated saves. It is reset when validation or the write fails, so the user can retry.
 		if (!firstTimePressed)
 			return;
 		else
@@ -310,6 +317,8 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			firstTimePressed = true;
+			StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), ex.toString());
 		}
 	}
 
