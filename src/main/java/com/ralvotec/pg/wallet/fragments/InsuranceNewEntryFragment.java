@@ -39,6 +39,7 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 	private String initialSerialize="";
 	private Activity activity=null;
 	private View selView = null;
+	private View initView = null;
 
 	private InsuranceOpenHelperModel selectedItem=null;
 	
@@ -54,15 +55,17 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 	@Override
 	public void onStart(){
 		super.onStart();
+		if (initView != null && initView == getView()) return;
 		init();
 	}
 	/**
-	 * Called on every onStart, so the form and the change snapshot are rebuilt each time the
-	 * fragment becomes visible.
+	 * Called from onStart when the fragment has a view not yet set up, so the form and the change
+	 * snapshot are rebuilt only for a new view.
 	 */
 	private void init(){
 		activity = getActivity();
 		selView=this.getView();
+		initView=selView;
 		// Clears the static folder choice so a choice made for another item does not carry into
 		// this one.
 		MoveToFolderDialog.reset();
@@ -256,7 +259,7 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 				MoveToFolderDialog.setChooseFolderInterface(this);
 				MoveToFolderDialog.showDialog(activity, activity, null);
 			}
-		}else{
+		}else if(imgSelector != null){
 			imgSelector.onActivityResult(requestCode, resultCode, intent, uuid);
 		}
 	}
@@ -267,8 +270,8 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 
 
 	/**
-	 * Runs once per press: the flag is cleared here and set again only when validation fails, so a
-	 * second tap during a save returns at once.
+	 * Runs once per press: the flag is cleared here and set again when validation or the write
+	 * fails, so a second tap during a save returns at once.
 	 */
 	@Override
 	public void save() {
@@ -370,6 +373,8 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), e.toString());
+			firstTimePressed = true;
 		}				
 	}
 
