@@ -51,6 +51,7 @@ public class NoteNewEntryFragment extends BaseFragment implements IChooseFolderR
 	 * against it.
 	 */
 	private String _intialValueSerialized = "";
+	private boolean _initialStateTaken = false;
 	private Activity _activity = null;
 	private NoteOpenHelperModel _selectedItem = null;
 
@@ -72,11 +73,15 @@ public class NoteNewEntryFragment extends BaseFragment implements IChooseFolderR
 		_activity = this.getActivity();
 		_selView = this.getView();
 
-		// reset the folder static class variables
-		MoveToFolderDialog.reset();
+		if (!_initialStateTaken) {
+			_initialStateTaken = true;
 
-		// For a new note the fields start empty, so the snapshot is the empty state.
-		_intialValueSerialized = serialize();
+			// reset the folder static class variables
+			MoveToFolderDialog.reset();
+
+			// For a new note the fields start empty, so the snapshot is the empty state.
+			_intialValueSerialized = serialize();
+		}
 
 		initListeners(false);
 	}
@@ -285,7 +290,7 @@ public class NoteNewEntryFragment extends BaseFragment implements IChooseFolderR
 				MoveToFolderDialog.setChooseFolderInterface(NoteNewEntryFragment.this);
 				MoveToFolderDialog.showDialog(_activity, _activity, null);
 			}
-		} else {
+		} else if (imgSelector != null) {
 			// Every other request code goes to the image selector, including 404 when the result
 			// is not RESULT_OK.
 			imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
@@ -302,8 +307,8 @@ public class NoteNewEntryFragment extends BaseFragment implements IChooseFolderR
 	 */
 	@Override
 	public void save() {
-		// Blocks a second tap from inserting twice. The flag is set back only when validation
-		// fails, so the user can retry.
+		// Blocks a second tap from inserting twice. The flag is set back when validation or
+		// the write fails, so the user can retry.
 		if (!firstTimePressed) {
 			return;
 		}
@@ -406,6 +411,8 @@ public class NoteNewEntryFragment extends BaseFragment implements IChooseFolderR
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			StaticUtils.showErrorDialog(_activity, _activity.getString(R.string.save), ex.toString());
+			firstTimePressed = true;
 		}
 	}
 
