@@ -53,6 +53,7 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 	private String _intialValueSerialized = "";
 	private Activity _activity = null;
 	private PassportOpenHelperModel _selectedItem = null;
+	private boolean _firstStart = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -73,10 +74,15 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 		_selView = this.getView();
 
 		// reset the folder static class variables
-		MoveToFolderDialog.reset();
+		if (_firstStart) {
+			MoveToFolderDialog.reset();
+		}
 
 		// For a new passport the fields start empty, so the snapshot is the empty state.
-		_intialValueSerialized = serialize();
+		if (_firstStart) {
+			_intialValueSerialized = serialize();
+			_firstStart = false;
+		}
 
 		initListeners(false);
 	}
@@ -291,7 +297,7 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 				MoveToFolderDialog.setChooseFolderInterface(PassportNewEntryFragment.this);
 				MoveToFolderDialog.showDialog(_activity, _activity, null);
 			}
-		} else {
+		} else if (imgSelector != null) {
 			// Every other request code goes to the image selector, including 404 when the result
 			// is not RESULT_OK.
 			imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
@@ -308,8 +314,8 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 	 */
 	@Override
 	public void save() {
-		// Blocks a second tap from inserting twice. The flag is set back only when validation
-		// fails, so the user can retry.
+		// Blocks a second tap from inserting twice. The flag is set back when validation or
+		// the write fails, so the user can retry.
 		if (!firstTimePressed) {
 			return;
 		}
@@ -431,6 +437,8 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			StaticUtils.showErrorDialog(_activity, _activity.getString(R.string.save), ex.toString());
+			firstTimePressed = true;
 		}
 	}
 
