@@ -254,7 +254,7 @@ public class PrescriptionNewEntryFragment extends BaseFragment implements
 				MoveToFolderDialog.setChooseFolderInterface(this);
 				MoveToFolderDialog.showDialog(activity, activity, null);
 			}
-		} else
+		} else if (imgSelector != null)
 			imgSelector.onActivityResult(requestCode, resultCode,
 					imageReturnedIntent, uuid);
 	}
@@ -267,8 +267,8 @@ public class PrescriptionNewEntryFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The flag blocks a second save from a repeated tap. It is set back to true only when
-	 * validation fails, so the user can correct the field and press Save again.
+	 * The flag blocks a second save from a repeated tap. It is set back to true when validation
+	 * or the database write fails, so the user can correct the field and press Save again.
 	 */
 	@Override
 	public void save() {
@@ -392,6 +392,9 @@ public class PrescriptionNewEntryFragment extends BaseFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			StaticUtils.showErrorDialog(activity,
+					activity.getString(R.string.save), e.toString());
+			firstTimePressed = true;
 		}
 	}
 
