@@ -305,6 +305,11 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 				viewDelimiter.setVisibility(View.INVISIBLE);
 			}
 			fillView(convertView, folderItem);
+			LinearLayout ll_subtitle = (LinearLayout) convertView
+					.findViewById(R.id.sub_title);
+			if (ll_subtitle != null) {
+				ll_subtitle.setVisibility(View.VISIBLE);
+			}
 		}
 
 		LinearLayout ll_edit = (LinearLayout) convertView
