@@ -212,12 +212,12 @@ public class StaticUtils {
 		String pid = StaticUtils.getDeviceID(parent);
 
 		if (skey != null && pid != null) {
-			// The database is deleted, then the settings cache is cleared so no stale values
-			// survive, then the helper is closed. The new task flags then finish every old
+			// The helper is closed, then the database is deleted and the settings cache is
+			// cleared so no stale values survive. The new task flags then finish every old
 			// activity.
+			PGOpenHelperController.closeDbForDelete();
 			parent.deleteDatabase("pg.db");
 			ApplicationSettings.getInstance().clearCache();
-			PGOpenHelperController.closeDbForDelete();
 			PGBaseActivity.closeCountDown();
 
 			Intent intent = new Intent().setClassName(parent.getApplication().getPackageName(), "com.ralvotec.pg.ui.activities.SplashActivity");
@@ -1371,10 +1371,9 @@ public class StaticUtils {
 				}
 			} catch (Exception e) { 
 				e.printStackTrace();
-				// Any failure closes the controller and aborts the whole sync, skipping the
-				// stale-row delete and the notification restart.
-				controller.close();
-				return;
+				// A failure skips only this birthday; the others, the stale-row delete and the
+				// notification restart still run.
+				continue;
 			}
 
 			// sync previous data
@@ -1424,8 +1423,6 @@ public class StaticUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				controller.close();
-				return;
 			}
 		}
 		
