@@ -64,13 +64,11 @@ public class BankAccountOpenHelperModel implements PGOpenHelperModel {
 	}
 
 	public BankAccountOpenHelperModel(String description, String accountNumber, String branch, String pinNumber) {
-		// Arguments are stored unchanged, bypassing the encryption in setStringField.
-		// getStringField later passes them to decrypt as they are.
 		this();
-		this.description = description;
-		this.accountNumber = accountNumber;
-		this.branch = branch;
-		this.pinNumber = pinNumber;
+		setStringField(DESCRIPTION, description);
+		setStringField(ACCNO, accountNumber);
+		setStringField(BRANCH, branch);
+		setStringField(PINNO, pinNumber);
 	}
 
 	public String getCreateSQL() {
