@@ -194,7 +194,9 @@ public class BookmarkEditActivity extends BaseActivity implements OnFolderSelect
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
