@@ -134,7 +134,7 @@ public class LoginsEditActivity extends BaseActivity implements OnFolderSelected
                 // Only text typed while the field has focus reaches the view model. Text set in
                 // code, such as values loaded by the data observer, is not forwarded.
                 if (binding.loginsEditPasswordInputText.hasFocus()) {
-                    viewModel.onBasePasswordChanged(editable.toString().trim());
+                    viewModel.onBasePasswordChanged(editable.toString());
                 }
             }
         });
@@ -400,7 +400,9 @@ public class LoginsEditActivity extends BaseActivity implements OnFolderSelected
     }
 
     private void showMoveToFolderDialog() {
-        this.moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            this.moveToFolderDialog.show();
+        }
     }
 
     @Override
