@@ -143,7 +143,9 @@ public class CarRentalFragment extends Fragment implements OnFolderSelectedListe
     private void showMoveToFolderDialog() {
         // This needs the folder list to have been delivered first; until then moveToFolderDialog
         // is null.
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
