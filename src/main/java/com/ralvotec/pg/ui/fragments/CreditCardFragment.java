@@ -178,7 +178,9 @@ public class CreditCardFragment extends Fragment implements OnFolderSelectedList
     private void showMoveToFolderDialog() {
         // The folder list must have been delivered first, since the dialog is created in its
         // observer.
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
