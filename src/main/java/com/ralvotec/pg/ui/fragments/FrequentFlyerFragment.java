@@ -143,7 +143,9 @@ public class FrequentFlyerFragment extends Fragment implements OnFolderSelectedL
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
