@@ -154,7 +154,9 @@ public class HotelFragment extends Fragment implements OnFolderSelectedListener,
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
