@@ -153,7 +153,9 @@ public class InsuranceFragment extends Fragment implements OnFolderSelectedListe
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
