@@ -164,7 +164,9 @@ public class PassportFragment extends Fragment implements OnFolderSelectedListen
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
