@@ -166,7 +166,9 @@ public class PrescriptionFragment extends Fragment implements OnFolderSelectedLi
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
