@@ -164,7 +164,9 @@ public class VehicleInfoFragment extends Fragment implements OnFolderSelectedLis
     }
 
     private void showMoveToFolderDialog() {
-        moveToFolderDialog.show();
+        if (moveToFolderDialog != null) {
+            moveToFolderDialog.show();
+        }
     }
 
     @Override
