@@ -12,6 +12,7 @@ import com.ralvotec.pg.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,11 +58,13 @@ public class HotelViewModel extends BaseViewModel {
     public void onSaveClicked() {
         // Work runs off the main thread. Saving happens only when the name is non-empty and no
         // other hotel already uses it.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (validateDescription() && !isDescriptionUsed()) {
                 save();
             }
         });
+        executor.shutdown();
     }
 
     private boolean isDescriptionUsed() {
