@@ -39,6 +39,7 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 	private String uuid = "-1";
 	private ImageSelector imgSelector;
 	private String initialSerialize = "";
+	private boolean startedOnce = false;
 
 	private EntryListItem entryItem = null;
 
@@ -56,10 +57,13 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 		activity = this.getActivity();
 		selView = this.getView();
 
-		MoveToFolderDialog.reset();
-		// The baseline is retaken on every start, so text present at restart is treated as
-		// unchanged.
-		initialSerialize = serialize();
+		if (!startedOnce) {
+			startedOnce = true;
+			MoveToFolderDialog.reset();
+			// The baseline is taken on the first start only, so a folder choice and edits survive a
+			// return from another screen.
+			initialSerialize = serialize();
+		}
 		initListeners(false);
 
 	}
@@ -227,8 +231,9 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 			return;
 		}
 
-		// imgSelector is assigned only in startPhoto, so this path expects a photo tile to have
-		// been tapped first.
+		// imgSelector is assigned only in startPhoto; before a photo tile is tapped the result is
+		// dropped.
+		if (imgSelector != null)
 		imgSelector.onActivityResult(requestCode, resultCode, data, uuid);  // for all other result codes call the common Image Selector control
 	}
 
@@ -239,8 +244,8 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 
 	@Override
 	public void save() {
-		// Guards against repeated taps. This method re-arms the flag only on the empty-description
-		// path, so a save that gets further leaves it false.
+		// Guards against repeated taps. This method re-arms the flag on the empty-description
+		// path and when the write fails.
 		if (firstTimePressed == false)
 			return;
 
@@ -339,8 +344,9 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 			}
 
 		} catch (Exception e) {
-			// Failures are only printed, with no dialog shown, and the save guard stays false.
 			e.printStackTrace();
+			StaticUtils.showErrorDialog(activity, activity.getString(R.string.save), e.toString());
+			firstTimePressed = true;
 		}
 
 	}
