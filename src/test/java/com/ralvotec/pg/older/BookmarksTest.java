@@ -48,15 +48,15 @@ public class BookmarksTest {
         settle();
         click(list.getChildAt(0), R.id.ll_edit_login_item);
         View row = list.getChildAt(0);
-        type(row, R.id.bookmarkEditWebsite, "https://news.example.org");
+        type(row, R.id.bookmarkEditWebsite, "https://news.example.org/Today?Page=Front");
         click(row, R.id.loginsEditSaveButton);
-        assertEquals("https://news.example.org", rows(bookmarks, new BookmarkOpenHelperModel()).get(0).getStringField("website"));
+        assertEquals("https://news.example.org/Today?Page=Front", rows(bookmarks, new BookmarkOpenHelperModel()).get(0).getStringField("website"));
         click(dialog(), R.id.cancelButton);
 
         click(list.getChildAt(0), R.id.loginsEditGoToPageButton);
         Intent browse = Shadows.shadowOf(bookmarks).peekNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("https://news.example.org", browse.getDataString());
+        assertEquals("https://news.example.org/Today?Page=Front", browse.getDataString());
 
         click(list.getChildAt(0), R.id.loginsEditDeleteButton);
         click(dialog(), R.id.yesButton);

@@ -111,4 +111,23 @@ public class FoldersCategoriesTest {
         click(dialog(), R.id.yesButton);
         assertEquals(0, operations.getCategoryList(categories).size());
     }
+
+    @Test
+    public void categoryRowsKeptWhenEditorRecreated() {
+        android.app.Application app = signIn();
+        CustomCategoryListActivity categories = open(CustomCategoryListActivity.class);
+        CustomCategoryOperations operations = CustomCategoryOperations.getInstance();
+        operations.addCategory(categories, "Gym");
+        long id = operations.getCategoryID(categories, "Gym");
+        operations.addField(categories, id, "Member number");
+        operations.addField(categories, id, "Locker");
+        com.ralvotec.pg.operations.ApplicationSettings.getInstance().put(app, "CategoryName", "Gym");
+        org.robolectric.android.controller.ActivityController<CustomCategoryEditActivity> edit = org.robolectric.Robolectric
+                .buildActivity(CustomCategoryEditActivity.class, new android.content.Intent(app, CustomCategoryEditActivity.class).putExtra("categoryName", "Gym")).setup();
+        edit.recreate();
+        android.view.ViewGroup rows = edit.get().findViewById(R.id.customCategoryEditMainLayout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Member number", ((TextView) rows.getChildAt(0).findViewById(R.id.textIconRowText)).getText().toString());
+        assertEquals("Locker", ((TextView) rows.getChildAt(1).findViewById(R.id.textIconRowText)).getText().toString());
+    }
 }

@@ -38,7 +38,8 @@ public class FormFillTest {
         FormFillEditActivity edit = follow(formFill, FormFillEditActivity.class);
         View screen = edit.getWindow().getDecorView();
         type(screen, R.id.formfillEditProfileName, "Home");
-        type(screen, R.id.formfillEditFirstName, "Ada");
+        // a quote in a name is kept through a later edit
+        type(screen, R.id.formfillEditFirstName, "Ada \"Al\"");
         click(screen, R.id.formfillNewProfileNextButton);
         type(screen, R.id.formfillEditCity, "Springfield");
         click(screen, R.id.formfillNewProfileNextButton);
@@ -63,7 +64,7 @@ public class FormFillTest {
         back(edit);
         click(dialog(), R.id.cancelButton);
         data = rows(formFill, new FormFillOpenHelperModel()).get(0).getStringField("data");
-        assertTrue(data, data.contains("2222") && data.contains("Ada"));
+        assertTrue(data, data.contains("2222") && data.contains("Ada \\\"Al\\\""));
 
         click(dashboard.getWindow().getDecorView(), R.id.webBrowserButton);
         FormFillGoActivity go = follow(dashboard, FormFillGoActivity.class);

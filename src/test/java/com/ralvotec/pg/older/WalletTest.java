@@ -72,7 +72,7 @@ public class WalletTest {
     }
 
     @Test
-    public void entryAddedEditedDeleted() {
+    public void entryAddedEditedDeleted() throws Exception {
         signIn();
         DashboardActivity dashboard = open(DashboardActivity.class);
         CustomCategoryOperations categories = CustomCategoryOperations.getInstance();
@@ -103,6 +103,11 @@ public class WalletTest {
         list.getChildAt(0).performClick();
         settle();
         click(list.getChildAt(0), R.id.ll_edit_login_item);
+        // The picture viewer (request 404) closed with back reaches the open entry before any
+        // photo tile was tapped: nothing happens and the edit goes on.
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(wallet, 404, Activity.RESULT_CANCELED, null);
         View row = list.getChildAt(0);
         type(row, notesField, "changed notes");
         click(row, R.id.walletEntry_saveButton);

@@ -98,6 +98,12 @@ public class LockScreenTest {
         lock = lock();
         typeDigits(lock, "8642", PIN);
         assertEquals(DashboardActivity.class.getName(), opened());
+
+        // a fingerprint sign-in after the reset signs in with the new passcode, no try counted
+        lock = lock();
+        ((LockActivity) lock).onFingerprintAuthenticated(null);
+        assertEquals(DashboardActivity.class.getName(), opened());
+        assertEquals("3", attemptsLeft(lock));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
+import com.ralvotec.pg.custom.CustomNamesOpenHelperModel;
 import com.ralvotec.pg.db.PGOpenHelperController;
 import com.ralvotec.pg.db.PGOpenHelperModel;
 import com.ralvotec.pg.legacy.R;
@@ -53,6 +54,12 @@ public class SyncTest {
         PGOpenHelperController controller = new PGOpenHelperController(options, bookmark);
         controller.insert(bookmark);
         controller.close();
+        // and a custom category that has no fields yet
+        CustomNamesOpenHelperModel category = new CustomNamesOpenHelperModel();
+        category.setStringField("description", "Gym");
+        controller = new PGOpenHelperController(options, category);
+        controller.insert(category);
+        controller.close();
 
         click(options, R.id.btn_manual_sync);
         settle(4000);
@@ -64,12 +71,20 @@ public class SyncTest {
         controller = new PGOpenHelperController(options, new BookmarkOpenHelperModel());
         controller.deleteAll();
         controller.close();
+        controller = new PGOpenHelperController(options, new CustomNamesOpenHelperModel());
+        controller.deleteAll();
+        controller.close();
         SyncOperations.refreshSyncTimestamps(options);
         click(options, R.id.btn_manual_sync);
         settle(4000);
         List<PGOpenHelperModel> rows = bookmarks(options);
         assertEquals(1, rows.size());
         assertEquals("https://news.example", rows.get(0).getStringField("website"));
+        controller = new PGOpenHelperController(options, new CustomNamesOpenHelperModel());
+        rows = controller.select(null, null);
+        controller.close();
+        assertEquals(1, rows.size());
+        assertEquals("Gym", rows.get(0).getStringField("description"));
     }
 
     @Test
