@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -34,6 +35,7 @@ import com.ralvotec.pg.ui.activities.FolderEditActivity;
 import com.ralvotec.pg.ui.activities.LoginsEditActivity;
 import com.ralvotec.pg.ui.activities.WebLoginsActivity;
 import com.ralvotec.pg.ui.adapters.model.PGObjectLite;
+import com.ralvotec.pg.viewmodel.FolderEditViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,9 @@ public class ContentRulesTest {
         storeFolder("Work");
         FolderEditActivity.open(dashboard);
         FolderEditActivity add = start(FolderEditActivity.class, next(dashboard));
+        // the screen compares names with the folder list once that has loaded
+        FolderEditViewModel folders = new ViewModelProvider(add).get(FolderEditViewModel.class);
+        until(() -> !folders.getPgObjFolders().isEmpty());
         add.findViewById(R.id.folderEditSaveButton).performClick();
         assertEquals(add.getString(R.string.empty_folder_name), error(add, R.id.folder_name_input_layout));
         type(add, R.id.folder_name_input, "work");
