@@ -375,13 +375,7 @@ public class ImageViewerActivity extends PGBaseActivity {
                                 } // END: try
 
                                 // Remove Progress
-                                if (progressDialog != null) {
-                                    try {
-                                        progressDialog.dismiss();
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    } // END: try
-                                } // END: if (progressDialog != null)
+                                dismissProgress();
                             } // END: run
                         });
                     } catch (Exception e) {
@@ -405,15 +399,19 @@ public class ImageViewerActivity extends PGBaseActivity {
     private void dismissProgressOnUiThread() {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (progressDialog != null) {
-                    try {
-                        progressDialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } // END: try
-                } // END: if (progressDialog != null)
+                dismissProgress();
             } // END: run
         });
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } // END: try
+        } // END: if (progressDialog != null)
     }
 
     /********************************************************************************************************
@@ -661,13 +659,7 @@ public class ImageViewerActivity extends PGBaseActivity {
                 ImageViewerActivity.this.runOnUiThread(new Runnable() {
 
                     public void run() {
-                        if (progressDialog != null) {
-                            try {
-                                progressDialog.dismiss();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            } // END: try
-                        } // END: if (progressDialog != null)
+                        dismissProgress();
 
                         // Reload Layout
                         refresh();

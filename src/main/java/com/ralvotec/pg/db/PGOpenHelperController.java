@@ -153,6 +153,22 @@ public class PGOpenHelperController {
 
 	public long insert(PGOpenHelperModel model) {
 
+		bindFields(insertStmt, model);
+
+		// The change is reported before the insert runs, so it is reported even if executeInsert
+		// throws.
+		if (this.model.getTableName().equals("table_operations") == false) {
+			TableChanger.getInstance().setTableChanged(this.context, this.model.getTableName(), true, this.forceSet);
+		}		
+		
+		return insertStmt.executeInsert();
+	}
+
+	/**
+	 * Binds the fields of model to stmt in this.model's field order, encrypting the string fields
+	 * that the model marks encrypted. Autoincrement fields take no parameter.
+	 */
+	private void bindFields(SQLiteStatement stmt, PGOpenHelperModel model) {
 		// i walks every field while j is the 1-based parameter index, advanced only for bound
 		// fields. The order therefore matches the placeholders built from this.model, so the
 		// argument must have the same field layout.
@@ -163,28 +179,28 @@ public class PGOpenHelperController {
 
 			switch (type) {
 			case PGOpenHelperModel.BLOB_FIELD:
-				insertStmt.bindBlob(j, model.getBlobField(fieldName));
+				stmt.bindBlob(j, model.getBlobField(fieldName));
 				break;
 			case PGOpenHelperModel.STRING_FIELD:
 				if (model.isFieldEncrypted(fieldName)) {
 					try {
 						String encrypted = EncryptionOperations.encrypt(Configuration.getEncryptionPassword(), model.getStringField(fieldName));
-						insertStmt.bindString(j, encrypted);
+						stmt.bindString(j, encrypted);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					insertStmt.bindString(j, model.getStringField(fieldName));
+					stmt.bindString(j, model.getStringField(fieldName));
 				}
 				break;
 			case PGOpenHelperModel.LONG_FIELD:
-				insertStmt.bindLong(j, model.getLongField(fieldName));
+				stmt.bindLong(j, model.getLongField(fieldName));
 				break;
 			case PGOpenHelperModel.DOUBLE_FIELD:
-				insertStmt.bindDouble(j, model.getDoubleField(fieldName));
+				stmt.bindDouble(j, model.getDoubleField(fieldName));
 				break;
 			case PGOpenHelperModel.NULL_FIELD:
-				insertStmt.bindNull(j);
+				stmt.bindNull(j);
 				break;
 			case PGOpenHelperModel.AUTOINCREMENT_FIELD:
 			default:
@@ -193,14 +209,6 @@ public class PGOpenHelperController {
 			
 			j++;
 		}
-
-		// The change is reported before the insert runs, so it is reported even if executeInsert
-		// throws.
-		if (this.model.getTableName().equals("table_operations") == false) {
-			TableChanger.getInstance().setTableChanged(this.context, this.model.getTableName(), true, this.forceSet);
-		}		
-		
-		return insertStmt.executeInsert();
 	}
 
 	/**
@@ -534,42 +542,7 @@ public class PGOpenHelperController {
 	public long delete(PGOpenHelperModel model) {
 
 		// The delete statement has no parameters for autoincrement fields
-		for (int i = 0, j = 1; i < this.model.getFieldsNames().length; i++) {
-			
-			int type = this.model.getFieldsTypes()[i];
-			String fieldName = this.model.getFieldsNames()[i];
-
-			switch (type) {
-			case PGOpenHelperModel.BLOB_FIELD:
-				deleteStmt.bindBlob(j, model.getBlobField(fieldName));
-				break;
-			case PGOpenHelperModel.STRING_FIELD:
-				if (model.isFieldEncrypted(fieldName)) {
-					try {
-						String encrypted = EncryptionOperations.encrypt(Configuration.getEncryptionPassword(), model.getStringField(fieldName));
-						deleteStmt.bindString(j, encrypted);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				} else {
-					deleteStmt.bindString(j, model.getStringField(fieldName));
-				}
-				break;
-			case PGOpenHelperModel.LONG_FIELD:
-				deleteStmt.bindLong(j, model.getLongField(fieldName));
-				break;
-			case PGOpenHelperModel.DOUBLE_FIELD:
-				deleteStmt.bindDouble(j, model.getDoubleField(fieldName));
-				break;
-			case PGOpenHelperModel.NULL_FIELD:
-				deleteStmt.bindNull(j);
-				break;
-			case PGOpenHelperModel.AUTOINCREMENT_FIELD:
-				continue;
-			}
-
-			j++;
-		}
+		bindFields(deleteStmt, model);
 
 		if (this.model.getTableName().equals("table_operations") == false) {
 			TableChanger.getInstance().setTableChanged(this.context, this.model.getTableName(), true, this.forceSet);

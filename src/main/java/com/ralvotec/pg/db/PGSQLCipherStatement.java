@@ -57,16 +57,7 @@ public class PGSQLCipherStatement {
 
     public long executeInsert(PGSQLCipher pgsqlCipher) {
         pgsqlCipher.pgNativeExecSQL(getFullSQL());
-        long rowId = -1;
-        ArrayList<ArrayList<String>> queryResult = pgsqlCipher.pgSelectResult("SELECT last_insert_rowid();");
-        if (queryResult.size() > 0) {
-            try {
-                rowId = Long.parseLong(queryResult.get(0).get(0));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return rowId;
+        return selectNumber(pgsqlCipher, "SELECT last_insert_rowid();", -1);
     }
 
     public int executeUpdateDelete(PGSQLCipher pgsqlCipher) {
@@ -75,18 +66,23 @@ public class PGSQLCipherStatement {
     }
 
     private int getChangedRows(PGSQLCipher pgsqlCipher) {
+        return (int) selectNumber(pgsqlCipher, "SELECT CHANGES();", 0);
+    }
 
-        int rows = 0;
-        ArrayList<ArrayList<String>> queryResult = pgsqlCipher.pgSelectResult("SELECT CHANGES();");
+    /** The number in the first column of the query's first row, or none when there is none. */
+    private long selectNumber(PGSQLCipher pgsqlCipher, String query, long none) {
+
+        long number = none;
+        ArrayList<ArrayList<String>> queryResult = pgsqlCipher.pgSelectResult(query);
 
         if (queryResult.size() > 0) {
             try {
-                rows = Integer.parseInt(queryResult.get(0).get(0));
+                number = Long.parseLong(queryResult.get(0).get(0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return rows;
+        return number;
     }
 
 }

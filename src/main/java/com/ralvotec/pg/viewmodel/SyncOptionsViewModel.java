@@ -160,9 +160,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
         pgObjSettings.setValue(pgObjPrivateVaultInfoOf7UOfVeriosnV2.getItemData());
 
 
-        AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
-                    RewriteApp.getInstance().getSelectedVault().getName())
-                    .dataDao().updateSetting(new SettingsData(pgObjSettings.getUniqueId(),
+        vaultDao().updateSetting(new SettingsData(pgObjSettings.getUniqueId(),
                    pgObjSettings.getValueType(), pgObjSettings.getValueBlockData().array(),
                    (int) Utils.generateHashLongFolder(pgObjSettings.getValueBlockData())));
     }

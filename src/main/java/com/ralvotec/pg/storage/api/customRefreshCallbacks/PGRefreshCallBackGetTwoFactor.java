@@ -97,15 +97,11 @@ public abstract class PGRefreshCallBackGetTwoFactor implements Callback<ApiRespo
                                             }
                                         });
                                     }
-                                    else if (nonNull(response.body()) && response.body().getCode() == ApiResponse.AUTHENTICATION_FAILED)
-                                    {
-                                        // A rejected refresh is reported as CONNECTION_FAILED, so
-                                        // observers get no separate code for it.
-                                        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
-                                        dataToSend.setValue(data);
-                                    }
                                     else
                                     {
+                                        // A rejected refresh, like any other answer, is reported
+                                        // as CONNECTION_FAILED, so observers get no separate code
+                                        // for it.
                                         data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                         dataToSend.setValue(data);
                                     }
