@@ -41,6 +41,8 @@ public class WizardLoginActivity extends BaseWizardActivity
 		if (this.emailAddress != null && this.password != null)
 		{
 			signIn(this.emailAddress, this.password);
+			setContentView(R.layout.wizard_step_login);
+			setupUI();
 		}
 		else
 		{
