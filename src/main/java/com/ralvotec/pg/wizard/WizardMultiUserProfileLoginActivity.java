@@ -149,7 +149,7 @@ public class WizardMultiUserProfileLoginActivity extends BaseWizardActivity {
                             return 2;
                         }
 
-                        return 1;
+                        return -1;
                     }
                     return 1;
                 }
@@ -159,7 +159,7 @@ public class WizardMultiUserProfileLoginActivity extends BaseWizardActivity {
                 return -1;
             }
 
-            return 1;
+            return -1;
 
         }
 
