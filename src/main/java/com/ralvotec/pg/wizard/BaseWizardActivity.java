@@ -143,6 +143,15 @@ public abstract class BaseWizardActivity extends PGBaseActivity {
 
 								return;
 							}
+
+							runOnUiThread(new Runnable() {
+								public void run() {
+									StaticUtils.showErrorDialog(BaseWizardActivity.this, getString(R.string.login_failed), getString(R.string.check_connection), R.string.close);
+									dialog.dismiss();
+								}
+							});
+
+							return;
 						}
 					} else {
 						String syncProfile = email.substring(0,	email.indexOf("@"));
