@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralvotec.pg.BuildConfig;
 import com.ralvotec.pg.DashboardActivity;
@@ -23,6 +24,7 @@ import com.ralvotec.pg.storage.api.model.accounts.RequestTrial;
 import com.ralvotec.pg.upgrade.PGExpiredActivity;
 import com.ralvotec.pg.utils.ApplicationPreferences;
 import com.ralvotec.pg.wizard.WizardLoginActivity;
+import com.ralvotec.pg.wizard.WizardPasscodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,6 +97,19 @@ public class OlderStartTest {
         Intent next = next();
         assertOpened(PGExpiredActivity.class, next);
         assertTrue(next.getBooleanExtra(PGExpiredActivity.EXPIRE_FROM_WIZARD, false));
+    }
+
+    @Test
+    public void aHandedOverPasswordTheOlderRulesRefuseLeavesTheSignInFormOpen() throws Exception {
+        register("eve@example.com", "2580");
+        device();
+        app().deleteDatabase("pg.db");
+        Activity login = start(WizardLoginActivity.class, new Intent(app(), WizardLoginActivity.class)
+                .putExtra("email", "eve@example.com").putExtra("password", "pass"));
+        assertEquals("eve@example.com", ((TextView) login.findViewById(R.id.wizard_signin_email)).getText().toString());
+        type(login, R.id.wizard_signin_password, PASSWORD);
+        click(login, R.id.wizard_signin_button);
+        assertOpened(WizardPasscodeActivity.class, next());
     }
 
     @Test
