@@ -84,15 +84,20 @@ public class OlderStartTest {
         assertTrue(next.getBooleanExtra(PGExpiredActivity.TRIAL_EXPIRED_KEY, false));
     }
 
-    @Test
-    public void signingInOnAnotherInstallIsRefusedByTheLicenceCheck() throws Exception {
-        register("ben@example.com", "2468");
+    /** Registers the account, then starts the older sign-in on another install with what the newer sign-in hands over. */
+    private static Activity signInOnAnotherInstall(String email, String pin, String password) throws Exception {
+        register(email, pin);
         // Another install: the app's data starts empty.
         device();
         app().deleteDatabase("pg.db");
         // The newer sign-in hands the account's e-mail and password to the older screens.
-        Activity login = start(WizardLoginActivity.class, new Intent(app(), WizardLoginActivity.class)
-                .putExtra("email", "ben@example.com").putExtra("password", PASSWORD));
+        return start(WizardLoginActivity.class, new Intent(app(), WizardLoginActivity.class)
+                .putExtra("email", email).putExtra("password", password));
+    }
+
+    @Test
+    public void signingInOnAnotherInstallIsRefusedByTheLicenceCheck() throws Exception {
+        signInOnAnotherInstall("ben@example.com", "2468", PASSWORD);
         passcodeAndFinish(follow(next()), "1357");
         Intent next = next();
         assertOpened(PGExpiredActivity.class, next);
@@ -101,11 +106,7 @@ public class OlderStartTest {
 
     @Test
     public void aHandedOverPasswordTheOlderRulesRefuseLeavesTheSignInFormOpen() throws Exception {
-        register("eve@example.com", "2580");
-        device();
-        app().deleteDatabase("pg.db");
-        Activity login = start(WizardLoginActivity.class, new Intent(app(), WizardLoginActivity.class)
-                .putExtra("email", "eve@example.com").putExtra("password", "pass"));
+        Activity login = signInOnAnotherInstall("eve@example.com", "2580", "pass");
         assertEquals("eve@example.com", ((TextView) login.findViewById(R.id.wizard_signin_email)).getText().toString());
         type(login, R.id.wizard_signin_password, PASSWORD);
         click(login, R.id.wizard_signin_button);
