@@ -644,7 +644,7 @@ public class BookmarksActivity extends PGBaseActivity implements IChooseFolderRe
 					
 					if (item != null) {
 						if (item instanceof BookmarkOpenHelperModel) {
-							model = (BookmarkOpenHelperModel)item;
+							model = item;
 						} 
 					} 
 					
@@ -665,7 +665,7 @@ public class BookmarksActivity extends PGBaseActivity implements IChooseFolderRe
 					
 					if (item != null) {
 						if (item instanceof BookmarkOpenHelperModel) {
-							model = (BookmarkOpenHelperModel)item;
+							model = item;
 						} 
 					} 
 					

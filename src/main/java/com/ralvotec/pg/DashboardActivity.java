@@ -284,8 +284,7 @@ public class DashboardActivity extends PGBaseActivity
 	    List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
 	    Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
 	    while (i.hasNext()) {
-	        ActivityManager.RunningServiceInfo runningServiceInfo = 
-	            (ActivityManager.RunningServiceInfo) i.next();
+	        ActivityManager.RunningServiceInfo runningServiceInfo = i.next();
 
 	        if(runningServiceInfo.service.getClassName().equals(serviceName)){
 	            serviceRunning = true;         

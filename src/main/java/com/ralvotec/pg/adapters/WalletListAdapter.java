@@ -399,7 +399,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 				ImageView signIcon = (ImageView) row.findViewById(R.id.pgcategSignIcon);
 				if (signIcon != null) signIcon.setImageResource(R.drawable.plus);
 				
-				View delimiter = (View)row.findViewById(R.id.view_delimiter);
+				View delimiter = row.findViewById(R.id.view_delimiter);
 				if(delimiter != null) delimiter.setVisibility(View.INVISIBLE);
 				
 		    	fillView(row, folderItem);
@@ -472,7 +472,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 	
 	private void computeEntryView(final FolderListItem folderItem, View row)
 	{
-		View container = (View)row.findViewById(R.id.view_delimiter);		
+		View container = row.findViewById(R.id.view_delimiter);		
 	  
 		if(folderItem.isExpanded())  container.setVisibility(View.VISIBLE);
 		else container.setVisibility(View.INVISIBLE);
@@ -554,7 +554,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 			{
 				// The counter reaches 0 only on the last entry, so only the last entry hides its
 				// delimiter. For example, with 3 entries the counter goes 2, 1, 0.
-				View delimiter = (View)vInflate.findViewById(R.id.view_delimiter);
+				View delimiter = vInflate.findViewById(R.id.view_delimiter);
 				if(delimiter != null) delimiter.setVisibility(View.INVISIBLE);
 			}//if	
 		

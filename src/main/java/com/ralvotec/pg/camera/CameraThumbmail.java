@@ -126,7 +126,7 @@ public class CameraThumbmail{
                     			int g =0;
                     			Iterator<ImageEntry> itL = arrImages.iterator();
                     			while (itL.hasNext()) {
-                    				imageIDS[g++] = ((ImageEntry)itL.next()).get_imageID();
+                    				imageIDS[g++] = itL.next().get_imageID();
                     			}
                     		}
                     		
@@ -179,7 +179,7 @@ public class CameraThumbmail{
 			});
 		}else{
 			int sdk = Build.VERSION.SDK_INT;
-			Drawable d = (Drawable)parent.getResources().getDrawable(R.drawable.add_picture2);
+			Drawable d = parent.getResources().getDrawable(R.drawable.add_picture2);
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 				layout.setBackgroundDrawable(d);
 			} else {

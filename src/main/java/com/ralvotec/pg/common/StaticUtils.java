@@ -1353,7 +1353,7 @@ public class StaticUtils {
 				
 				boolean itemExists = controller.itemExists("uuid", bdayUuid);
 				if (!itemExists) {
-					long reminderFlag = (long) model.getLongField("flags");
+					long reminderFlag = model.getLongField("flags");
 					// Bit 0 of flags marks the birthday as active. A new birthday without it gets
 					// no reminder row.
 					boolean isActive = (((int) reminderFlag & 1) == 1);
@@ -1391,33 +1391,33 @@ public class StaticUtils {
 					m = (BdayReminderOpenHelperModel) bdaysRemindersToSelect.get(0);
 					long matchedBdays = 0;
 
-					long reminderFlag = (long) model.getLongField("flags"); // original, the bday form
-					long remindersField = (long) model.getLongField("reminders"); // original, the bday form
+					long reminderFlag = model.getLongField("flags"); // original, the bday form
+					long remindersField = model.getLongField("reminders"); // original, the bday form
 					String bdate = model.getStringField("bdate"); // original, the bday form
 					
-					long reminderFlagOriginal = (long) m.getLongField("flags"); // target, the bday reminder
-					long remindersFieldOriginal = (long) m.getLongField("reminders"); // target, the bday reminder
+					long reminderFlagOriginal = m.getLongField("flags"); // target, the bday reminder
+					long remindersFieldOriginal = m.getLongField("reminders"); // target, the bday reminder
 					String bdateOriginal = m.getStringField("bdate"); // target, bday reminder
 					
 					if (reminderFlag != reminderFlagOriginal) {
 						matchedBdays++;
-						controller.updateLongFieldByCriteria("flags", (long) model.getLongField("flags"), " uuid='".concat(bdayUuid).concat("'"));
+						controller.updateLongFieldByCriteria("flags", model.getLongField("flags"), " uuid='".concat(bdayUuid).concat("'"));
 					}
 
 					if (remindersField != remindersFieldOriginal) {
 						matchedBdays++;
-						controller.updateLongFieldByCriteria("reminders", (long) model.getLongField("reminders"), " uuid='".concat(bdayUuid).concat("'"));
+						controller.updateLongFieldByCriteria("reminders", model.getLongField("reminders"), " uuid='".concat(bdayUuid).concat("'"));
 					}
 					
 					if(!bdate.equals(bdateOriginal)) {
 						matchedBdays++;
-						controller.updateStringFieldByCriteria("bdate", (String) model.getStringField("bdate"), " uuid='".concat(bdayUuid).concat("'"));
+						controller.updateStringFieldByCriteria("bdate", model.getStringField("bdate"), " uuid='".concat(bdayUuid).concat("'"));
 					}						
 
 					// If flags, reminders or date changed, the description is refreshed too and
 					// notified is reset to 0 so the reminder can fire again.
 					if(matchedBdays > 0) {
-						controller.updateStringFieldByCriteria("description", (String) model.getStringField("description"), " uuid='".concat(bdayUuid).concat("'"));
+						controller.updateStringFieldByCriteria("description", model.getStringField("description"), " uuid='".concat(bdayUuid).concat("'"));
 						controller.updateLongFieldByCriteria("notified", 0, " uuid= '" + bdayUuid + "'");
 					}
 				}

@@ -74,7 +74,7 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 			return;
 		}
 
-		String passedItemName = (String) super.currentProcessingItem(this, DirectionType.GET, OperationType.CategoryName, null);
+		String passedItemName = super.currentProcessingItem(this, DirectionType.GET, OperationType.CategoryName, null);
 		if (passedItemName != null) categoryName = passedItemName;
 
 		//start layout
@@ -722,7 +722,7 @@ public class CustomCategoryEditActivity extends PGBaseActivity
 		List<PGOpenHelperModel> guiList = CustomCategoryOperations.getInstance().getCategoryList(this);
 		for (int i = 0; i < guiList.size(); i++) 
 		{
-			String description = (String) guiList.get(i).getStringField("description");
+			String description = guiList.get(i).getStringField("description");
 			if (description.equals(name)) return true;
 		} 
 		

@@ -134,7 +134,7 @@ public class CustomCategoryListActivity extends PGBaseActivity
 		NameIconModel name_mod = null;
 		for (int i = 0; i < guiList.size(); i++) 
 		{
-			name_mod = new NameIconModel((String) guiList.get(i).getStringField("description"), R.drawable.custom);
+			name_mod = new NameIconModel(guiList.get(i).getStringField("description"), R.drawable.custom);
 			list.add(name_mod);
 		}
 		

@@ -221,7 +221,7 @@ public class PGOpenHelperController {
 			rawQuery = db.rawQuery("SELECT last_insert_rowid()", null);
 
 			if (rawQuery.moveToFirst()) {
-				lastInserted = (int) rawQuery.getInt(0);
+				lastInserted = rawQuery.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

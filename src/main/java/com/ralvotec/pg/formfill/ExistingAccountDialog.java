@@ -190,7 +190,7 @@ public class ExistingAccountDialog
 	    	{         
 				public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
 				{
-					NameEntityDialogModel entity = (NameEntityDialogModel)itemsList.get(position);								
+					NameEntityDialogModel entity = itemsList.get(position);								
 					result = entity.tag;
 					if (formFillExistingAccInterface!=null){								
 						// Cleared before the callback, so the callback can open another picker

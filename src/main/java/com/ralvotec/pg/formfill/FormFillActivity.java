@@ -259,7 +259,7 @@ public class FormFillActivity extends PGBaseActivity implements FormFillEntityRe
 				{
 					// Each entry is a tab id. A known id adds its title line and an unknown id is
 					// skipped. For example, {tabProfile, tabCCInfo} gives two lines.
-					int[] results = (int[]) data.getIntArrayExtra("result");	
+					int[] results = data.getIntArrayExtra("result");	
 					
 					StringBuilder sb = new StringBuilder();
 					

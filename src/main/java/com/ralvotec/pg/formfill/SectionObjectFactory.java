@@ -56,17 +56,17 @@ public class SectionObjectFactory implements ObjectFactory
 				break;
 			case CONTACT:
 				{
-				s.setData( (CustomContactInfo) new JSONDeserializer<CustomContactInfo>().use(null, CustomContactInfo.class).deserialize( dstring ) );
+				s.setData( new JSONDeserializer<CustomContactInfo>().use(null, CustomContactInfo.class).deserialize( dstring ) );
 				}
 				break;
 			case CC:
 				{
-				s.setData( (CustomCreditCardList) new JSONDeserializer<CustomCreditCardList>().use(null, CustomCreditCardList.class).deserialize( dstring ) );
+				s.setData( new JSONDeserializer<CustomCreditCardList>().use(null, CustomCreditCardList.class).deserialize( dstring ) );
 				}
 				break;
 			case BANKS:
 				{
-				s.setData( (CustomBankAccountList) new JSONDeserializer<CustomBankAccountList>().use(null, CustomBankAccountList.class).deserialize( dstring ) );
+				s.setData( new JSONDeserializer<CustomBankAccountList>().use(null, CustomBankAccountList.class).deserialize( dstring ) );
 				}
 				break;
 			default:
@@ -244,7 +244,7 @@ public class SectionObjectFactory implements ObjectFactory
 	 */
 	private FormFillLoadCompleteResult.SectionType fromString(final String s )
 		{
-		FormFillLoadCompleteResult.SectionType sdt = (FormFillLoadCompleteResult.SectionType) StaticUtils.getEnumFromString( FormFillLoadCompleteResult.SectionType.class, s );
+		FormFillLoadCompleteResult.SectionType sdt = StaticUtils.getEnumFromString( FormFillLoadCompleteResult.SectionType.class, s );
 		return sdt;
 		}
 

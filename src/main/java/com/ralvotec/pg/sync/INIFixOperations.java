@@ -26,8 +26,8 @@ public class INIFixOperations {
 			String _name = sections.get(i).name;
 			if(_name.equals("DataSecurity")) //we should not modify this section
 				continue;
-			String _profile = ((INISection)sections.get(i)).getStringValue("profile", "");
-			String _url = ((INISection)sections.get(i)).getStringValue("url", "");
+			String _profile = sections.get(i).getStringValue("profile", "");
+			String _url = sections.get(i).getStringValue("url", "");
 			String _profileUrl = _profile + " " + _url;
 			if(!_name.toLowerCase().equals(_profileUrl.toLowerCase()))
 				sections.get(i).name = _profileUrl;

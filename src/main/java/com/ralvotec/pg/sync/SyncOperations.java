@@ -198,7 +198,7 @@ public class SyncOperations {
 			
 			if (!(items.get(i) instanceof SavedLoginsDataOpenHelperModel)) continue;
 			
-			SavedLoginsDataOpenHelperModel dataItem = (SavedLoginsDataOpenHelperModel)items.get(i);
+			SavedLoginsDataOpenHelperModel dataItem = items.get(i);
 			dataItem.setLongField("saved_login_id", id);
 			openHelperController.insert(dataItem);
 			

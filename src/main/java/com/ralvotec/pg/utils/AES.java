@@ -22,7 +22,7 @@ public class AES {
         byte[] encrypted = new byte[input.length];
         int offset = 0;
 
-        int times = (int) (input.length/16);
+        int times = input.length/16;
 
        // all blocks but the last; the last 16 bytes go through doFinal
         for (int i = 0; i < times - 1; i++){
@@ -35,7 +35,7 @@ public class AES {
 
   public static byte[] decrypt( byte[] input, byte[] key )throws Exception{
         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-        int times = (int) (input.length/16);
+        int times = input.length/16;
         cipher.init( Cipher.DECRYPT_MODE, new SecretKeySpec( key, "AES" ));
         byte[] encrypted = new byte[input.length];
         int offset = 0;

@@ -76,11 +76,11 @@ public class DashboardViewModel extends BaseViewModel {
                         // Days until the next birthday, so a notice window may start in the year before.
                         java.util.Calendar now = java.util.Calendar.getInstance();
                         java.util.Calendar next = java.util.Calendar.getInstance();
-                        next.set(java.util.Calendar.MONTH, (int) birthday.getMonth() - 1);
-                        next.set(java.util.Calendar.DAY_OF_MONTH, (int) birthday.getDay());
+                        next.set(java.util.Calendar.MONTH, birthday.getMonth() - 1);
+                        next.set(java.util.Calendar.DAY_OF_MONTH, birthday.getDay());
                         int daysUntil = next.get(java.util.Calendar.DAY_OF_YEAR) - now.get(java.util.Calendar.DAY_OF_YEAR);
                         if (daysUntil < 0) daysUntil += now.getActualMaximum(java.util.Calendar.DAY_OF_YEAR);
-                        if (daysUntil <= (int) birthday.getReminder()) {
+                        if (daysUntil <= birthday.getReminder()) {
                             PGObjectLite temp = new PGObjectLite(
                                     birthday.getDisplayName(),
                                     birthday.getObjectId().getAsBytes(),

@@ -119,7 +119,7 @@ public class SyncFoldersEngine extends SyncAbstractEngine {
 	      for (int i=0; i<cipherData.size(); i++) {
 		    // The one-argument decode is deprecated and uses the platform default charset, hence
 		    // the suppression. Index 1 is "name" in the SELECT order.
-		    String decodedDescription = URLDecoder.decode((String)(cipherData.get(i).get(1)));
+		    String decodedDescription = URLDecoder.decode(cipherData.get(i).get(1));
 	
 	        // Folder names are kept encrypted in the local database
 	        decodedDescription = EncryptionOperations.encrypt(Configuration.getEncryptionPassword(), decodedDescription);

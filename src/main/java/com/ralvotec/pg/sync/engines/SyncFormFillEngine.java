@@ -56,10 +56,10 @@ public class SyncFormFillEngine extends SyncAbstractEngine {
 	        FormFillOpenHelperModel model = new FormFillOpenHelperModel();
 	        
 	        // Indexes follow the SELECT column order, so the two must change together.
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("description", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("data", (String)(cipherData.get(i).get(2)));
-	        model.setStringField("name", (String)(cipherData.get(i).get(3)));
+	        model.setStringField("uuid", cipherData.get(i).get(0));
+	        model.setStringField("description", cipherData.get(i).get(1));
+	        model.setStringField("data", cipherData.get(i).get(2));
+	        model.setStringField("name", cipherData.get(i).get(3));
 	        
 	        controller.insert(model);
 	      }

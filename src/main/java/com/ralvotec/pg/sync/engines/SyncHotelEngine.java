@@ -57,12 +57,12 @@ public class SyncHotelEngine extends SyncAbstractEngine {
 	        HotelOpenHelperModel model = new HotelOpenHelperModel();
 	        
 	        // Indexes 0 to 5 match the SELECT column order above.
-	        model.setStringField("description", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("hotelnumber", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("password", (String)(cipherData.get(i).get(2)));
-	        model.setStringField("notes", (String)(cipherData.get(i).get(3)));
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(4)));
-	        model.setLongField("folder_id", transformFolderID((String)cipherData.get(i).get(5)));
+	        model.setStringField("description", cipherData.get(i).get(0));
+	        model.setStringField("hotelnumber", cipherData.get(i).get(1));
+	        model.setStringField("password", cipherData.get(i).get(2));
+	        model.setStringField("notes", cipherData.get(i).get(3));
+	        model.setStringField("uuid", cipherData.get(i).get(4));
+	        model.setLongField("folder_id", transformFolderID(cipherData.get(i).get(5)));
 	        
 	        controller.insert(model);
 	      }

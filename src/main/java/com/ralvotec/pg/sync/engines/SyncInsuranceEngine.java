@@ -59,13 +59,13 @@ public class SyncInsuranceEngine extends SyncAbstractEngine {
 	        InsuranceOpenHelperModel model = new InsuranceOpenHelperModel();
 	        
 	        // Indexes 0 to 6 track the SELECT column order.
-	        model.setStringField("notes", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("description", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("type", (String)(cipherData.get(i).get(2)));
-	        model.setStringField("number", (String)(cipherData.get(i).get(3)));
-	        model.setStringField("phone", (String)(cipherData.get(i).get(4)));
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(5)));
-	        model.setLongField("folder_id", transformFolderID((String)cipherData.get(i).get(6)));
+	        model.setStringField("notes", cipherData.get(i).get(0));
+	        model.setStringField("description", cipherData.get(i).get(1));
+	        model.setStringField("type", cipherData.get(i).get(2));
+	        model.setStringField("number", cipherData.get(i).get(3));
+	        model.setStringField("phone", cipherData.get(i).get(4));
+	        model.setStringField("uuid", cipherData.get(i).get(5));
+	        model.setLongField("folder_id", transformFolderID(cipherData.get(i).get(6)));
 	        
 	        controller.insert(model);
 	      }

@@ -56,10 +56,10 @@ public class SyncNoteEngine extends SyncAbstractEngine {
 	        NoteOpenHelperModel model = new NoteOpenHelperModel();
 	        
 	        // Indexes 0 to 3 follow the SELECT column order.
-	        model.setStringField("description", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("notes", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(2)));
-	        model.setLongField("folder_id", transformFolderID((String)cipherData.get(i).get(3)));
+	        model.setStringField("description", cipherData.get(i).get(0));
+	        model.setStringField("notes", cipherData.get(i).get(1));
+	        model.setStringField("uuid", cipherData.get(i).get(2));
+	        model.setLongField("folder_id", transformFolderID(cipherData.get(i).get(3)));
 	        
 	        controller.insert(model);
 	      }

@@ -59,13 +59,13 @@ public class SyncPassportEngine extends SyncAbstractEngine {
 	        PassportOpenHelperModel model = new PassportOpenHelperModel();
 	        
 	        // Indexes 0 to 6 match the SELECT column order above.
-	        model.setStringField("description", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("pnumber", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("name", (String)(cipherData.get(i).get(2)));
-	        model.setStringField("country", (String)(cipherData.get(i).get(3)));
-	        model.setStringField("notes", (String)(cipherData.get(i).get(4)));
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(5)));
-	        model.setLongField("folder_id", transformFolderID((String)cipherData.get(i).get(6)));
+	        model.setStringField("description", cipherData.get(i).get(0));
+	        model.setStringField("pnumber", cipherData.get(i).get(1));
+	        model.setStringField("name", cipherData.get(i).get(2));
+	        model.setStringField("country", cipherData.get(i).get(3));
+	        model.setStringField("notes", cipherData.get(i).get(4));
+	        model.setStringField("uuid", cipherData.get(i).get(5));
+	        model.setLongField("folder_id", transformFolderID(cipherData.get(i).get(6)));
 	        
 	        controller.insert(model);
 	      }

@@ -59,14 +59,14 @@ public class SyncPrescriptionEngine extends SyncAbstractEngine {
 	        PrescriptionOpenHelperModel model = new PrescriptionOpenHelperModel();
 	        
 	        // Indexes 0 to 7 follow the SELECT column order, so both lists must change together.
-	        model.setStringField("description", (String)(cipherData.get(i).get(0)));
-	        model.setStringField("pnumber", (String)(cipherData.get(i).get(1)));
-	        model.setStringField("doctor", (String)(cipherData.get(i).get(2)));
-	        model.setStringField("pharmacy", (String)(cipherData.get(i).get(3)));
-	        model.setStringField("phone", (String)(cipherData.get(i).get(4)));
-	        model.setStringField("notes", (String)(cipherData.get(i).get(5)));
-	        model.setStringField("uuid", (String)(cipherData.get(i).get(6)));
-	        model.setLongField("folder_id", transformFolderID((String)cipherData.get(i).get(7)));
+	        model.setStringField("description", cipherData.get(i).get(0));
+	        model.setStringField("pnumber", cipherData.get(i).get(1));
+	        model.setStringField("doctor", cipherData.get(i).get(2));
+	        model.setStringField("pharmacy", cipherData.get(i).get(3));
+	        model.setStringField("phone", cipherData.get(i).get(4));
+	        model.setStringField("notes", cipherData.get(i).get(5));
+	        model.setStringField("uuid", cipherData.get(i).get(6));
+	        model.setLongField("folder_id", transformFolderID(cipherData.get(i).get(7)));
 	        
 	        controller.insert(model);
 	      }

@@ -148,7 +148,7 @@ public class SyncSavedLoginsEngine {
 			for (int i=0; i<sections.size(); i++) {
 				// The DataSecurity section holds profile metadata, not a login.
 				if (sections.get(i).name.equals("DataSecurity") == false) {
-					SavedLoginsFullRecord model = (SavedLoginsFullRecord) INIModelConvertor.toModel(activity, sections.get(i));
+					SavedLoginsFullRecord model = INIModelConvertor.toModel(activity, sections.get(i));
 					// Sections that convert to an empty model are not stored.
 					if (model.isEmpty() == false) {
 						SyncOperations.insertLoginToDatabase(activity, model);
@@ -258,8 +258,8 @@ public class SyncSavedLoginsEngine {
 		
 		for (int i=0; i<results.size(); i++) {
 			if(results.get(i) instanceof SavedLoginsOperationsOpenHelperModel) {
-				String operation = (String) results.get(i).getStringField("operation");
-				String profile = (String) results.get(i).getStringField("profile");
+				String operation = results.get(i).getStringField("operation");
+				String profile = results.get(i).getStringField("profile");
 
 				// If the local row for this profile no longer exists, nothing is added.
 				if (operation.equals("add")) {
@@ -370,7 +370,7 @@ public class SyncSavedLoginsEngine {
 			//check for DataSecurity
 			boolean bDataSecurityIsset = false;
 			for (int i=0; i<parserFixedINISections.getSections().size(); i++) {
-				if (((INISection) parser.getSections().get(i)).name.equals("DataSecurity")) {
+				if (parser.getSections().get(i).name.equals("DataSecurity")) {
 					bDataSecurityIsset = true;
 					break;
 				}

@@ -193,7 +193,7 @@ public class BirthdayFragment extends Fragment implements OnFolderSelectedListen
 
         viewModel.getPgObject().observe(getViewLifecycleOwner(), pgObject -> {
             if (pgObject != null) {
-                PGObjBirthday birthday = (PGObjBirthday) pgObject;
+                PGObjBirthday birthday = pgObject;
                 // Captured before the fields below are filled.
                 viewModel.setInitialSerialize(viewModel.serialize());
                 setDate();

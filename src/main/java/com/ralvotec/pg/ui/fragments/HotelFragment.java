@@ -73,7 +73,7 @@ public class HotelFragment extends Fragment implements OnFolderSelectedListener,
             if (object != null) {
                 // The view model must deliver a PGObjHotel here; any other type throws
                 // ClassCastException.
-                PGObjHotel hotel = (PGObjHotel) object;
+                PGObjHotel hotel = object;
                 // The unsaved-change baseline is taken from the view model before the fields are
                 // filled from the loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());

@@ -73,7 +73,7 @@ public class InsuranceFragment extends Fragment implements OnFolderSelectedListe
             if (object != null) {
                 // The view model must deliver a PGObjInsurance here; any other type throws
                 // ClassCastException.
-                PGObjInsurance insurance = (PGObjInsurance) object;
+                PGObjInsurance insurance = object;
                 // The unsaved-change baseline is taken from the view model before the fields are
                 // filled from the loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());

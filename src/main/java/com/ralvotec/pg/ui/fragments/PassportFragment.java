@@ -79,7 +79,7 @@ public class PassportFragment extends Fragment implements OnFolderSelectedListen
         // run after the placeholder folder text and the text watcher below are installed.
         viewModel.getPgObject().observe(getViewLifecycleOwner(), pgObject -> {
             if (pgObject != null) {
-                PGObjPassport pgObjPassport = (PGObjPassport) pgObject;
+                PGObjPassport pgObjPassport = pgObject;
                 // The snapshot is taken from the view model before the inputs are filled from the
                 // loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());

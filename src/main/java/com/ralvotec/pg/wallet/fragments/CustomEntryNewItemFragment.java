@@ -464,8 +464,8 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
 
                 PGOpenHelperController coc = new PGOpenHelperController(activity, new CustomOpenHelperModel());
                 for( int i=0; i<items.size(); i++) {
-                    LabelTextModel customField = (LabelTextModel) items.get(i);
-                    String value = ((TextView)itemsTextView.get(i)).getText().toString().trim();
+                    LabelTextModel customField = items.get(i);
+                    String value = itemsTextView.get(i).getText().toString().trim();
                     CustomOpenHelperModel model = new CustomOpenHelperModel();
                     model.setLongField("category_id", this.categoryID);
                     model.setLongField("field_id", customField.id);
@@ -506,10 +506,10 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
                 PGOpenHelperController coc = new PGOpenHelperController(activity, new CustomOpenHelperModel());
                 String description = "";
                 for( int i=0; i<items.size(); i++) {
-                    LabelTextModel customField = (LabelTextModel) items.get(i);
+                    LabelTextModel customField = items.get(i);
                     // Values are trimmed before saving. Field 0 also becomes the list item's
                     // description.
-                    String value = ((TextView)itemsTextView.get(i)).getText().toString().trim();
+                    String value = itemsTextView.get(i).getText().toString().trim();
                     if(i==0){
                         description = value;
                     }

@@ -109,7 +109,7 @@ public class ExistingAccountDialog {
             suppActivitiesListView.setOnItemClickListener((parent, view, index, id) -> {
                 @SuppressWarnings("unchecked")
 
-                PGObjFormFill selectedSupportEntities = (PGObjFormFill) supportEntitiesList.get(index);
+                PGObjFormFill selectedSupportEntities = supportEntitiesList.get(index);
 
                 try {
                     selectedSupportEntities.decryptObject(RewriteApp.getInstance().getKeyForDecrypt().getEncryptionKeyData());
