@@ -429,7 +429,7 @@ public class DashboardActivity extends PGBaseActivity
 	{		
 		// While "forcedbupdate_andpinstall" is true (it defaults to true), sync timestamps are
 		// refreshed on each creation. The listener below clears the flag when status 7 arrives.
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			boolean bUpdate = ApplicationSettings.getInstance().getBoolean(this, "forcedbupdate_andpinstall", true);
 			if (bUpdate)
@@ -449,7 +449,7 @@ public class DashboardActivity extends PGBaseActivity
 					// status 7: latest sync timestamp has been set
 					if(syncEvent.getStatus() == 7)
 					{
-						if(Build.VERSION.SDK_INT >= 9)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 						{
 							boolean bUpdate = ApplicationSettings.getInstance().getBoolean(DashboardActivity.this, "forcedbupdate_andpinstall", true);
 							if(bUpdate)

@@ -547,7 +547,7 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 	}
 
 	private void initFingerPrintUIAndListeners() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 

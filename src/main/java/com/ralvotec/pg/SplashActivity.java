@@ -265,7 +265,7 @@ public class SplashActivity extends PGBaseActivity {
   public boolean checkForPhoneStatePermissions(Context context)
   {
     // Runtime permissions exist only from API 23.
-    if (Build.VERSION.SDK_INT < 23)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       return true;
 
     // The context is cast to Activity, so callers must pass an Activity.

@@ -411,7 +411,7 @@ public class CameraActivity extends Activity {
 	 */
 	public boolean checkForCameraPermissions(Context context) {
 		// Build.VERSION_CODES.M
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Below API 23 (M), permissions are granted at install time.
 			return true;
 		} else {

@@ -57,5 +57,5 @@ public abstract class ApiLevel9
 	 * level 9, apply() queues the write and returns before it finishes.
 	 */
 	public static final ApiLevel9 mInstance = 
-			Build.VERSION.SDK_INT < 9 ? new Old() : new New();
+			Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? new Old() : new New();
 }

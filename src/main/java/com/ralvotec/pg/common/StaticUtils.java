@@ -233,7 +233,7 @@ public class StaticUtils {
 	
 	// use only this to generate device id
 	public static String getDeviceID(final Context context) {
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			return getDeviceOldID(context);
 		} else {
 			if (deviceNewSerial == null) {
@@ -253,7 +253,7 @@ public class StaticUtils {
 			deviceSerial = "ANDROIDX" + md5(data);
 		}
 			
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			ApplicationSettings.getInstance().put(context, "pg_pid_prior_andq", deviceSerial);
 		}
 		return deviceSerial;
@@ -280,7 +280,7 @@ public class StaticUtils {
 		}
 
 		if (TextUtils.isEmpty(uniqueId)) {
-			if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				uniqueId = Build.getSerial();
 			}
 		}
@@ -471,7 +471,7 @@ public class StaticUtils {
 	public static void lockScreen(Activity activity) {
 		switch (activity.getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_LANDSCAPE:
-			if (android.os.Build.VERSION.SDK_INT < 8) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 				activity.setRequestedOrientation(0);
 			} else {
 				int rotation = (activity.getWindowManager().getDefaultDisplay()).getOrientation();
@@ -485,7 +485,7 @@ public class StaticUtils {
 			break;
 
 		case Configuration.ORIENTATION_PORTRAIT:
-			if (android.os.Build.VERSION.SDK_INT < 8) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 				activity.setRequestedOrientation(1);
 			} else {
 				int rotation = (activity.getWindowManager().getDefaultDisplay()).getOrientation();
@@ -2046,7 +2046,7 @@ public class StaticUtils {
 	 * If that fails, the old id stays in use until the next run.
 	 */
 	public static void tryToChangeAppPID(final Context context) {
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			return;
 		}
 
@@ -2062,7 +2062,7 @@ public class StaticUtils {
 
 				// Past the early return this branch always runs. The id saved before the upgrade
 				// takes precedence, and the recomputed old id is used only when nothing was saved.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					oldId = ApplicationSettings.getInstance().get(context, "pg_pid_prior_andq");
 					if(TextUtils.isEmpty(oldId)) {
 						oldId = getDeviceOldID(context);  // fallback

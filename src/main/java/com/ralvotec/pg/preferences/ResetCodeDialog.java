@@ -57,7 +57,7 @@ public class ResetCodeDialog extends Dialog {
 					@Override
 					public void run() {
 						// Check for hardware keyboard to show virtual keyboard if needed (Android 3.0+)
-						if(android.os.Build.VERSION.SDK_INT >= 11) {
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							if(parentActivity.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES
 									&& parentActivity.getResources().getConfiguration().keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
 								StaticUtils.showVirturalKeyboard(parentActivity);

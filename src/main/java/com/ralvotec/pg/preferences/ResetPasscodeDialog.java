@@ -70,7 +70,7 @@ public class ResetPasscodeDialog extends Dialog {
 					@Override
 					public void run() {
 						// Check for hardware keyboard to show virtual keyboard if needed (Android 3.0+)
-						if(android.os.Build.VERSION.SDK_INT >= 11) {
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							if(parentActivity.getResources().getConfiguration().hardKeyboardHidden == android.content.res.Configuration.HARDKEYBOARDHIDDEN_YES ||
 									parentActivity.getResources().getConfiguration().keyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_YES) {
 								InputMethodManager mgr = (InputMethodManager)parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -45,7 +45,7 @@ public class UpgradeOperations {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             final Intent i = new Intent(activity, SplashActivity.class);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }

@@ -177,7 +177,7 @@ public class Utils {
         // API 28 and below use a hardware-derived ID with prefix "ANDROIDX". Newer versions hash
         // ANDROID_ID with prefix "ANDROIDPG". Changing either source or prefix changes every
         // device ID and every vault version built from it.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return getDeviceOldID(RewriteApp.getInstance().getContext()) ;
         }
 

@@ -108,7 +108,7 @@ public class FormFillCreditCardViewModel extends FormFillEditViewModel {
     public String[] getCCYearsArray() {
         final Calendar calendar = Calendar.getInstance();
         int year;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             year = Year.now().getValue();
         } else {
             year = calendar.get(Calendar.YEAR);

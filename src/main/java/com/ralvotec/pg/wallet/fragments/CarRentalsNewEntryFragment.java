@@ -589,10 +589,9 @@ implements IChooseFolderResult, IChooseImage
 		 * images, else we may come back from other activities, i.e. from pick
 		 * image and these need to be handled.
 		 */
-		if ( ( resultCode == -1 ) && ( requestCode == 404 ) )
+		if ( ( resultCode == Activity.RESULT_OK ) && ( requestCode == 404 ) )
 		{
-			// resultCode -1 is Activity.RESULT_OK. With request 404 it only reloads the
-			// thumbnails.
+			// With request 404 it only reloads the thumbnails.
 			this.reloadImages();
 		}
 		else
@@ -601,7 +600,7 @@ implements IChooseFolderResult, IChooseImage
 			// fragment.
 			if ( requestCode == MoveToFolderDialog.FROM_MOVE_TO )
 			{
-				if ( resultCode == -1 )
+				if ( resultCode == Activity.RESULT_OK )
 				{
 					MoveToFolderDialog.reset();
 					MoveToFolderDialog.setChooseFolderInterface(

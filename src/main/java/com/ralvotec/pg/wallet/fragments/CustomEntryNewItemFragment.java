@@ -394,8 +394,7 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
     @Override
     public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data){
 
-        // resultCode -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 404) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 404) {
             this.reloadImages();
         } else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO) {
 
