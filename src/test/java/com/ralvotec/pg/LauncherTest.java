@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** S1: the launcher starts and, on a device with no install yet, opens the welcome screen. */
+/** The launcher starts and, on a device with no install yet, opens the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

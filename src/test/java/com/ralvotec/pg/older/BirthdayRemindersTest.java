@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** L9: a birthday with a reminder: its alarm notifies, the dashboard shows it, and the notification opens the reminders list. */
+/** A birthday with a reminder: its alarm notifies, the dashboard shows it, and the notification opens the reminders list. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayRemindersTest {
 

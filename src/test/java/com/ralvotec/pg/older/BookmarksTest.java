@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** L5: bookmarks added, edited, opened in the browser and deleted from the dashboard. */
+/** Bookmarks added, edited, opened in the browser and deleted from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

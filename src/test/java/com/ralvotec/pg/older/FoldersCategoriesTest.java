@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L7: folders made, used by a wallet entry, renamed and deleted; custom categories made and edited. */
+/** Folders made, used by a wallet entry, renamed and deleted; custom categories made and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersCategoriesTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** L6: a form-fill profile made through its five tabs, edited, used to fill a page, deleted. */
+/** A form-fill profile made through its five tabs, edited, used to fill a page, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillTest {
 

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** L8: a picture picked for a wallet entry is stored encrypted and shown again in the viewer. */
+/** A picture picked for a wallet entry is stored encrypted and shown again in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageVaultTest {

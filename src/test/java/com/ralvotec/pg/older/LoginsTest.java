@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** L4: saved logins added, edited, opened in the login browser and deleted from the dashboard. */
+/** Saved logins added, edited, opened in the login browser and deleted from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 import java.util.List;
 
-/** L3: from the older dashboard, a wallet entry of each built-in kind is added, edited and deleted. */
+/** From the older dashboard, a wallet entry of each built-in kind is added, edited and deleted. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class WalletTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L2: the lock screen of a registered install. The licence check it starts refuses (the expired
+ * The lock screen of a registered install. The licence check it starts refuses (the expired
  * screen opens), so the screen is tried as it stands behind that check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1: the older start, its wizard against the older gateway, the licence check and the way back. */
+/** The older start, its wizard against the older gateway, the licence check and the way back. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
 

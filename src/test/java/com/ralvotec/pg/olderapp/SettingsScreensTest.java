@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L10: the older settings screens, the upgrade screens and the update check of a registered install. */
+/** The older settings screens, the upgrade screens and the update check of a registered install. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

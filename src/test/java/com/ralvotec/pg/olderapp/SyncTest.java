@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** L11: sync with the older gateway, started from the settings' sync options. */
+/** Sync with the older gateway, started from the settings' sync options. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

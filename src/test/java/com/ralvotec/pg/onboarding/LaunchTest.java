@@ -23,7 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: the launcher (a device without an install opening the welcome screen is LauncherTest). */
+/** The launcher (a device without an install opening the welcome screen is LauncherTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -19,7 +19,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: the token screens, reached by signing up (the account's token from the e-mail check in the preferences). */
+/** The token screens, reached by signing up (the account's token from the e-mail check in the preferences). */
 @RunWith(RobolectricTestRunner.class)
 public class SetTokenTest {
 

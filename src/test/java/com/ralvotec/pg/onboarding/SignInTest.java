@@ -17,7 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: sign in with an existing account and register this device. */
+/** Sign in with an existing account and register this device. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -21,7 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2: sign up, verify the e-mail, name the device, register and log the install in. */
+/** Sign up, verify the e-mail, name the device, register and log the install in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S5: the screens behind the expired trial that the server reports. Purchase and restore go to
+ * The screens behind the expired trial that the server reports. Purchase and restore go to
  * Play Billing (the real library, which answers unpaid here) and the app stays where it is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * O6: a birthday saved in the wallet schedules its alarms, an alarm posts its notification, and
+ * A birthday saved in the wallet schedules its alarms, an alarm posts its notification, and
  * the boot broadcast schedules the alarms again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
 /**
- * O4: login settings. The fingerprint switch where biometrics exist, the two-factor state from
+ * Login settings. The fingerprint switch where biometrics exist, the two-factor state from
  * the server, its set-up by e-mail or SMS confirmed with the code the server sent, the recovery
  * codes, and the server's refusals of a phone number and of a wrong code.
  */

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O2: the password generator defaults are saved in the vault and used by the generator dialog. */
+/** The password generator defaults are saved in the vault and used by the generator dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordGeneratorSettingsTest {
 

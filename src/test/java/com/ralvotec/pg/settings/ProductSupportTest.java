@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** O5: product details, support (from the dashboard's drawer), and the page that deletes the account's data. */
+/** Product details, support (from the dashboard's drawer), and the page that deletes the account's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSupportTest {
 

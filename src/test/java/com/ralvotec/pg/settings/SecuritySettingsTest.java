@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * O3: security settings are saved in the vault, and the app locks itself once the chosen period
+ * Security settings are saved in the vault, and the app locks itself once the chosen period
  * passes without a touch. The lock's waiter reads the emulated device clock (its package is
  * instrumented), so the test moves time on instead of waiting minutes.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** O1: the settings list opens the screen of each option. */
+/** The settings list opens the screen of each option. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C4: a bookmark added, edited, opened in the browser screen and deleted. */
+/** A bookmark added, edited, opened in the browser screen and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

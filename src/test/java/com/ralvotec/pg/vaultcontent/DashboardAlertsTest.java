@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * C1: the dashboard of an unlocked vault shows its alerts for a weak password, an expired card and a
- * birthday; the weak-password alert leads to the weak-password sheet (C2).
+ * The dashboard of an unlocked vault shows its alerts for a weak password, an expired card and a
+ * birthday; the weak-password alert leads to the weak-password sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardAlertsTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** C6: folders added, renamed and deleted in Manage folders; an entry moves between them. */
+/** Folders added, renamed and deleted in Manage folders; an entry moves between them. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 

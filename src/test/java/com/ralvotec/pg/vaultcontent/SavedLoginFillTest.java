@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * C2: a saved login opens its site in the browser screen, which injects pg.android.js and answers
+ * A saved login opens its site in the browser screen, which injects pg.android.js and answers
  * the page's request for the login, only while the page is on the login's site.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** C2: web logins added with a generated password, edited, moved between folders and deleted. */
+/** Web logins added with a generated password, edited, moved between folders and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginsTest {
     private static final String NO_FOLDER = "00000000-0000-0000-0000-000000000000";

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** C7 (and C3's custom item): a category with its fields, then an item of it added, edited and deleted in the wallet. */
+/** A category with its fields, then an item of it added, edited and deleted in the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCategoriesTest {
     private static final String CATEGORIES = "6D36550B-479B-4CE8-9D91-1977204EE3DF";

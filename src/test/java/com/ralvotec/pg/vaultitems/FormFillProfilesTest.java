@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.charset.StandardCharsets;
 
 /**
- * C5: the drawer opens the form-fill browser; a form-fill profile with name, address, contact, a
+ * The drawer opens the form-fill browser; a form-fill profile with name, address, contact, a
  * wallet card and a wallet account, saved step by step, edited, then used to fill a local page in
  * the form-fill browser.
  */

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * C3: each built-in wallet kind added through its own fragment (refused without its description
+ * Each built-in wallet kind added through its own fragment (refused without its description
  * and with a description another entry uses), edited (saved on leaving) and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** C3: the wallet's warning sheets (expired cards, birthdays) list their entries and open them. */
+/** The wallet's warning sheets (expired cards, birthdays) list their entries and open them. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletWarningsTest {
     private static final String CARDS = "FEB8E7D4-DEB2-4C93-AAA4-E77C005AEEBC";

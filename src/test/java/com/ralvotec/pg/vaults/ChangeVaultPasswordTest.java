@@ -17,7 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V4: changing the vault password. */
+/** Changing the vault password. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVaultPasswordTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** V2: a vault stored on the device and one in the cloud, created through the wizard. */
+/** A vault stored on the device and one in the cloud, created through the wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateVaultTest {
 

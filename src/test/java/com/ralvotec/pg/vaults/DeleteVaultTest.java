@@ -22,7 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V5: deleting a vault with the account password, from the vault details. */
+/** Deleting a vault with the account password, from the vault details. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteVaultTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.nio.file.Files;
 
-/** V6: importing a vault file chosen in the system file picker, then opening it. */
+/** Importing a vault file chosen in the system file picker, then opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportVaultTest {
 

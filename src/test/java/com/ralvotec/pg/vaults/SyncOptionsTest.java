@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** V8: sync options of the open vault: interval, export, storage switch. */
+/** Sync options of the open vault: interval, export, storage switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncOptionsTest {
 

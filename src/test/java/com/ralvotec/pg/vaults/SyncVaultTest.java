@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** V7: a cloud vault synced between two devices through the server. */
+/** A cloud vault synced between two devices through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncVaultTest {
 

@@ -21,7 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V3: unlocking a vault from the vault login screen. */
+/** Unlocking a vault from the vault login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockVaultTest {
 

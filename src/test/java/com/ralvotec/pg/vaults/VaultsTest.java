@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** V1: the vault list (the server's merged with the device's), vault details, switching vaults. */
+/** The vault list (the server's merged with the device's), vault details, switching vaults. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultsTest {
 
