@@ -334,28 +334,28 @@ public abstract class AbstractExpandableListAdapter extends BaseAdapter
 				// after it are not visited for that row.
 				for (int cnt = 0; (cnt < model.getFieldsNames().length) && !found; cnt ++)
 				{
-					//field types: 2 double, 3 long, 5 text, 6 key; other types are not searched
+					//other field types are not searched
 					switch (model.getFieldsTypes()[cnt])
 					{			
-						case 3: 
+						case PGOpenHelperModel.LONG_FIELD: 
 						{
 							found = applySearchFilter(data.getLongField(model.getFieldsNames()[cnt]));
 							
 							break;
 						}
-						case 2: 
+						case PGOpenHelperModel.DOUBLE_FIELD: 
 						{
 							found = applySearchFilter(data.getDoubleField(model.getFieldsNames()[cnt]));
 							
 							break;
 						}
-						case 5: 
+						case PGOpenHelperModel.STRING_FIELD: 
 						{
 							found = applySearchFilter(data.getStringField(model.getFieldsNames()[cnt]));
 							
 							break;
 						}
-						case 6:
+						case PGOpenHelperModel.AUTOINCREMENT_FIELD:
 						{
 							item.id = data.getLongField(model.getFieldsNames()[cnt]);
 							

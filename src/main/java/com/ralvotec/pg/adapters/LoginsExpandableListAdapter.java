@@ -254,9 +254,8 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 					if (folders.containsValue(folderName)) {
 						// If two folders share this name, whichever the Hashtable yields first
 						// supplies the id.
-						for (final Map.Entry<Long, String> folderItem1 : folders
+						for (final Map.Entry<Long, String> entry : folders
 								.entrySet()) {
-							final Map.Entry<Long, String> entry = folderItem1;
 							if (folderName.equals(entry.getValue())) {
 								folderItem.set_folderID(entry.getKey());
 								break;
@@ -626,14 +625,14 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 	}
 
 	/**
-	 * Closes every entry except those whose description equals folderName. When any entry is open,
+	 * Closes every entry except those whose description equals itemDescription. When any entry is open,
 	 * it also collapses all named folders first, keeps "Everything Else" expanded, and expands the
 	 * folder holding the matching entry. Entries are matched by description, not id, so same-named
 	 * entries stay open together.
 	 */
 	private void collapsSubFolders(
 			final ArrayList<EntryListItem> listItemParent,
-			final String folderName) {
+			final String itemDescription) {
 
 		if (hasExpandedItem()) {
 			for (final FolderListItem folderItem : folderList) {
@@ -645,7 +644,7 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 
 				for (final EntryListItem item : folderItem
 						.getEntryListItem()) {
-					if (item.getDescription().equals(folderName)) {
+					if (item.getDescription().equals(itemDescription)) {
 						folderItem.setExpanded(true);
 					} else {
 						item.setExpanded(false);
@@ -655,7 +654,7 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 		}
 
 		for (final EntryListItem item : listItemParent) {
-			if (item.getDescription().equals(folderName)) {
+			if (item.getDescription().equals(itemDescription)) {
 				continue;
 			}
 			item.setExpanded(false);

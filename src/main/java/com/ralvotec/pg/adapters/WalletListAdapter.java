@@ -191,15 +191,15 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 			}//if
 		}//for each group
 		
-		List<String> 							local1	= new ArrayList<String>(); 	  //everyThingElse_group
-		List<List<DescriptionIDTableModel>> 	local2	= new ArrayList<List<DescriptionIDTableModel>>();   // everyThingElse_children
-		ArrayList<GroupChildrenItem2>    		local3  = new ArrayList<GroupChildrenItem2>();
+		List<String> 							everythingElseGroups	= new ArrayList<String>();
+		List<List<DescriptionIDTableModel>> 	everythingElseChildren	= new ArrayList<List<DescriptionIDTableModel>>();
+		ArrayList<GroupChildrenItem2>    		folderGroupItems  = new ArrayList<GroupChildrenItem2>();
 		for (int i = 0; i < groups.size(); i++)
 		{
 			String currGroup = groups.get(i);
 			List<DescriptionIDTableModel> currChildren = children.get(i);
 			
-			//compose local1 & local2
+			//compose everythingElseGroups & everythingElseChildren
 			for (DescriptionIDTableModel nextChild : currChildren)
 			{
 				long folderID;
@@ -222,58 +222,58 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 				// category, keyed by category name.
 				if (desc.equals(EVERYTHING_ELSE))
 				{
-					int index = local1.indexOf(currGroup);
+					int index = everythingElseGroups.indexOf(currGroup);
 					if (index < 0)
 					{
-						local1.add(currGroup);
+						everythingElseGroups.add(currGroup);
 						List<DescriptionIDTableModel> newChild = new ArrayList<DescriptionIDTableModel>();
 						newChild.add(nextChild);
-						local2.add(newChild);
+						everythingElseChildren.add(newChild);
 					}//if
 					else
 					{
-						List<DescriptionIDTableModel> existingChild = local2.get(index);
+						List<DescriptionIDTableModel> existingChild = everythingElseChildren.get(index);
 						existingChild.add(nextChild);
 					}
 				}//if EverytingElse
 				else
 				{
 					GroupChildrenItem2 newItem = new GroupChildrenItem2(desc);
-					int index = local3.indexOf(newItem);
+					int index = folderGroupItems.indexOf(newItem);
 					if (index < 0)
 					{
-						local3.add(newItem);
-						index = local3.size() - 1;
+						folderGroupItems.add(newItem);
+						index = folderGroupItems.size() - 1;
 					}//if
 					
-					GroupChildrenItem2 existingItem = local3.get(index);
+					GroupChildrenItem2 existingItem = folderGroupItems.get(index);
 					existingItem.add(nextChild);
 				}//else not everything else
 			}//for each child
 		}//for each group
 		
-		Collections.sort(local3, new GroupChildrenComparator2());
+		Collections.sort(folderGroupItems, new GroupChildrenComparator2());
 		
 		//put it back
-		List<String> 							local4	= new ArrayList<String>(); 	  //folder groups
-		List<List<DescriptionIDTableModel>> 	local5	= new ArrayList<List<DescriptionIDTableModel>>();   // folder children
-		for (int i = 0; i < local3.size();i++)
+		List<String> 							folderGroups	= new ArrayList<String>();
+		List<List<DescriptionIDTableModel>> 	folderChildren	= new ArrayList<List<DescriptionIDTableModel>>();
+		for (int i = 0; i < folderGroupItems.size();i++)
 			{
-				GroupChildrenItem2 currItem = local3.get(i);
-				local4.add(currItem.group);
-				local5.add(currItem.children);
+				GroupChildrenItem2 currItem = folderGroupItems.get(i);
+				folderGroups.add(currItem.group);
+				folderChildren.add(currItem.children);
 			}//for each item
 		// The final order is folder groups first, sorted by name, then the "Everything Else"
 		// category groups in the order they were first met. getView relies on folderList having
 		// the same order, so this swap must finish before the loop below builds folderList.
 		groups.clear();
 		children.clear();
-		groups.addAll(local4);
-		children.addAll(local5);
+		groups.addAll(folderGroups);
+		children.addAll(folderChildren);
 		
 		//add cumva aici everything else
-		groups.addAll(local1);
-		children.addAll(local2);
+		groups.addAll(everythingElseGroups);
+		children.addAll(everythingElseChildren);
 		    //CONVERTOR
 		//UPDATE EXPAND standard ui
 		for (int i = 0; i < groups.size(); i++)

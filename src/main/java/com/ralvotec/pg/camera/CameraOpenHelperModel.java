@@ -77,13 +77,13 @@ public class CameraOpenHelperModel implements PGOpenHelperModel {
 		 * Enumerated array must match table types and names
 		 */
 		private int fieldsTypes[] = { 
-			6, // ID
-			3, // ENTRY_ID
-			5, // ENTRY_UUID
-			5, // ENTRY_TABLE
-			5, // DESCRIPTION
-			5, // PHOTO
-			3, // ORIENTATION
+			AUTOINCREMENT_FIELD, // ID
+			LONG_FIELD, // ENTRY_ID
+			STRING_FIELD, // ENTRY_UUID
+			STRING_FIELD, // ENTRY_TABLE
+			STRING_FIELD, // DESCRIPTION
+			STRING_FIELD, // PHOTO
+			LONG_FIELD, // ORIENTATION
 		};
 		
 		/**

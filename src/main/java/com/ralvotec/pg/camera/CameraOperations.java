@@ -44,9 +44,9 @@ public class CameraOperations {
 		}
 		
 		String criteria= "entry_id="+Long.toString(prevID)+" AND entry_table=\'"+encypt+"\'";
-		PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		gas_station_controller.updateStringFieldByCriteria("entry_id", Long.toString(newID),criteria);
-		gas_station_controller.close();
+		PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		cameraController.updateStringFieldByCriteria("entry_id", Long.toString(newID),criteria);
+		cameraController.close();
 	}
 	
 	public static void deleteCachePictures(Activity activity){
@@ -55,13 +55,13 @@ public class CameraOperations {
 		// Rows saved while no entry id was given carry entry_uuid "-1", which is also
 		// CameraThumbmail's default.
 		PGOpenHelperController controller_select = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		List<PGOpenHelperModel> cameraMetalColumns = controller_select.select(criteria,"id ASC");
+		List<PGOpenHelperModel> cachedPictureRows = controller_select.select(criteria,"id ASC");
 		PGOpenHelperModel aModel = null;
 		// Files are removed before the rows, because the rows hold the only record of the paths.
 		// Each row's failure is caught so the rest are still processed.
-		for(int s=0; s < cameraMetalColumns.size(); s++){
+		for(int s=0; s < cachedPictureRows.size(); s++){
 			try{
-				aModel =cameraMetalColumns.get(s);
+				aModel =cachedPictureRows.get(s);
 				String photo = aModel.getStringField("photo");
 					
 					File picDB = new File(photo);
@@ -96,12 +96,12 @@ public class CameraOperations {
 		
 		// Same encrypted-table match as renamePictures_old.
 		String criteria= "entry_id="+Long.toString(prevID)+" AND entry_table=\'"+encypt+"\'";
-		PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
+		PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		List<PGOpenHelperModel> cameraRows = cameraController.select(criteria,"id ASC");
 		PGOpenHelperModel aModel =null;
-		for(int s=0; s < gss.size(); s++){
+		for(int s=0; s < cameraRows.size(); s++){
 			try{
-				aModel =gss.get(s);
+				aModel =cameraRows.get(s);
 				String photo = aModel.getStringField("photo");
 					
 					File picDB = new File(photo);
@@ -116,11 +116,11 @@ public class CameraOperations {
 				ex.printStackTrace();
 			}
 		}
-		gas_station_controller.close();
+		cameraController.close();
 		
-		gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		gas_station_controller.deleteByCriteria(criteria);
-		gas_station_controller.close();
+		cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		cameraController.deleteByCriteria(criteria);
+		cameraController.close();
 		
 	}
 	
@@ -128,10 +128,10 @@ public class CameraOperations {
 	 * Removes only the image and thumbnail files. The camera row itself is kept.
 	 */
 	public static void deleteAnImage(Activity activity,long imageId){
-		PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		List<PGOpenHelperModel> gas_controllerS = gas_station_controller.select("id="+ Long.toString(imageId),"id ASC");
-		if(gas_controllerS.size() >0){
-			String photo =  gas_controllerS.get(0).getStringField("photo");
+		PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		List<PGOpenHelperModel> cameraRows = cameraController.select("id="+ Long.toString(imageId),"id ASC");
+		if(cameraRows.size() >0){
+			String photo =  cameraRows.get(0).getStringField("photo");
 			File picDB = new File(photo);
 			if(picDB.exists()){
 				picDB.delete();
@@ -141,7 +141,7 @@ public class CameraOperations {
 				picThumbMail.delete();
 			}
 		}
-		gas_station_controller.close();
+		cameraController.close();
 		
 	}
 	
@@ -271,7 +271,6 @@ public class CameraOperations {
 	        //Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        int IMAGE_MAX_SIZE1 = IMAGE_MAX_SIZE;
 	        if( f.isFile() ){
 	        	
 	        	FileInputStream fis = new FileInputStream(f);
@@ -279,11 +278,11 @@ public class CameraOperations {
 	        	fis.close();
 		        //how big a sample size is needed
 		        int scale = 1;
-		        if(o.outHeight > IMAGE_MAX_SIZE1 || o.outWidth > IMAGE_MAX_SIZE1) {  
+		        if(o.outHeight > IMAGE_MAX_SIZE || o.outWidth > IMAGE_MAX_SIZE) {  
 		        // scale = 2^round(log2(max side / 1024)). E.g. 3264 px: 1024/3264 ≈ 0.314, log
 		        // base 0.5 ≈ 1.67, rounds to 2, scale 4, giving 816 px. Sides below about 1448 px
 		        // round to 0 and keep scale 1.
-		        scale = (int)Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE1 / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));  
+		        scale = (int)Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));  
 		        }
 	        
 	        //Decode with inSampleSize.
@@ -332,16 +331,16 @@ public class CameraOperations {
 		
 		String criteria= "entry_uuid=\'"+prevUUID+"\' AND entry_table=\'"+encypt+"\'";
 		
-		PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
+		PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		List<PGOpenHelperModel> cameraRows = cameraController.select(criteria,"id ASC");
         
 		PGOpenHelperModel aModel =null;
 		
 		StringBuffer buffer = new StringBuffer();
 		
-		for(int s=0; s < gss.size(); s++){
+		for(int s=0; s < cameraRows.size(); s++){
 			try{
-				aModel =gss.get(s);
+				aModel =cameraRows.get(s);
 				
 				String photo = aModel.getStringField("photo");
 					
@@ -365,10 +364,10 @@ public class CameraOperations {
 			}
 		}
 		
-		gas_station_controller.close();
-		gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-		gas_station_controller.deleteByCriteria(criteria);
-		gas_station_controller.close();
+		cameraController.close();
+		cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+		cameraController.deleteByCriteria(criteria);
+		cameraController.close();
 		
 		try{
 			String picsDelete= buffer.toString();
@@ -394,10 +393,10 @@ public class CameraOperations {
 				e3.printStackTrace();
 				return;
 			}
-			PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-			gas_station_controller.executeQueryWithoutTableChanges(query);
+			PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+			cameraController.executeQueryWithoutTableChanges(query);
 			
-			gas_station_controller.close();
+			cameraController.close();
 	}
     
     /**
@@ -420,9 +419,9 @@ public class CameraOperations {
 			return;
 		}
         
-        PGOpenHelperController gas_station_controller = new PGOpenHelperController(activity,new CameraOpenHelperModel());
-        gas_station_controller.executeQueryWithoutTableChanges(query);
-		gas_station_controller.close();
+        PGOpenHelperController cameraController = new PGOpenHelperController(activity,new CameraOpenHelperModel());
+        cameraController.executeQueryWithoutTableChanges(query);
+		cameraController.close();
         
     }
 }

@@ -215,9 +215,9 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 			Camera.Parameters params = camera.getParameters();
 		    List<Camera.Size> s = params.getSupportedPictureSizes();
 		    for(int x = 0; x < s.size(); x++) {
-		      long dum = s.get(x).width * s.get(x).height;
-		      if (dum > max && s.get(x).width < 1300) {
-		          max = (int) dum;
+		      long area = s.get(x).width * s.get(x).height;
+		      if (area > max && s.get(x).width < 1300) {
+		          max = (int) area;
 		          size = s.get(x);
 		      }
 		    }
@@ -299,7 +299,7 @@ class CameraPreview extends SurfaceView	implements SurfaceHolder.Callback {
 			    		getCameraInfo_method.invoke(null, camIdx, cameraInfo);
 			
 			    		int facing = (Integer)cameraInfo_facing.getInt(cameraInfo);
-			    		if (facing == 1) { // Camera.CameraInfo.CAMERA_FACING_FRONT
+			    		if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			    			try {
 			    				Method open_method = cameraClass.getMethod("open", int.class);
 			    				

@@ -48,7 +48,7 @@ public class CameraThumbmail{
 	 * encrypted.
 	 */
 	public int getImagesSize(){
-		PGOpenHelperController gas_station_controller;
+		PGOpenHelperController cameraController;
 		String criteria = "";
 		try {
 			criteria= "entry_uuid=\'"+entryID+"\' AND entry_table=\'"+EncryptionOperations.encrypt(Configuration.getEncryptionPassword(),tableName)+"\'";
@@ -57,13 +57,13 @@ public class CameraThumbmail{
 			return 0;
 		}
 		
-		gas_station_controller = new PGOpenHelperController(parent,new CameraOpenHelperModel());
+		cameraController = new PGOpenHelperController(parent,new CameraOpenHelperModel());
 		
 		try {
-			List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
-			return gss.size();
+			List<PGOpenHelperModel> cameraRows = cameraController.select(criteria,"id ASC");
+			return cameraRows.size();
 		} finally {
-			gas_station_controller.close();
+			cameraController.close();
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class CameraThumbmail{
         new Thread() {
             @Override
             public void run() {
-            		PGOpenHelperController gas_station_controller;
+            		PGOpenHelperController cameraController;
             		final ArrayList<ImageEntry> arrImages = new ArrayList<ImageEntry>();
             		String criteria = "";
             		try {
@@ -84,17 +84,17 @@ public class CameraThumbmail{
 						return;
 					}
             		
-					gas_station_controller = new PGOpenHelperController(parent,new CameraOpenHelperModel());
+					cameraController = new PGOpenHelperController(parent,new CameraOpenHelperModel());
 					
-					List<PGOpenHelperModel> gss = gas_station_controller.select(criteria,"id ASC");
+					List<PGOpenHelperModel> cameraRows = cameraController.select(criteria,"id ASC");
 					
 					PGOpenHelperModel aModel =null;
 					Bitmap bmp = null;
 					BitmapDrawable bmpDrawable = null;
-					if(gss.size()>0){
-						for(int s=0; s < gss.size(); s++){
+					if(cameraRows.size()>0){
+						for(int s=0; s < cameraRows.size(); s++){
 							
-							aModel =gss.get(s);
+							aModel =cameraRows.get(s);
 							long imageId = aModel.getLongField("id");
 							bmp = CameraOperations.loadThumbmail(parent,aModel.getStringField("photo"));
 							if(bmp !=null){
@@ -114,7 +114,7 @@ public class CameraThumbmail{
 							}
 						}
 					}
-					gas_station_controller.close();
+					cameraController.close();
 					
                 parent.runOnUiThread(new Runnable(){
                     public void run() {
@@ -172,8 +172,8 @@ public class CameraThumbmail{
 					intent.putExtra("id", imgEntry.get_imageID());
 					intent.putExtra("orientation", imgEntry.get_orientation());
 					intent.putExtra("longIds", imagesIDS);
-					// The viewer's result returns to parent with request code 404.
-					parent.startActivityForResult(intent, 404);
+					// The viewer's result returns to parent with request code ImageSelector.DELETE_IMAGE.
+					parent.startActivityForResult(intent, ImageSelector.DELETE_IMAGE);
 					parent.overridePendingTransition(0,0);
 				}
 			});

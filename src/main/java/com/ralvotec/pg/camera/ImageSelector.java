@@ -149,8 +149,7 @@ public class ImageSelector {
                 needRotate = false;
                 degrees = 0;
 
-                final Uri innerUri = mImageCaptureUri;
-                byte[] bitmapData = getByteArrayFromURI(innerUri);
+                byte[] bitmapData = getByteArrayFromURI(mImageCaptureUri);
 
                 saveImageCapture(bitmapData, uuid, model);
 

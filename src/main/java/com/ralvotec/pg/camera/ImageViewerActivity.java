@@ -330,7 +330,7 @@ public class ImageViewerActivity extends PGBaseActivity {
                         }
 
                         // 1 Item Matched
-                        String strDecryptedFile = list.get(0).getStringField("photo");
+                        String encryptedFilePath = list.get(0).getStringField("photo");
                         // Kept for the change dialog: a replacement image is attached to the same
                         // entry table and uuid.
                         tableName = list.get(0).getStringField("entry_table");
@@ -349,7 +349,7 @@ public class ImageViewerActivity extends PGBaseActivity {
 
                         FileOutputStream out = new FileOutputStream(decryptedImageFullPath);
                         try {
-                            FileInputStream in = new FileInputStream(strDecryptedFile);
+                            FileInputStream in = new FileInputStream(encryptedFilePath);
                             try {
                                 EncryptionOperationsStream encryptionOperationsStream = new EncryptionOperationsStream(Configuration.getEncryptionPassword());
                                 encryptionOperationsStream.decrypt(in, out);
@@ -481,9 +481,9 @@ public class ImageViewerActivity extends PGBaseActivity {
             Intent intent = new Intent(this, CameraActivity.class);
             intent.putExtra("id", guid);
             intent.putExtra("tablename", tableName);
-            // Request codes 101 (camera) and 303 (gallery) must match the branches in
+            // Request codes PICK_FROM_CAMERA (camera) and PICK_FROM_FILE (gallery) must match the branches in
             // onActivityResult.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, ImageSelector.PICK_FROM_CAMERA);
             overridePendingTransition(0,0);
         } else if (drawableImage == R.drawable.gallery_icon) {
 
@@ -492,7 +492,7 @@ public class ImageViewerActivity extends PGBaseActivity {
             intentGallery.setType("image/*");
             intentGallery.setAction(Intent.ACTION_GET_CONTENT);
 
-            startActivityForResult(Intent.createChooser(intentGallery, getString(R.string.pg_complete_action)), 303);
+            startActivityForResult(Intent.createChooser(intentGallery, getString(R.string.pg_complete_action)), ImageSelector.PICK_FROM_FILE);
             overridePendingTransition(0,0);
         }
     } // END: executeImageListener
@@ -504,7 +504,7 @@ public class ImageViewerActivity extends PGBaseActivity {
         if (resultCode != Activity.RESULT_OK) return;
         // CameraActivity reports the id of the row it inserted as "insertedPicID". -1 means
         // nothing was saved.
-        if (requestCode == 101) {
+        if (requestCode == ImageSelector.PICK_FROM_CAMERA) {
             long ImagePicID = data.getLongExtra("insertedPicID", -1);
             if (ImagePicID != -1)
             {
@@ -529,12 +529,12 @@ public class ImageViewerActivity extends PGBaseActivity {
 
                 refresh();
             }
-        } else if (requestCode == 303) {
+        } else if (requestCode == ImageSelector.PICK_FROM_FILE) {
             //an image was selected from the gallery
 
             mImageCaptureUri = data.getData();
 
-            // Gallery images are saved with no rotation. This also makes doNotFlip false in
+            // Gallery images are saved with no rotation. This also makes needMirror false in
             // saveImageCapture on every model.
             needRotate = false;
             degrees = 0;
@@ -570,17 +570,17 @@ public class ImageViewerActivity extends PGBaseActivity {
             public void run() {
                 try {
                     // Save encrypted image
-                    boolean doNotFlip = Build.MODEL.toLowerCase().equals("nexus 7");
+                    boolean needMirror = Build.MODEL.toLowerCase().equals("nexus 7");
 
-                    if (doNotFlip == true) {
-                        doNotFlip = needRotate;
+                    if (needMirror == true) {
+                        needMirror = needRotate;
                         needRotate = false;
-                    } // END: if (doNotFlip == true)
+                    } // END: if (needMirror == true)
 
                     // The random uuid names the image for CameraOperations.saveImage and is also
                     // recorded in the description.
                     String imageGUID = UUID.randomUUID().toString();
-                    final String photoPath = CameraOperations.saveImage(ImageViewerActivity.this, finalPicture, degrees, doNotFlip, imageGUID);
+                    final String photoPath = CameraOperations.saveImage(ImageViewerActivity.this, finalPicture, degrees, needMirror, imageGUID);
 
                     // Check We have at Least an Image
                     if (photoPath != null)

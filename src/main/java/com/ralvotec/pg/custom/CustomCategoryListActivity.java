@@ -160,7 +160,7 @@ public class CustomCategoryListActivity extends PGBaseActivity
 				{
 					// Other statuses are ignored. initList touches views, so it is posted to the
 					// UI thread.
-					if (event.getStatus() != 3) return;
+					if (event.getStatus() != SyncEvent.SYNC_FOLDERS_CHANGED) return;
 					
 					//fill list
 					CustomCategoryListActivity.this.runOnUiThread(new Runnable() 

@@ -33,10 +33,10 @@ public class CustomFieldsOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = new String[]{ID, NAME_ID, DESCRIPTION, FTYPE};
 	private int[] fieldsTypes = new int[]{
-			6, 
-			3, 
-			5, 
-			5
+			AUTOINCREMENT_FIELD, 
+			LONG_FIELD, 
+			STRING_FIELD, 
+			STRING_FIELD
 	};
 	private String tableName = TABLE_NAME;
 	

@@ -25,7 +25,7 @@ public class CustomFolderOpenHelperModel implements PGOpenHelperModel {
 	 * Parallel to fieldsTypes; the order matches the columns in getCreateSQL.
 	 */
 	private String[] fieldsNames = new String[]{ID, ENTRY_ID, FOLDER_ID};
-	private int[] fieldsTypes = new int[]{6, 3, 3};
+	private int[] fieldsTypes = new int[]{AUTOINCREMENT_FIELD, LONG_FIELD, LONG_FIELD};
 	private String tableName = TABLE_NAME;
 
 	@Override

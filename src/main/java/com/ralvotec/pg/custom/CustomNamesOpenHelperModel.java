@@ -22,7 +22,7 @@ public class CustomNamesOpenHelperModel implements PGOpenHelperModel {
 	private long id = -1;
 	private String description = "";
 	private String[] fieldsNames = new String[]{ID, DESCRIPTION};
-	private int[] fieldsTypes = new int[]{6, 5};
+	private int[] fieldsTypes = new int[]{AUTOINCREMENT_FIELD, STRING_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public CustomNamesOpenHelperModel() { }

@@ -50,13 +50,13 @@ public class CustomOpenHelperModel implements PGOpenHelperModel {
 			UUID
 	};
 	private int[] fieldsTypes = new int[]{
-			6, 
-			3, 
-			3, 
-			3,
-			5,
-			3,
-			5
+			AUTOINCREMENT_FIELD, 
+			LONG_FIELD, 
+			LONG_FIELD, 
+			LONG_FIELD,
+			STRING_FIELD,
+			LONG_FIELD,
+			STRING_FIELD
 	};
 	private String tableName = TABLE_NAME;
 	
@@ -123,34 +123,33 @@ public class CustomOpenHelperModel implements PGOpenHelperModel {
 	}
 
 	/**
-	 * Here the parameter holds the column name. Unknown names give 0.
+	 * Unknown names give 0.
 	 */
 	@Override
-	public long getLongField(String value) {
-		if(value.equals(ID))
+	public long getLongField(String fieldName) {
+		if(fieldName.equals(ID))
 			return id;
-        if(value.equals(CATEGORY_ID))
+        if(fieldName.equals(CATEGORY_ID))
         	return category_id;
-        if(value.equals(FIELD_ID))
+        if(fieldName.equals(FIELD_ID))
         	return field_id;
-        if(value.equals(ENTRY_ID))
+        if(fieldName.equals(ENTRY_ID))
         	return entry_id;
-        if(value.equals(IS_DESCRIPTION))
+        if(fieldName.equals(IS_DESCRIPTION))
         	return is_description;
 		return 0;
 	}
 
 	@Override
-	public String getStringField(String value) {
-		// The parameter shadows the field, so the stored ciphertext is reached as this.value.
+	public String getStringField(String fieldName) {
 		// Returns null for other names or when decryption throws.
 		try {
-			if(value.equals(VALUE))
+			if(fieldName.equals(VALUE))
 				return EncryptionOperations.decrypt(
 						Configuration.getEncryptionPassword(),
 						this.value
 				);
-			if(value.equals(UUID))
+			if(fieldName.equals(UUID))
 				return EncryptionOperations.decrypt(
 						Configuration.getEncryptionPassword(),
 						uuid
@@ -162,12 +161,12 @@ public class CustomOpenHelperModel implements PGOpenHelperModel {
 	}
 
 	@Override
-	public byte[] getBlobField(String value) {
+	public byte[] getBlobField(String fieldName) {
 		return null;
 	}
 
 	@Override
-	public double getDoubleField(String value) {
+	public double getDoubleField(String fieldName) {
 		return 0;
 	}
 

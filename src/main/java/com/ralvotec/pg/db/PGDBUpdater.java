@@ -196,7 +196,7 @@ public class PGDBUpdater {
 		String encKey = null;
 		
 		encKey =  ApplicationSettings.getInstance().get(context, "apk");
-		String passURI = ApplicationSettings.getInstance().get(context, "password");
+		String storedPinHash = ApplicationSettings.getInstance().get(context, "password");
 				
 		// Find the 4-digit PIN whose MD5 matches the stored hash
 		for (int i=0; i<10000;i++) {
@@ -217,7 +217,7 @@ public class PGDBUpdater {
 				break;
 			}
 			
-			if ( StaticUtils.md5(sourcePass).equals(passURI) ) {
+			if ( StaticUtils.md5(sourcePass).equals(storedPinHash) ) {
 				ret = sourcePass;
 				break;
 			}

@@ -67,40 +67,40 @@ public class PGOpenHelperController {
 			}
 		}
 		
-		String query = "INSERT INTO " + model.getTableName() + "(";
-		String query2 = "DELETE FROM " + model.getTableName() + " WHERE ";
+		String insertQuery = "INSERT INTO " + model.getTableName() + "(";
+		String deleteQuery = "DELETE FROM " + model.getTableName() + " WHERE ";
 		// Autoincrement columns are left out of both statements. Example: id(AUTOINCREMENT), name,
 		// age gives "INSERT INTO t(name,age) VALUES(?,?)" and "DELETE FROM t WHERE name=? AND
 		// age=? ".
 		for (int i = 0; i < model.getFieldsNames().length; i++) {
 			if (model.getFieldsTypes()[i] != PGOpenHelperModel.AUTOINCREMENT_FIELD) {
-				query += model.getFieldsNames()[i] + ",";
-				query2 += model.getFieldsNames()[i] + "=? AND ";
+				insertQuery += model.getFieldsNames()[i] + ",";
+				deleteQuery += model.getFieldsNames()[i] + "=? AND ";
 			}
 		}
 		
 		if (model.getFieldsNames().length > 0) {
 			// Drops the trailing comma; for the delete, dropping "AND " leaves a harmless trailing
 			// space after the last "=?".
-			query = query.substring(0, query.length() - 1);
-			query2 = query2.substring(0, query2.length() - 4);
+			insertQuery = insertQuery.substring(0, insertQuery.length() - 1);
+			deleteQuery = deleteQuery.substring(0, deleteQuery.length() - 4);
 		}
 		
-		query += ") VALUES(";
+		insertQuery += ") VALUES(";
 		
 		for (int i = 0; i < model.getFieldsNames().length; i++) {
 			if (model.getFieldsTypes()[i] != PGOpenHelperModel.AUTOINCREMENT_FIELD) {
-				query += "?,";
+				insertQuery += "?,";
 			}
 		}
 		
 		if (model.getFieldsNames().length > 0) {
-			query = query.substring(0, query.length() - 1);
+			insertQuery = insertQuery.substring(0, insertQuery.length() - 1);
 		}
 		
-		query += ")";
-		this.insertStmt = db.compileStatement(query);
-		this.deleteStmt = db.compileStatement(query2);
+		insertQuery += ")";
+		this.insertStmt = db.compileStatement(insertQuery);
+		this.deleteStmt = db.compileStatement(deleteQuery);
 		
 	}
 	

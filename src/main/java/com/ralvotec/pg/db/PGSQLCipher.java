@@ -30,7 +30,6 @@ public class PGSQLCipher {
     }
 
     public synchronized int pgOpenDB(String path, String security_key) {
-        final String _security_key = security_key;
 
 
 		SQLiteDatabaseHook hook =
@@ -62,7 +61,7 @@ public class PGSQLCipher {
 
         if (database != null && database.isOpen()) {
             // single quotes in the key are doubled so the key stays a valid SQL literal
-            database.rawExecSQL("PRAGMA key = '" + _security_key.replace("'", "''") + "';");
+            database.rawExecSQL("PRAGMA key = '" + security_key.replace("'", "''") + "';");
             database.rawExecSQL("PRAGMA cipher_use_hmac = OFF;");
             database.rawExecSQL("PRAGMA kdf_iter = 4000;");
             database.rawExecSQL("PRAGMA cipher_compatibility = 1;");
@@ -125,7 +124,7 @@ public class PGSQLCipher {
 
     public synchronized boolean checkIfTableExist(String tableName) {
 
-        ArrayList<String> dropTable = new ArrayList<String>();
+        ArrayList<String> tableNames = new ArrayList<String>();
 
         String searchQuery = "SELECT name FROM sqlite_master WHERE type = \"table\";";
 
@@ -138,10 +137,10 @@ public class PGSQLCipher {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 
                 do {
-                    String i = cursor.getString(0);
+                    String name = cursor.getString(0);
 
-                    if (!dropTable.contains(i)) {
-                        dropTable.add(i.toLowerCase());
+                    if (!tableNames.contains(name)) {
+                        tableNames.add(name.toLowerCase());
                     }
 
                 }
@@ -153,7 +152,7 @@ public class PGSQLCipher {
             cursor.close();
         }
 
-        if (dropTable.contains(tableName.toLowerCase()))
+        if (tableNames.contains(tableName.toLowerCase()))
             return true;
         else {
             return false;

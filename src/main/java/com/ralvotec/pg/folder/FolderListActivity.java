@@ -209,7 +209,7 @@ public class FolderListActivity extends PGBaseActivity{
 				@Override
 				public void syncChanged(SyncEvent inEvent) {
 					// Reload the list when a sync completes
-					if(inEvent.getStatus() != 3) {
+					if(inEvent.getStatus() != SyncEvent.SYNC_FOLDERS_CHANGED) {
 						return;
 					}
 					// Posted to the UI thread because onResume touches views. runOnUiThread runs

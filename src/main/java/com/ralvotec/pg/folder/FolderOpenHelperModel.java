@@ -29,8 +29,8 @@ public class FolderOpenHelperModel implements PGOpenHelperModel{
 	 * order.
 	 */
 	private int[] fieldsTypes = new int []{
-			6, 
-			5};
+			AUTOINCREMENT_FIELD, 
+			STRING_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	@Override

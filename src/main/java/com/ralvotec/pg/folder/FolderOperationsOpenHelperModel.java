@@ -31,9 +31,9 @@ public class FolderOperationsOpenHelperModel implements PGOpenHelperModel{
 	 * Entries line up with fieldsNames by index.
 	 */
 	private int[] fieldsTypes = new int []{
-			6, 
-			5,
-			3};
+			AUTOINCREMENT_FIELD, 
+			STRING_FIELD,
+			LONG_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	@Override

@@ -39,7 +39,7 @@ public class AppOpenHelperModel implements PGOpenHelperModel {
 		// order.
 		fieldsNames = new String []{ID, NAME, VALUE};
 		// column type codes, one per entry of fieldsNames
-		fieldsTypes = new int []{6, 5, 5};
+		fieldsTypes = new int []{AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD};
 		tableName = TABLE_NAME;
 	}
 

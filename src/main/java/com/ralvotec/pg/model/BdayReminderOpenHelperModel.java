@@ -52,13 +52,13 @@ public class BdayReminderOpenHelperModel implements PGOpenHelperModel {
 		fieldsNames = new String []{	ID, DESCRIPTION, BDATE, FLAGS, REMINDERS, NOTIFIED, UUID };
 
 		// column type codes, one per entry of fieldsNames
-		fieldsTypes = new int []{	6, 
-									5, 
-									5,
-									3,
-									3,
-									3,
-									5
+		fieldsTypes = new int []{	AUTOINCREMENT_FIELD, 
+									STRING_FIELD, 
+									STRING_FIELD,
+									LONG_FIELD,
+									LONG_FIELD,
+									LONG_FIELD,
+									STRING_FIELD
 									};
 
 		tableName = TABLE_NAME;

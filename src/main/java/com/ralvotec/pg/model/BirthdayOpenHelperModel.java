@@ -51,15 +51,15 @@ public class BirthdayOpenHelperModel implements PGOpenHelperModel {
 		fieldsNames = new String []{	ID, DESCRIPTION, BDATE, NOTES, FLAGS, REMINDERS, NOTIFIED, UUID, FOLDER_ID };
 
 		// column type codes, one per entry of fieldsNames
-		fieldsTypes = new int []{	6, 
-									5, 
-									5,
-									5,
-									3,
-									3,
-									3,
-									5,
-									3};
+		fieldsTypes = new int []{	AUTOINCREMENT_FIELD, 
+									STRING_FIELD, 
+									STRING_FIELD,
+									STRING_FIELD,
+									LONG_FIELD,
+									LONG_FIELD,
+									LONG_FIELD,
+									STRING_FIELD,
+									LONG_FIELD};
 
 		tableName = TABLE_NAME;
 	}

@@ -47,13 +47,13 @@ public class BookmarkOpenHelperModel implements PGOpenHelperModel {
 		fieldsNames = new String []{	ID, DESCRIPTION, WEBSITE, NOTES, FOLDER_ID, ICON_URL, EXTRA };
 
 		// column type codes, one per entry of fieldsNames
-		fieldsTypes = new int []{	6, 
-									5, 
-									5,
-									5,
-									3,
-									5,
-									5};
+		fieldsTypes = new int []{	AUTOINCREMENT_FIELD, 
+									STRING_FIELD, 
+									STRING_FIELD,
+									STRING_FIELD,
+									LONG_FIELD,
+									STRING_FIELD,
+									STRING_FIELD};
 
 		tableName = TABLE_NAME;
 	}

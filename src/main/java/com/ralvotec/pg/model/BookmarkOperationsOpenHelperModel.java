@@ -31,10 +31,10 @@ public class BookmarkOperationsOpenHelperModel implements PGOpenHelperModel{
 	 */
 	private String []fieldsNames = {ID, OPERATION, DESCRIPTION, OLD_DESCRIPTION};
 	// column type codes, one per entry of fieldsNames
-	private int []fieldsTypes = {6, 
-								 5,
-								 5,
-								 5};
+	private int []fieldsTypes = {AUTOINCREMENT_FIELD, 
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public String getCreateSQL () {

@@ -46,23 +46,23 @@ public class CCOpenHelperModel implements PGOpenHelperModel{
 	
 	/**
 	 * Same order as the columns in getCreateSQL, and fieldsTypes is indexed in parallel: FOLDER_ID
-	 * at index 6 pairs with type code 3. Keep all three in step when adding a column.
+	 * at index 6 pairs with LONG_FIELD. Keep all three in step when adding a column.
 	 */
 	private String []fieldsNames = {ID, DESCRIPTION, CCNUMBER, CCSECURITY, NAME, NOTES, FOLDER_ID,
 									CARD_TYPE, EXP_MONTH, EXP_YEAR, SERVICE_NUMBER, UUID};
 	// column type codes, one per entry of fieldsNames
-	private int []fieldsTypes = {6, 
-								 5,
-								 5,
-								 5,
-								 5,
-								 5,
-								 3,
-								 5,
-								 5,
-								 5,
-								 5,
-								 5};
+	private int []fieldsTypes = {AUTOINCREMENT_FIELD, 
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 LONG_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public CCOpenHelperModel () {

@@ -36,18 +36,18 @@ public class CarRentalsOpenHelperModel implements PGOpenHelperModel{
 	
 	/**
 	 * Order matches getCreateSQL, and fieldsTypes is parallel to it: FOLDER_ID, last at index 6,
-	 * pairs with type code 3.
+	 * pairs with LONG_FIELD.
 	 */
 	private String []fieldsNames = {ID, NOTES, DESCRIPTION, NUMBER, PHONE, UUID,
 									FOLDER_ID};
 	// column type codes, one per entry of fieldsNames
-	private int []fieldsTypes = {6, 
-								 5,
-								 5,
-								 5,
-								 5,
-								 5,
-								 3};
+	private int []fieldsTypes = {AUTOINCREMENT_FIELD, 
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 LONG_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public String getCreateSQL () {

@@ -38,19 +38,19 @@ public class FFOpenHelperModel implements PGOpenHelperModel{
 	
 	/**
 	 * UUID comes before FOLDER_ID here, matching the column order in getCreateSQL. fieldsTypes is
-	 * parallel, so index 7 pairs FOLDER_ID with type code 3.
+	 * parallel, so index 7 pairs FOLDER_ID with LONG_FIELD.
 	 */
 	private String []fieldsNames = {ID, DESCRIPTION, FFNUMBER, USERNAME, PASSWORD, NOTES, UUID,
 									FOLDER_ID};
 	// column type codes, one per entry of fieldsNames
-	private int []fieldsTypes = {6, 
-								 5,
-								 5,
-								 5,
-								 5,
-								 5,
-								 5,
-								 3};
+	private int []fieldsTypes = {AUTOINCREMENT_FIELD, 
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 LONG_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public String getCreateSQL () {

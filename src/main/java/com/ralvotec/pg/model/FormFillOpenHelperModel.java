@@ -33,11 +33,11 @@ public class FormFillOpenHelperModel implements PGOpenHelperModel{
 	 */
 	private String []fieldsNames = {ID, UUID, DESCRIPTION, DATA, NAME};
 	// column type codes, one per entry of fieldsNames
-	private int []fieldsTypes = {6, 
-								 5,
-								 5,
-								 5,
-								 5};
+	private int []fieldsTypes = {AUTOINCREMENT_FIELD, 
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD,
+								 STRING_FIELD};
 	private String tableName = TABLE_NAME;
 	
 	public String getCreateSQL () {

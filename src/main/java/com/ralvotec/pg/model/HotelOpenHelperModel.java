@@ -43,7 +43,7 @@ public class HotelOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = { ID, DESCRIPTION, HOTELNUMBER, PASSWORD, NOTES, UUID, FOLDER_ID };
 	// type codes, in the order of fieldsNames
-	private int[] fieldsTypes = { 6, 5, 5, 5, 5, 5, 3 };
+	private int[] fieldsTypes = { AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, LONG_FIELD };
 
 	public HotelOpenHelperModel() {
 		super();

@@ -40,9 +40,9 @@ public class InsuranceOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = { ID, NOTES, DESCRIPTION, TYPE, NUMBER, PHONE, UUID, FOLDER_ID };
 	// type codes, in the order of fieldsNames
-	private int[] fieldsTypes = { 6, 5, 5,
-			5, 5, 5,
-			5, 3 };
+	private int[] fieldsTypes = { AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD,
+			STRING_FIELD, STRING_FIELD, STRING_FIELD,
+			STRING_FIELD, LONG_FIELD };
 
 	public InsuranceOpenHelperModel() {
 		super();

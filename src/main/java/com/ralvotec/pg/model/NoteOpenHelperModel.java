@@ -35,8 +35,8 @@ public class NoteOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = { ID, DESCRIPTION, NOTES, UUID, FOLDER_ID };
 	// type codes, in the order of fieldsNames
-	private int[] fieldsTypes = { 6, 5, 
-			5, 5, 3};
+	private int[] fieldsTypes = { AUTOINCREMENT_FIELD, STRING_FIELD, 
+			STRING_FIELD, STRING_FIELD, LONG_FIELD};
 
 	public NoteOpenHelperModel() {
 		super();

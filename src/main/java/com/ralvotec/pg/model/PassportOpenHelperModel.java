@@ -41,8 +41,8 @@ public class PassportOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = { ID, DESCRIPTION, PNUMBER, NAME, COUNTRY, NOTES, UUID, FOLDER_ID };
 	// type codes, in the order of fieldsNames
-	private int[] fieldsTypes = { 6, 5, 5, 
-			5, 5, 5, 5, 3 };
+	private int[] fieldsTypes = { AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD, 
+			STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, LONG_FIELD };
 
 	public PassportOpenHelperModel() {
 		super();

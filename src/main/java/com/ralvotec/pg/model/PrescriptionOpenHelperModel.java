@@ -45,9 +45,9 @@ public class PrescriptionOpenHelperModel implements PGOpenHelperModel {
 	 */
 	private String[] fieldsNames = { ID, DESCRIPTION, PNUMBER, DOCTOR, PHARMACY, PHONE, NOTES, UUID, FOLDER_ID };
 	// type codes, in the order of fieldsNames
-	private int[] fieldsTypes = { 6, 5, 5, 
-			5, 5, 5, 
-			5, 5, 3};
+	private int[] fieldsTypes = { AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD, 
+			STRING_FIELD, STRING_FIELD, STRING_FIELD, 
+			STRING_FIELD, STRING_FIELD, LONG_FIELD};
 
 	public PrescriptionOpenHelperModel() {
 		super();

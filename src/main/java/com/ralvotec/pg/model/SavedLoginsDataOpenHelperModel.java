@@ -39,9 +39,9 @@ public class SavedLoginsDataOpenHelperModel implements PGOpenHelperModel {
 	 * This array has one entry per name in fieldsNames, in the same order. A new column needs an
 	 * entry in both arrays.
 	 */
-	private int[] fieldsTypes = {6, 3, 5,
-								 5, 5, 5,
-								 3, 5};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, LONG_FIELD, STRING_FIELD,
+								 STRING_FIELD, STRING_FIELD, STRING_FIELD,
+								 LONG_FIELD, STRING_FIELD};
 
 	public static final String TABLE_NAME = "saved_logins_data";
 

@@ -42,9 +42,9 @@ public class SavedLoginsOpenHelperModel implements PGOpenHelperModel {
 
 	private String[] fieldsNames = {ID, PROFILE, PROFILE_ID, NOTES, URL, DESCRIPTION, FOLDER_ID};
 
-	private int[] fieldsTypes = {6, 5, 5,
-								 5, 5, 5,
-								 3};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD,
+								 STRING_FIELD, STRING_FIELD, STRING_FIELD,
+								 LONG_FIELD};
 
 	public static final String TABLE_NAME = "saved_logins";
 
@@ -434,8 +434,8 @@ public class SavedLoginsOpenHelperModel implements PGOpenHelperModel {
 						designationNum, null);
 		Iterator<PGOpenHelperModel> it = lst.iterator();
 		while (it.hasNext()) {
-			SavedLoginsDataOpenHelperModel folder = (SavedLoginsDataOpenHelperModel)it.next();
-			retValue = folder.getStringField(SavedLoginsDataOpenHelperModel.FIELD_VALUE);
+			SavedLoginsDataOpenHelperModel dataRow = (SavedLoginsDataOpenHelperModel)it.next();
+			retValue = dataRow.getStringField(SavedLoginsDataOpenHelperModel.FIELD_VALUE);
 			break;
 		}
 

@@ -25,7 +25,7 @@ public class SavedLoginsOperationsOpenHelperModel implements PGOpenHelperModel {
 	private String profile = "";
 	private String[] fieldsNames = {ID, OPERATION, PROFILE};
 
-	private int[] fieldsTypes = {6, 5, 5};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD};
 
     private String tableName = TABLE_NAME;
 

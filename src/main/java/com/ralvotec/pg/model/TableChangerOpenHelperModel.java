@@ -25,7 +25,7 @@ public class TableChangerOpenHelperModel implements PGOpenHelperModel {
 	private long changed = 0;
 	private String[] fieldsNames = {ID, TABLENAME, CHANGED};
 
-	private int[] fieldsTypes = {6, 5, 3};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, STRING_FIELD, LONG_FIELD};
 
     private String tableName = TABLE_NAME;
 

@@ -16,8 +16,7 @@ public class UserProfileHelperModel implements PGOpenHelperModel {
 	
 	private String[] fieldsNames = {ID, DISPLAY_PROFILE_NAME, USER_EMAIL, USER_PASSWORD, LICENSE_KEY, 
 									MASTER_ACC_EMAIL, MASTER_ACC_PSW, PROFILE_NAME_PIN};
-	// 6 = long column, 5 = string column
-	private int[] fieldsTypes = {6, 5, 5, 5, 5, 5, 5, 5};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD};
 	
 	public final static String TABLE_NAME = "userprofiles";
 	public final static String ID = "id";

@@ -10,7 +10,7 @@ public class VehicleOpenHelperModel implements PGOpenHelperModel {
 	
 	
 	private String[] fieldsNames = {ID, DESCRIPTION, PNUMBER, VIN, YEAR, NOTES, UUID, FOLDER_ID};
-	private int[] fieldsTypes = {6, 5, 5, 5, 5, 5, 5, 3};
+	private int[] fieldsTypes = {AUTOINCREMENT_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, STRING_FIELD, LONG_FIELD};
 	private long id = -1;
 	private String description = "";
 	private String pnumber = "";

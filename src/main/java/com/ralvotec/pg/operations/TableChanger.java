@@ -33,11 +33,10 @@ public class TableChanger {
 			
 			@Override
 			public void syncChanged(SyncEvent event) {
-				// Status 0 marks the start of a sync and 1 its end.
-				if (event.getStatus() == 0) {
+				if (event.getStatus() == SyncEvent.SYNC_STARTED) {
 					syncInProgress = true;
 				} 
-				if (event.getStatus() == 1) {
+				if (event.getStatus() == SyncEvent.SYNC_ENDED) {
 					synchronized (TableChanger.this) {
 					syncInProgress = false;
 					// Apply the changes that were queued while the sync was running
