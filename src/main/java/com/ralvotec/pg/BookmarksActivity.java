@@ -107,8 +107,8 @@ public class BookmarksActivity extends PGBaseActivity implements IChooseFolderRe
 			syncListener = new SyncEventListener() {				
 				@Override
 				public void syncChanged(SyncEvent se) {
-					// Only status 2 triggers a reload of the list
-					if (se.getStatus() == 2) {
+					// Only SYNC_PROFILES_CHANGED triggers a reload of the list
+					if (se.getStatus() == SyncEvent.SYNC_PROFILES_CHANGED) {
 					
 						BookmarksActivity.this.runOnUiThread(new Runnable() {
 						     public void run()  {

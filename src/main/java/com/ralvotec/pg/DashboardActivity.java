@@ -446,8 +446,8 @@ public class DashboardActivity extends PGBaseActivity
 				{
 					syncEvent.getStatus();
 
-					// status 7: latest sync timestamp has been set
-					if(syncEvent.getStatus() == 7)
+					// SYNC_V2_END: latest sync timestamp has been set
+					if(syncEvent.getStatus() == SyncEvent.SYNC_V2_END)
 					{
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 						{

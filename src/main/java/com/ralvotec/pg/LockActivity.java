@@ -236,15 +236,15 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 			try {
 				String passcode = EncryptionOperations.decrypt("Password Genie Android", encPasscode2);
 
-				String encPass0FF = ApplicationSettings.getInstance().get(this, "passcode");
+				String encPasscodeSetting = ApplicationSettings.getInstance().get(this, "passcode");
 
 				// setup the password database
 				com.ralvotec.pg.common.Configuration.setUserPassword(this, passcode);
 
-				String iAskPass000 = EncryptionOperations.decrypt(
-						com.ralvotec.pg.common.Configuration.getEncryptionPassword(), encPass0FF);
+				String passcodeSetting = EncryptionOperations.decrypt(
+						com.ralvotec.pg.common.Configuration.getEncryptionPassword(), encPasscodeSetting);
 
-				if (iAskPass000.equals("off") && doLogin(passcode)) {
+				if (passcodeSetting.equals("off") && doLogin(passcode)) {
 					redirectByGeneralSettingsFlags();
 				}
 			}
@@ -326,8 +326,8 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 		else {
 			//passcode is ok - login
 
-			String pass = ApplicationSettings.getInstance().get(LockActivity.this, "login");
-			com.ralvotec.pg.common.Configuration.setUser(pass);
+			String login = ApplicationSettings.getInstance().get(LockActivity.this, "login");
+			com.ralvotec.pg.common.Configuration.setUser(login);
 
 			// setup the password database
 			com.ralvotec.pg.common.Configuration.setUserPassword(this, passcode);
@@ -440,7 +440,7 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 	private String getOriginalPasswordHack() {
 		// hack to work for older password
 		String encApk = ApplicationSettings.getInstance().get(this, "apk");
-		String iAskPass = ApplicationSettings.getInstance().get(this, "password");
+		String passwordHash = ApplicationSettings.getInstance().get(this, "password");
 		String originalPassword = null;
 
 		// try all the options for a 4 digit pin
@@ -461,7 +461,7 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 				break;
 			}
 
-			if (StaticUtils.md5(pass).equals(iAskPass)) {
+			if (StaticUtils.md5(pass).equals(passwordHash)) {
 				originalPassword = pass;
 				break;
 			}
@@ -592,10 +592,10 @@ public class LockActivity extends PGBaseActivity  implements IFingerprintAuthCal
 	}
 
 	private String getPinHack() {
-		String iAskPass = ApplicationSettings.getInstance().get(this, "password");
+		String passwordHash = ApplicationSettings.getInstance().get(this, "password");
 		for (int i = 0; i <= 9999; i++) {
 			String pass = String.format(Locale.US, "%04d", i);
-			if (StaticUtils.md5(pass).equals(iAskPass)) {
+			if (StaticUtils.md5(pass).equals(passwordHash)) {
 				return pass;
 			}
 		}

@@ -210,8 +210,8 @@ public class LoginTwoStepVerifCodeActivity extends PGBaseActivity {
 			// The fallback value is encrypted with the same key as stored values, so the decrypt
 			// step below runs the same way whether or not a value was stored. The default limit is
 			// 3.
-			String decrptyedLoginTries = ApplicationSettings.getInstance().get(LoginTwoStepVerifCodeActivity.this, "invalidPIN", EncryptionOperations.encrypt("Password Genie Android", String.valueOf(mobileDevicefailAttemptsNumber)));
-			int decryptedMobiledeviceFailAttemptsNumber = Integer.valueOf(EncryptionOperations.decrypt("Password Genie Android", decrptyedLoginTries));			
+			String encryptedInvalidPinLimit = ApplicationSettings.getInstance().get(LoginTwoStepVerifCodeActivity.this, "invalidPIN", EncryptionOperations.encrypt("Password Genie Android", String.valueOf(mobileDevicefailAttemptsNumber)));
+			int decryptedMobiledeviceFailAttemptsNumber = Integer.valueOf(EncryptionOperations.decrypt("Password Genie Android", encryptedInvalidPinLimit));			
 			tvUnlockAttemptsContor.setText(" " + String.valueOf(decryptedMobiledeviceFailAttemptsNumber - attemptsNumber));			
 		} catch (Exception e) {
 			// If decryption or parsing fails, the label keeps its previous text.
@@ -362,7 +362,7 @@ public class LoginTwoStepVerifCodeActivity extends PGBaseActivity {
 
 					refreshGUI();	
 					
-					setResult(1);
+					setResult(RESULT_FIRST_USER);
 					
 					// The "frompasscode" flag is written before the dashboard starts.
 					ApplicationSettings.getInstance().put(LoginTwoStepVerifCodeActivity.this, "frompasscode", "1");

@@ -174,9 +174,9 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
 				@Override
 				public void syncChanged(SyncEvent event) {
 					
-					// Only events whose status is 2 refresh the list. All other statuses are
+					// Only events whose status is SYNC_PROFILES_CHANGED refresh the list. All other statuses are
 					// ignored.
-					if(event.getStatus() != 2)
+					if(event.getStatus() != SyncEvent.SYNC_PROFILES_CHANGED)
 						return;
 					// The adapter and views are updated on the UI thread, whatever thread
 					// delivered the event.
@@ -1575,10 +1575,10 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
 			tv1.setText(R.string.explogins_lbl_summary);
 		}
 		
-		final ListView weakDriversList = (ListView)dialog.findViewById(R.id.weakpswList);
-		if (weakDriversList != null) {
+		final ListView weakLoginsList = (ListView)dialog.findViewById(R.id.weakpswList);
+		if (weakLoginsList != null) {
 			   
-			weakDriversList.setItemsCanFocus(false);
+			weakLoginsList.setItemsCanFocus(false);
 			ArrayAdapter<DescriptionIDTableModel> adapter = new ArrayAdapter<DescriptionIDTableModel>(
 					this, 
 					R.layout.weakpsw_expand_item_row,
@@ -1605,9 +1605,9 @@ public class LoginsActivity extends PGBaseActivity implements IChooseFolderResul
 				}
 			};
 		
-			weakDriversList.setAdapter(adapter);
+			weakLoginsList.setAdapter(adapter);
 		
-			weakDriversList.setOnItemClickListener(new OnItemClickListener() {		
+			weakLoginsList.setOnItemClickListener(new OnItemClickListener() {		
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long dbID) {
 					Object  object = adapter.getItemAtPosition(position);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -371,41 +372,40 @@ public class PGBaseActivity extends FragmentActivity {
 	}
 	
 	protected  void setFooterMenuListeners() {
-			// As a color int, -1 is 0xFFFFFFFF, which is opaque white.
 			reskinTabLayoutItem(
 					WalletActivity.class, 
 					R.id.tabWallet, 
 					R.drawable.wallet_small,
 					R.string.walletreskin,
-					-1);
+					Color.WHITE);
 	
 			reskinTabLayoutItem(
 					FormFillActivity.class, 
 					R.id.tabFormFill, 
 					R.drawable.formfill_small,
 					R.string.formfillreskin,
-					-1);
+					Color.WHITE);
 			
 			reskinTabLayoutItem(
 					BookmarksActivity.class, 
 					R.id.tabBookmarks, 
 					R.drawable.bookmarks_small,
 					R.string.bookmarksreskin,
-					-1);
+					Color.WHITE);
 	
 			reskinTabLayoutItem(
 					LoginsActivity.class, 
 					R.id.tabLogins, 
 					R.drawable.logins_small,
 					R.string.loginsreskin,
-					-1);
+					Color.WHITE);
 	
 			reskinTabLayoutItem(
 					SettingsActivity.class, 
 					R.id.tabSettings, 
 					R.drawable.settings_small,
 					R.string.settingsreskin,
-					-1);
+					Color.WHITE);
 	
 	}
 	

@@ -163,9 +163,9 @@ public class WalletActivity extends PGBaseActivity {
 
 				@Override
 				public void syncChanged(SyncEvent e) {
-					// Only status 2 reloads the list. The reload is posted with runOnUiThread
+					// Only SYNC_PROFILES_CHANGED reloads the list. The reload is posted with runOnUiThread
 					// because the adapter and views may only be changed on the UI thread.
-					if(e.getStatus() == 2) {
+					if(e.getStatus() == SyncEvent.SYNC_PROFILES_CHANGED) {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								//in case of contents changed during syncing the wallet items
@@ -329,7 +329,7 @@ public class WalletActivity extends PGBaseActivity {
 		RelativeLayout linearModule = (RelativeLayout)findViewById(R.id.searchmodule_included);
 		// The search module's visibility is read before it is changed below. That earlier state is
 		// what tells a search with no hits from an empty wallet.
-		boolean yes = (linearModule.getVisibility() == View.VISIBLE);
+		boolean searchBarVisible = (linearModule.getVisibility() == View.VISIBLE);
 		boolean emptyList = listAdapter.isEmptyList();
 		if(linearModule != null)
 			linearModule.setVisibility(emptyList ? View.GONE : View.VISIBLE);
@@ -345,11 +345,11 @@ public class WalletActivity extends PGBaseActivity {
 			listAdapter.notifyDataSetChanged();
 			
 			//if the list is empty from Search Field search, show the text of the TextView
-			emptyTextView.setVisibility(!(yes) || !(emptyList) ? View.GONE : View.VISIBLE);
+			emptyTextView.setVisibility(!(searchBarVisible) || !(emptyList) ? View.GONE : View.VISIBLE);
 			
 			//if the list is empty from Search Field, don't show the Large Center View
 			if (!(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) || (StaticUtils.isTabletDevice(this))) {
-				emptyView.setVisibility(yes || !(emptyList) ? View.GONE : View.VISIBLE);
+				emptyView.setVisibility(searchBarVisible || !(emptyList) ? View.GONE : View.VISIBLE);
 			} else {
 				// if it's Phone in Landscape orientation, do not show the center view at all
 				emptyView.setVisibility(View.GONE);	
@@ -453,9 +453,9 @@ public class WalletActivity extends PGBaseActivity {
 		if(tvSummary != null)
 			tvSummary.setText(R.string.entry_unsaved_changes_summary);
 	    
-	    Button okButton = (Button) dialog.findViewById(R.id.cancelButton);
-        if(okButton != null){
-        	okButton.setOnClickListener(new OnClickListener(){
+	    Button discardButton = (Button) dialog.findViewById(R.id.cancelButton);
+        if(discardButton != null){
+        	discardButton.setOnClickListener(new OnClickListener(){
         		public void onClick(View v) {
         			switch(type){
         				case 0: //home button action
@@ -487,9 +487,9 @@ public class WalletActivity extends PGBaseActivity {
         		}});
         }
 	    
-	    Button cancelButton = (Button) dialog.findViewById(R.id.acceptButton);
-        if(cancelButton != null){
-        	cancelButton.setOnClickListener(new OnClickListener(){
+	    Button acceptButton = (Button) dialog.findViewById(R.id.acceptButton);
+        if(acceptButton != null){
+        	acceptButton.setOnClickListener(new OnClickListener(){
         		public void onClick(View v) {
         			if(selItem != null){
 	        			save(selItem);

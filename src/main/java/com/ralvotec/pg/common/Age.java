@@ -26,38 +26,38 @@ public class Age {
      */
     public int calculateAgeUptoToday(long milliseconds)
     {
-    	Calendar dobCal1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
-		dobCal1.setTime(new Date( milliseconds ));
-		dobCal1.set(Calendar.HOUR_OF_DAY, 0);
-		dobCal1.set(Calendar.MINUTE, 0);
-		dobCal1.set(Calendar.SECOND, 0);
-		dobCal1.set(Calendar.MILLISECOND, 0);
+    	Calendar birthCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
+		birthCal.setTime(new Date( milliseconds ));
+		birthCal.set(Calendar.HOUR_OF_DAY, 0);
+		birthCal.set(Calendar.MINUTE, 0);
+		birthCal.set(Calendar.SECOND, 0);
+		birthCal.set(Calendar.MILLISECOND, 0);
 		
-		Calendar dobCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
-		dobCal.set(Calendar.HOUR_OF_DAY, 0);
-		dobCal.set(Calendar.MINUTE, 0);
-		dobCal.set(Calendar.SECOND, 0);
-		dobCal.set(Calendar.MILLISECOND, 0);
+		Calendar todayCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
+		todayCal.set(Calendar.HOUR_OF_DAY, 0);
+		todayCal.set(Calendar.MINUTE, 0);
+		todayCal.set(Calendar.SECOND, 0);
+		todayCal.set(Calendar.MILLISECOND, 0);
 		
-		int currentYear = dobCal.get(Calendar.YEAR);
-		int months = dobCal.get(Calendar.MONTH);
-		int currentDate = dobCal.get(Calendar.DAY_OF_MONTH);
+		int currentYear = todayCal.get(Calendar.YEAR);
+		int currentMonth = todayCal.get(Calendar.MONTH);
+		int currentDate = todayCal.get(Calendar.DAY_OF_MONTH);
 		
-		int year = dobCal1.get(Calendar.YEAR);
-		int month = dobCal1.get(Calendar.MONTH);
-		int date = dobCal1.get(Calendar.DAY_OF_MONTH);
+		int year = birthCal.get(Calendar.YEAR);
+		int month = birthCal.get(Calendar.MONTH);
+		int date = birthCal.get(Calendar.DAY_OF_MONTH);
 		
 		int age = currentYear - year;
 		// set the same year on both dates so only month and day are compared
-		dobCal.set(Calendar.YEAR, 0);
-		dobCal1.set(Calendar.YEAR, 0);
+		todayCal.set(Calendar.YEAR, 0);
+		birthCal.set(Calendar.YEAR, 0);
 		// Birthday not yet reached this year takes one year off. E.g. born 10 June 2000, today 9
 		// June 2024: 24 - 1 = 23.
-		if(dobCal.getTimeInMillis() < dobCal1.getTimeInMillis())
+		if(todayCal.getTimeInMillis() < birthCal.getTimeInMillis())
 		{
 			age--;
 		}
-		else if( (months < month || (month == months && currentDate < date)) 
+		else if( (currentMonth < month || (month == currentMonth && currentDate < date)) 
 				&&	(_saveState || _keyDownPressed)  )
 		{
 			age++;
@@ -73,38 +73,38 @@ public class Age {
     public boolean isAgeDownToday(long milliseconds)
     {
     	
-    	Calendar dobCal1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
-		dobCal1.setTime(new Date( milliseconds ));
-		dobCal1.set(Calendar.HOUR_OF_DAY, 0);
-		dobCal1.set(Calendar.MINUTE, 0);
-		dobCal1.set(Calendar.SECOND, 0);
-		dobCal1.set(Calendar.MILLISECOND, 0);
+    	Calendar birthCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
+		birthCal.setTime(new Date( milliseconds ));
+		birthCal.set(Calendar.HOUR_OF_DAY, 0);
+		birthCal.set(Calendar.MINUTE, 0);
+		birthCal.set(Calendar.SECOND, 0);
+		birthCal.set(Calendar.MILLISECOND, 0);
 		
-		Calendar dobCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
-		dobCal.set(Calendar.HOUR_OF_DAY, 0);
-		dobCal.set(Calendar.MINUTE, 0);
-		dobCal.set(Calendar.SECOND, 0);
-		dobCal.set(Calendar.MILLISECOND, 0);
+		Calendar todayCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
+		todayCal.set(Calendar.HOUR_OF_DAY, 0);
+		todayCal.set(Calendar.MINUTE, 0);
+		todayCal.set(Calendar.SECOND, 0);
+		todayCal.set(Calendar.MILLISECOND, 0);
 		
-		int currentYear = dobCal.get(Calendar.YEAR);
-		int months = dobCal.get(Calendar.MONTH);
-		int currentDate = dobCal.get(Calendar.DAY_OF_MONTH);
+		int currentYear = todayCal.get(Calendar.YEAR);
+		int currentMonth = todayCal.get(Calendar.MONTH);
+		int currentDate = todayCal.get(Calendar.DAY_OF_MONTH);
 		
-		int year = dobCal1.get(Calendar.YEAR);
-		int month = dobCal1.get(Calendar.MONTH);
-		int date = dobCal1.get(Calendar.DAY_OF_MONTH);
+		int year = birthCal.get(Calendar.YEAR);
+		int month = birthCal.get(Calendar.MONTH);
+		int date = birthCal.get(Calendar.DAY_OF_MONTH);
 		
 		boolean bChange = false;
 		
 		// set the same year on both dates so only month and day are compared
-		dobCal.set(Calendar.YEAR, 0);
-		dobCal1.set(Calendar.YEAR, 0);
+		todayCal.set(Calendar.YEAR, 0);
+		birthCal.set(Calendar.YEAR, 0);
 		// Both years are set to the same value, so only month, day and leap position decide.
-		if(dobCal.getTimeInMillis() < dobCal1.getTimeInMillis())
+		if(todayCal.getTimeInMillis() < birthCal.getTimeInMillis())
 		{
 			bChange = true;
 		}
-		else if( (months < month || (month == months && currentDate < date)) 
+		else if( (currentMonth < month || (month == currentMonth && currentDate < date)) 
 				&&	(!_saveState || !_keyDownPressed)  )
 		{
 		}

@@ -82,10 +82,10 @@ public class Encryptor {
         try {
 
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            byte[] plainText = readFile(pictureFile);
+            byte[] encryptedBytes = readFile(pictureFile);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] encryptedByteArray = cipher.doFinal(plainText);
-            return new String(encryptedByteArray);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

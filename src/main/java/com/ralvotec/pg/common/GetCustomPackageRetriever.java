@@ -33,7 +33,7 @@ public class GetCustomPackageRetriever {
 
             for (ActivityManager.RunningAppProcessInfo process : activityManager().getRunningAppProcesses()) {
                 if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    if (process.importanceReasonCode == 0) {
+                    if (process.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {
                         int state = processStateField.getInt(process);
 
                         // 2 is the process state of the app currently on top

@@ -7,9 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.security.Key;
 import java.security.SecureRandom;
-import java.security.spec.KeySpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -116,9 +114,8 @@ public class SecureEncryptionsOperations {
             throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         
-        Key secretKeySpec = skeySpec;
         int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
-        cipher.init(mode, secretKeySpec);
+        cipher.init(mode, skeySpec);
         byte[] result = cipher.doFinal(raw);
         return result;
     }
@@ -139,8 +136,7 @@ public class SecureEncryptionsOperations {
             
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(algo);
             
-            KeySpec keySpec = pbeKeySpec;
-            SecretKey secretKey = secretKeyFactory.generateSecret(keySpec);
+            SecretKey secretKey = secretKeyFactory.generateSecret(pbeKeySpec);
             keyBytes = secretKey.getEncoded();
         } catch (Exception e) {
             throw new RuntimeException("Deal with exceptions properly!", e);

@@ -11,6 +11,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -349,8 +350,8 @@ public class StaticUtils {
 			sbuf.append("~\t\r\n~");
 		}
 		
-		String sha = md5(sbuf.toString());
-		return sha;
+		String hash = md5(sbuf.toString());
+		return hash;
 	}
 	
 	/**
@@ -464,21 +465,19 @@ public class StaticUtils {
 	}
 	
 	/**
-	 * The values are the ActivityInfo orientations: 0 is landscape, 1 portrait, 8 reverse
-	 * landscape and 9 reverse portrait. Locks whichever of the pair the screen is currently
-	 * showing.
+	 * Locks the screen in the orientation, normal or reversed, that it is currently showing.
 	 */
 	public static void lockScreen(Activity activity) {
 		switch (activity.getResources().getConfiguration().orientation) {
 		case Configuration.ORIENTATION_LANDSCAPE:
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				int rotation = (activity.getWindowManager().getDefaultDisplay()).getOrientation();
 				if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) {
-					activity.setRequestedOrientation(0);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				} else {
-					activity.setRequestedOrientation(8);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				}
 			}
 
@@ -486,14 +485,13 @@ public class StaticUtils {
 
 		case Configuration.ORIENTATION_PORTRAIT:
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
-				activity.setRequestedOrientation(1);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				int rotation = (activity.getWindowManager().getDefaultDisplay()).getOrientation();
 				if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270) {
-					activity.setRequestedOrientation(1);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				} else {
-					// lock to reverse portrait
-					activity.setRequestedOrientation(9);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 				}
 			}
 			break;
@@ -1310,9 +1308,9 @@ public class StaticUtils {
 	 * Syncs the birthday reminders with the stored birthdays
 	 */
 	public static void checkForBdaysEntities(Activity activity) {
-		boolean ifMatched = StaticUtils.getEnableAlerts(activity);
+		boolean alertsEnabled = StaticUtils.getEnableAlerts(activity);
 		
-		if (!ifMatched) {
+		if (!alertsEnabled) {
 			return;
 		}
 				
@@ -1344,10 +1342,9 @@ public class StaticUtils {
 				// same password must be used on every run.
 				bdayUuid = EncryptionOperations.encrypt(BdayConfiguration.getEncryptionPassword(activity), bdayUuid);
 				
-				String padded = bdayUuid;
-				if (!TextUtils.isEmpty(padded) ) {
+				if (!TextUtils.isEmpty(bdayUuid) ) {
 					uuidList.append("'");
-					uuidList.append(padded);
+					uuidList.append(bdayUuid);
 					uuidList.append("',");
 				}
 				
@@ -1471,16 +1468,16 @@ public class StaticUtils {
 	}
 	
 	/**
-	 * milliSeconds is really in seconds and is multiplied by 1000. For example, 86400 with
+	 * The value is in seconds and is multiplied by 1000. For example, 86400 with
 	 * "yyyy-MM-dd" gives 1970-01-02 in UTC; the default time zone is applied.
 	 */
-	public static String getDate(long milliSeconds, String dateFormat){
+	public static String getDate(long seconds, String dateFormat){
 	    // Create a DateFormatter object for displaying date in specified format.
 	    SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
 
 	    // Create a calendar object that will convert the date and time value in seconds to date. 
 	    Calendar calendar = Calendar.getInstance();
-	    calendar.setTime(new Date(milliSeconds * 1000));
+	    calendar.setTime(new Date(seconds * 1000));
 	    return formatter.format(calendar.getTime());
 	}
 	
@@ -1554,7 +1551,7 @@ public class StaticUtils {
 	
 	/**
 	 * 
-	 * @param dateMiliseconds
+	 * @param dateSeconds
 	 * @param intervalType
 	 * 0--> never
 1--> 1 month 
@@ -1564,8 +1561,8 @@ public class StaticUtils {
 5-->1year
 	 * @return
 	 */
-	public static boolean lastModifiedIsInPast(long dateMiliseconds, int intervalType) {
-		// dateMiliseconds is in seconds. For example, a value modified on 1 Jan with type 4
+	public static boolean lastModifiedIsInPast(long dateSeconds, int intervalType) {
+		// For example, a value modified on 1 Jan with type 4
 		// becomes due on 1 Jul and is true only strictly after that instant. An unknown type adds
 		// nothing, so the result is simply whether the timestamp is in the past.
 		if (intervalType == 0) {
@@ -1574,7 +1571,7 @@ public class StaticUtils {
 	
 		Calendar currentDate = Calendar.getInstance();
 		Calendar lastModifiedDate = Calendar.getInstance();
-		lastModifiedDate.setTime(new Date(dateMiliseconds * 1000));
+		lastModifiedDate.setTime(new Date(dateSeconds * 1000));
 		
 		switch(intervalType) {
 		case 1:

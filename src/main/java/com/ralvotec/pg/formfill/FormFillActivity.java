@@ -103,19 +103,19 @@ public class FormFillActivity extends PGBaseActivity implements FormFillEntityRe
 	private void initGUI()
 	{
 		boolean emptyList = itemsCount == 0;
-		ScrollView v1 = (ScrollView)findViewById(R.id.folderFormFillEmptyView);
-		RelativeLayout v2 = (RelativeLayout)findViewById(R.id.folderFormFillEmptyCenterView);
+		ScrollView emptyScrollView = (ScrollView)findViewById(R.id.folderFormFillEmptyView);
+		RelativeLayout emptyCenterView = (RelativeLayout)findViewById(R.id.folderFormFillEmptyCenterView);
         ListView listView = (ListView)findViewById(R.id.folderFormFillListView);
 
 		// Phone landscape uses the scrollable empty view. Portrait and tablets use the centred
 		// one. The list shows only when items exist.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				&& !StaticUtils.isTabletDevice(this)) {
-			v1.setVisibility(emptyList?View.VISIBLE:View.GONE);
-			v2.setVisibility(View.GONE);
+			emptyScrollView.setVisibility(emptyList?View.VISIBLE:View.GONE);
+			emptyCenterView.setVisibility(View.GONE);
 		} else {
-			v2.setVisibility(emptyList?View.VISIBLE:View.GONE);
-			v1.setVisibility(View.GONE);
+			emptyCenterView.setVisibility(emptyList?View.VISIBLE:View.GONE);
+			emptyScrollView.setVisibility(View.GONE);
 		}
 		listView.setVisibility(emptyList?View.GONE:View.VISIBLE);
 
@@ -195,8 +195,8 @@ public class FormFillActivity extends PGBaseActivity implements FormFillEntityRe
         	syncListener = new SyncEventListener() {
 				
             	public void syncChanged(SyncEvent se) {
-            		// Only status 3 reloads the list. All other statuses are ignored.
-            		if (se.getStatus() != 3)
+            		// Only SYNC_FOLDERS_CHANGED reloads the list. All other statuses are ignored.
+            		if (se.getStatus() != SyncEvent.SYNC_FOLDERS_CHANGED)
             			return;
             		
             		// The reload touches views, so it is posted to the UI thread.

@@ -247,20 +247,20 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 		String tempSerialize =  serialize(collectAndGetAllFormFillDetails().replaceAll("\t", "").replaceAll("\n", "").replaceAll(" ", ""));
 		if(!initialSerialize.equals(tempSerialize)) {
 			final boolean _isClosableScreen = isClosableScreen;
-            final Dialog dialog10 = new Dialog(this, R.style.DialogTheme);
-            dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog10.setContentView(R.layout.alert_custom_message);
-            dialog10.setCancelable(false);
-            dialog10.show();
-            TextView title = (TextView)dialog10.findViewById(R.id.tv_custom_title_msg);
+            final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.alert_custom_message);
+            dialog.setCancelable(false);
+            dialog.show();
+            TextView title = (TextView)dialog.findViewById(R.id.tv_custom_title_msg);
             if (title != null) {
                 title.setText(R.string.save);
             }
-            TextView summary = (TextView)dialog10.findViewById(R.id.tv_custom_title_summary);
+            TextView summary = (TextView)dialog.findViewById(R.id.tv_custom_title_summary);
             if (summary != null) {
                 summary.setText(R.string.ff_profile_changed);
             }
-            Button cancelButton = (Button)dialog10.findViewById(R.id.cancelButton);
+            Button cancelButton = (Button)dialog.findViewById(R.id.cancelButton);
             if (cancelButton != null) {
 				cancelButton.setText(R.string.no);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -270,11 +270,11 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
 							cancelFormFill();
 						else
 							startFooterMenuActivity(_activityClass);
-                        dialog10.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
-            Button acceptButton = (Button)dialog10.findViewById(R.id.acceptButton);
+            Button acceptButton = (Button)dialog.findViewById(R.id.acceptButton);
             if (acceptButton != null) {
 				acceptButton.setText(R.string.yes);
                 acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class FormFillEditActivity extends PGBaseActivity implements View.OnClick
                             firstTimePressed = false;
                             saveFormFill();
                         }
-                        dialog10.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -1324,18 +1324,16 @@ private boolean checkFormFillNewProfile(FormFillEntityPivot pivot) {
 	
 	private boolean checkFormFillBankAccount(FormFillEntityPivot pivot) {
 		
-		// The local names follow the card check; the values read are number, routing number, pin
-		// and branch.
-		CustomBankAccountList cardlist = pivot.getBankAccountList();
-		ArrayList<CustomBankAccount> ccs = cardlist.getList();
-		if(ccs.size() > 0) {
-			CustomBankAccount cc = ccs.get(0);
-			String description = cc.getDescription();
-			String name = cc.getNumber();
-			String type = cc.getRouting_number();
-			String number = cc.getPin();
-			String security = cc.getBranch();
-			return checkObjectValue(description, name, type, number, security);
+		CustomBankAccountList bankList = pivot.getBankAccountList();
+		ArrayList<CustomBankAccount> accounts = bankList.getList();
+		if(accounts.size() > 0) {
+			CustomBankAccount account = accounts.get(0);
+			String description = account.getDescription();
+			String number = account.getNumber();
+			String routingNumber = account.getRouting_number();
+			String pin = account.getPin();
+			String branch = account.getBranch();
+			return checkObjectValue(description, number, routingNumber, pin, branch);
 		}
 		return false;
 	}
@@ -1359,16 +1357,16 @@ private boolean checkFormFillNewProfile(FormFillEntityPivot pivot) {
 	
 	private boolean checkFirstTimeFormFillBankAccount(FormFillEntityPivot pivot) {
 		
-		CustomBankAccountList cardlist = pivot.getBankAccountList();
-		ArrayList<CustomBankAccount> ccs = cardlist.getList();
-		if(ccs.size() > 0) {
-			CustomBankAccount cc = ccs.get(0);
-			String description = cc.getDescription();
-			String name = cc.getNumber();
-			String type = cc.getRouting_number();
-			String number = cc.getPin();
-			String security = cc.getBranch();
-			return checkCustomObjectValue(description, name, type, number, security);
+		CustomBankAccountList bankList = pivot.getBankAccountList();
+		ArrayList<CustomBankAccount> accounts = bankList.getList();
+		if(accounts.size() > 0) {
+			CustomBankAccount account = accounts.get(0);
+			String description = account.getDescription();
+			String number = account.getNumber();
+			String routingNumber = account.getRouting_number();
+			String pin = account.getPin();
+			String branch = account.getBranch();
+			return checkCustomObjectValue(description, number, routingNumber, pin, branch);
 		}
 		return false;
 	}
@@ -1459,30 +1457,30 @@ private boolean checkFormFillNewProfile(FormFillEntityPivot pivot) {
 		if(obj == null)
 			return;
 		final long id = ((FormFillOpenHelperModel)obj).getLongField("id");
-        final Dialog dialog10 = new Dialog(this, R.style.DialogTheme);
-        dialog10.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog10.setContentView(R.layout.alert_custom_message);
-        dialog10.setCancelable(false);
-        dialog10.show();
-        TextView title = (TextView)dialog10.findViewById(R.id.tv_custom_title_msg);
+        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.alert_custom_message);
+        dialog.setCancelable(false);
+        dialog.show();
+        TextView title = (TextView)dialog.findViewById(R.id.tv_custom_title_msg);
         if (title != null) {
             title.setText(R.string.delete);
         }
-        TextView summary = (TextView)dialog10.findViewById(R.id.tv_custom_title_summary);
+        TextView summary = (TextView)dialog.findViewById(R.id.tv_custom_title_summary);
         if (summary != null) {
             summary.setText(R.string.ff_delete_profile);
         }
-        Button cancelButton = (Button)dialog10.findViewById(R.id.cancelButton);
+        Button cancelButton = (Button)dialog.findViewById(R.id.cancelButton);
         if (cancelButton != null) {
 			cancelButton.setText(R.string.no);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog10.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
-        Button acceptButton = (Button)dialog10.findViewById(R.id.acceptButton);
+        Button acceptButton = (Button)dialog.findViewById(R.id.acceptButton);
         if (acceptButton != null) {
 			acceptButton.setText(R.string.yes);
             acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -1491,7 +1489,7 @@ private boolean checkFormFillNewProfile(FormFillEntityPivot pivot) {
 					PGOpenHelperController controller = new PGOpenHelperController(FormFillEditActivity.this, new FormFillOpenHelperModel());
 					controller.deleteByLongField("id", id);
 					controller.close();
-					dialog10.dismiss();
+					dialog.dismiss();
 					cancelFormFill();
                 }
             });

@@ -27,10 +27,9 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 		FormFillExistingAccountResult {
 
 	/**
-	 * Set true by setObjectValue and getObjectValue as soon as any single field holds text, so it
-	 * means "at least one field filled", not all of them.
+	 * Set true by setObjectValue and getObjectValue as soon as any single field holds text.
 	 */
-	private boolean allFieldsFilled = true;
+	private boolean anyFieldFilled = true;
 	private FormFillEditActivity _formfill = null;
 	private FormFillEntityPivot ffPivot = null;
 	private boolean viewFilled = false;
@@ -76,12 +75,12 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 		// The flag is reset before filling so the tab menu option reflects only what this fill put
 		// into the fields. Fields are filled once per view, so a later start keeps unsaved edits.
 		if (!viewFilled) {
-			allFieldsFilled = false;
+			anyFieldFilled = false;
 			fillFormFillBankAccount(ffPivot);
 			viewFilled = true;
 		}
 		_formfill.setFormFillMenuOption(R.id.tabBankInfo,
-				R.string.formfill_bankinfo_title_lbl, allFieldsFilled);
+				R.string.formfill_bankinfo_title_lbl, anyFieldFilled);
 	}
 
 	/**
@@ -121,7 +120,7 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(value)) {
 				text.setText("");
 			} else {
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				text.setText(value);
 			}
 		}
@@ -248,7 +247,7 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 	 * held. Empty fields are stored as "" and the link id is 0.
 	 */
 	private void getFormFillBankAccount(FormFillEntityPivot ffPivotVar) {
-		allFieldsFilled = false;
+		anyFieldFilled = false;
 		CustomBankAccountList bankaccount = new CustomBankAccountList();
 		CustomBankAccount ba = null;
 		String description = getObjectValue(R.id.formfillEditAccountDescription);
@@ -277,7 +276,7 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(currentValue)) {
 				return "";
 			} else {
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				return currentValue;
 			}
 		} else {
@@ -290,7 +289,7 @@ public class FormFillEditBankAccountFragment extends BaseFragment implements
 		// Fields are saved before super.onDestroyView, while getView still returns the inflated
 		// view. The tab state is then updated from the flag.
 		getFormFillBankAccount(ffPivot);
-		_formfill.checkFragment(R.id.tabBankInfo, allFieldsFilled);
+		_formfill.checkFragment(R.id.tabBankInfo, anyFieldFilled);
 		super.onDestroyView();
 	}
 

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class FormFillEditContactInfoFragment extends BaseFragment {
 
 	/**
-	 * Becomes true when any field holds text, not only when every field does.
+	 * Becomes true when any field holds text.
 	 */
-	private boolean allFieldsFilled = false;
+	private boolean anyFieldFilled = false;
 
 	private EditText homePhone1 = null, homePhone2 = null, homePhone3 = null;
 	private EditText mobilePhone1 = null, mobilePhone2 = null,
@@ -99,7 +99,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 		// The menu option uses the flag that fillFormFillContactInfo left behind, because onStart
 		// fills the fields before calling this method.
 		_formfill.setFormFillMenuOption(R.id.tabContactInfo,
-				R.string.formfill_contactinfo_title_lbl, allFieldsFilled);
+				R.string.formfill_contactinfo_title_lbl, anyFieldFilled);
 
 		/*
 		 * Home phone listeners
@@ -256,7 +256,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 		// later start keeps unsaved edits. The flag is reset so the tab state reflects only this fill.
 		removeListeners();
 		if (!viewFilled) {
-			allFieldsFilled = false;
+			anyFieldFilled = false;
 			fillFormFillContactInfo(getView(), ffPivot);
 			viewFilled = true;
 		}
@@ -268,7 +268,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 		// Values are saved before super.onDestroyView, while getView still returns the inflated
 		// view.
 		getFormFillContactInfo(getView(), ffPivot);
-		_formfill.checkFragment(R.id.tabContactInfo, allFieldsFilled);
+		_formfill.checkFragment(R.id.tabContactInfo, anyFieldFilled);
 		super.onDestroyView();
 	}
 
@@ -277,7 +277,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 	 */
 	private void getFormFillContactInfo(View view, FormFillEntityPivot ffPivotVar) {
 		// The flag is reset so it reflects only what the fields hold now.
-		allFieldsFilled = false;
+		anyFieldFilled = false;
 
 		CustomContactInfo contactInfo = new CustomContactInfo();
 		CustomContactInfoPhone phoneItem = null;
@@ -352,7 +352,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 			if (TextUtils.isEmpty(currentValue)) {
 				return "";
 			} else {
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				return currentValue;
 			}
 		} else {
@@ -367,7 +367,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 			if (TextUtils.isEmpty(value)) {
 				text.setText("");
 			} else {
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				text.setText(value);
 			}
 		}
@@ -568,7 +568,7 @@ public class FormFillEditContactInfoFragment extends BaseFragment {
 	@Override
 	public void collectFragmentDetails() {
 		// Writes the current field values into the pivot on demand. This also updates
-		// allFieldsFilled, but it does not update the tab state.
+		// anyFieldFilled, but it does not update the tab state.
 		getFormFillContactInfo(getView(), ffPivot);
 	}
 }

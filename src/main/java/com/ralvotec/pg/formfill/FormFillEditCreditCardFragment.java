@@ -30,7 +30,7 @@ import java.util.List;
 public class FormFillEditCreditCardFragment extends BaseFragment
 		implements FormFillExistingAccountResult {
 
-	private boolean allFieldsFilled=false;
+	private boolean anyFieldFilled=false;
 	private FormFillEditActivity _formfill=null;
 	private FormFillEntityPivot ffPivot=null;
 	private boolean viewFilled=false;
@@ -76,12 +76,12 @@ public class FormFillEditCreditCardFragment extends BaseFragment
         
         // The flag is reset so only values written by this fill can set it. The activity then uses
         // it to mark the tab.
-        allFieldsFilled=false;
+        anyFieldFilled=false;
         fillFormFillCreditCard(ffPivot);
         viewFilled=true;
         }
         _formfill=(FormFillEditActivity)getActivity();
-        this._formfill.setFormFillMenuOption(R.id.tabCCInfo,R.string.formfill_ccinfo_title_lbl,allFieldsFilled);
+        this._formfill.setFormFillMenuOption(R.id.tabCCInfo,R.string.formfill_ccinfo_title_lbl,anyFieldFilled);
         
     }
 
@@ -298,7 +298,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
     	
     	getFormFillCreditCard(ffPivot);
     	
-    	_formfill.checkFragment(R.id.tabCCInfo,allFieldsFilled);
+    	_formfill.checkFragment(R.id.tabCCInfo,anyFieldFilled);
     	
     	super.onDestroyView();
     }
@@ -312,7 +312,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
     	    	
     	// Any one non-empty field sets the flag back to true, because each getObjectValue call
     	// raises it.
-    	this.allFieldsFilled=false;
+    	this.anyFieldFilled=false;
     	CustomCreditCardList cclist=new CustomCreditCardList();
     	CustomCreditCard cc=new CustomCreditCard();
     	
@@ -351,14 +351,14 @@ public class FormFillEditCreditCardFragment extends BaseFragment
 	// sets the form value in the view taking fragments into consideration
 	private void setObjectValue(int id,View view,String value){
 		
-		// Empty or null values clear the text. Only a non-empty value raises allFieldsFilled.
+		// Empty or null values clear the text. Only a non-empty value raises anyFieldFilled.
 		if(view instanceof EditText){
 			EditText et=(EditText)this.getView().findViewById(id);
 			if(et!=null){
 				if(TextUtils.isEmpty(value)){
 					et.setText("");
 				}else{
-					allFieldsFilled=true;
+					anyFieldFilled=true;
 					et.setText(value);
 				}
 			}
@@ -371,7 +371,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
 					// Index 0 is the "None" entry on the month and year spinners.
 					spinner.setSelection(0);
 				}else{
-					allFieldsFilled=true;
+					anyFieldFilled=true;
 					setSpinnerPosition(spinner,value);
 				}
 			}
@@ -389,7 +389,7 @@ public class FormFillEditCreditCardFragment extends BaseFragment
 				if(TextUtils.isEmpty(value)){
 					return "";
 				}
-				allFieldsFilled=true;
+				anyFieldFilled=true;
 				return value;
 			}
 		}
@@ -409,12 +409,12 @@ public class FormFillEditCreditCardFragment extends BaseFragment
 					return "";
 				}
 				
-				// "None" in any letter case counts as no value and does not raise allFieldsFilled.
+				// "None" in any letter case counts as no value and does not raise anyFieldFilled.
 				if(value.toLowerCase().equalsIgnoreCase("none")){
 					return "";
 				}
 				
-				allFieldsFilled=true;
+				anyFieldFilled=true;
 				return value;
 			}
 		}

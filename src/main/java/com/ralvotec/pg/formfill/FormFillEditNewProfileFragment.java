@@ -15,7 +15,7 @@ import com.ralvotec.pg.legacy.R;
  */
 public class FormFillEditNewProfileFragment extends BaseFragment {
 
-	private boolean allFieldsFilled=false;
+	private boolean anyFieldFilled=false;
 	private FormFillEntityPivot ffPivot=null;
 	private FormFillEditActivity _formfill=null;
 	private boolean viewFilled=false;
@@ -49,14 +49,14 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
         
         // The flag is reset, then raised by any non-empty value the fill writes, or that the fields
         // already hold when the view was filled before. The activity uses it to mark the profile tab.
-        allFieldsFilled=false;
+        anyFieldFilled=false;
         if(viewFilled){
         	getFormFillNewProfileData(ffPivot);
         }else{
         	fillFormFillNewProfile(ffPivot);
         	viewFilled=true;
         }
-        this._formfill.setFormFillMenuOption(R.id.tabProfile,R.string.formfill_profile_title_lbl,allFieldsFilled);
+        this._formfill.setFormFillMenuOption(R.id.tabProfile,R.string.formfill_profile_title_lbl,anyFieldFilled);
         
     }
 
@@ -70,7 +70,7 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
     	
     	getFormFillNewProfileData(ffPivot);
     	
-    	_formfill.checkFragment(R.id.tabProfile,allFieldsFilled);
+    	_formfill.checkFragment(R.id.tabProfile,anyFieldFilled);
     	
     	super.onDestroyView();
     }
@@ -108,7 +108,7 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
     private void getFormFillNewProfileData(FormFillEntityPivot fpivot){
     	
     	// After collection the flag is true if at least one field holds text.
-    	this.allFieldsFilled=false;
+    	this.anyFieldFilled=false;
     	
     	String formfillEditProfileName="";
     	String formfillEditDescription="";
@@ -145,7 +145,7 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
 			if(TextUtils.isEmpty(value)){
 				return "";
 			}
-			allFieldsFilled=true;
+			anyFieldFilled=true;
 			return value;
 		}
 		return "";
@@ -155,12 +155,12 @@ public class FormFillEditNewProfileFragment extends BaseFragment {
 	private void setObjectValue(int id,String value){
 		EditText et=(EditText)this.getView().findViewById(id);
 		if(et!=null){
-			// A null or empty value clears the field and does not raise allFieldsFilled.
+			// A null or empty value clears the field and does not raise anyFieldFilled.
 			if(TextUtils.isEmpty(value)){
 				et.setText("");
 				return;
 			}
-			allFieldsFilled=true;
+			anyFieldFilled=true;
 			et.setText(value);
 		}
 	}

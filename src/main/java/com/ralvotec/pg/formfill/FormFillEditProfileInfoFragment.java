@@ -14,7 +14,7 @@ import android.widget.SpinnerAdapter;
 import com.ralvotec.pg.legacy.R;
 
 public class FormFillEditProfileInfoFragment extends BaseFragment {
-	private boolean allFieldsFilled = false;
+	private boolean anyFieldFilled = false;
 	private FormFillEditActivity _formfill = null;
 	private FormFillEntityPivot ffPivot = null;
 	private boolean viewFilled = false;
@@ -42,7 +42,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 		if(rootView == null) return;
 		
 		_formfill = (FormFillEditActivity) getActivity();
-		_formfill.setFormFillMenuOption(R.id.tabProfileInfo, R.string.formfill_profileinfo_title_lbl, allFieldsFilled);
+		_formfill.setFormFillMenuOption(R.id.tabProfileInfo, R.string.formfill_profileinfo_title_lbl, anyFieldFilled);
 		
 		//gender - spinner
 		Spinner spinnerGender = (Spinner) rootView.findViewById(R.id.formfillEditGender);
@@ -164,7 +164,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 		initProfileInfoFragment(getView());
 		
 		//default false
-		allFieldsFilled = false;
+		anyFieldFilled = false;
 		
 		fillFormFillProfileInfo(ffPivot);
 		viewFilled = true;
@@ -174,7 +174,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 	public void onDestroyView() {
 		getFormFillProfileInfo(ffPivot);
 		
-		_formfill.checkFragment(R.id.tabProfileInfo, allFieldsFilled);
+		_formfill.checkFragment(R.id.tabProfileInfo, anyFieldFilled);
 		
 		super.onDestroyView();
 	}
@@ -242,7 +242,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 	public void getFormFillProfileInfo(FormFillEntityPivot pivot)
 	{
 		//default false
-		allFieldsFilled = false;
+		anyFieldFilled = false;
 		
 		CustomProfileInfo profInfo = new CustomProfileInfo();
 		
@@ -300,7 +300,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 			{
 				value = editText.getText().toString();
 				if(TextUtils.isEmpty(value)) return "";
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				return value;
 			}
 		}
@@ -323,7 +323,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 					// ignore
 					if (value.toLowerCase().equalsIgnoreCase("none")){ return ""; }
 					
-					allFieldsFilled = true;
+					anyFieldFilled = true;
 					return value;
 				}
 			}
@@ -344,7 +344,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 					editText.setText("");
 					return;
 				}
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				editText.setText(value);
 			}
 		}
@@ -358,7 +358,7 @@ public class FormFillEditProfileInfoFragment extends BaseFragment {
 					spinner.setSelection(0);
 					return;
 				}
-				allFieldsFilled = true;
+				anyFieldFilled = true;
 				setSpinnerPosition(spinner, value);
 			}
 		}

@@ -106,8 +106,8 @@ public class BirthdayNotification extends Thread implements Runnable {
 
 			// The number of days before the birthday for the first reminder. -1 switches reminders
 			// off for this row.
-			int notificationType = (int) birthdayEntity.getLongField("reminders");
-			if (notificationType == -1)
+			int reminderDaysBefore = (int) birthdayEntity.getLongField("reminders");
+			if (reminderDaysBefore == -1)
 				continue;
 
 			Long birthdayMillis = Long.valueOf(birthdayEntity.getStringField("bdate"));
@@ -132,7 +132,7 @@ public class BirthdayNotification extends Thread implements Runnable {
 			cal1.setTime(cleanBdayThisYear);
 			// Example: reminders 3 and a birthday on the 10th gives a reminder date of the 7th. On
 			// the 8th, daysUntilBday is 2.
-			cal1.add(Calendar.DAY_OF_YEAR, -notificationType);
+			cal1.add(Calendar.DAY_OF_YEAR, -reminderDaysBefore);
 			Date reminderDate = cal1.getTime();
 
 			int notified = (int) birthdayEntity.getLongField("notified");
@@ -164,7 +164,7 @@ public class BirthdayNotification extends Thread implements Runnable {
 					}
 					
 					notifyEntities.add(new BDayNotifyEntity(encryptedBirthdayUUID, birthdayDescription, 
-							years, notificationType, daysUntilBday, (flags & 0x02) == 0x02));
+							years, reminderDaysBefore, daysUntilBday, (flags & 0x02) == 0x02));
 				}
 			}
 			else{

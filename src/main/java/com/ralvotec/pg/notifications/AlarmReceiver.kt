@@ -38,7 +38,7 @@ public class AlarmReceiver : BroadcastReceiver() {
         ApplicationPreferences.getInstance().triggerDate = currentDate
 
         if (exactDay) {
-            NotificationHelper.createSampleDataNotification(
+            NotificationHelper.createBirthdayNotification(
                 context,
                 birthdayName.toString(),
                 "Today's $birthdayName birthday!",
@@ -48,7 +48,7 @@ public class AlarmReceiver : BroadcastReceiver() {
         } else {
             // Turns dd/MM/yyyy into MMM d, e.g. "05/03/2025" becomes "Mar 5" in an English locale.
             val newDate = reformatDate(alarmDate)
-            NotificationHelper.createSampleDataNotification(
+            NotificationHelper.createBirthdayNotification(
                 context,
                 birthdayName.toString(),
                 "On $newDate is $birthdayName birthday!",

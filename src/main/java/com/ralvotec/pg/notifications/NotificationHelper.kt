@@ -41,7 +41,7 @@ object NotificationHelper {
         description: String,
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id is the package name, "-", then the name. createSampleDataNotification builds
+            // The id is the package name, "-", then the name. createBirthdayNotification builds
             // the id from R.string.birthdays, so on API 26+ that channel must be created with that
             // string as its name, or its notifications are not shown.
             val channelId = context.packageName + "-" + name
@@ -76,7 +76,7 @@ object NotificationHelper {
      * @param autoCancel
      * Whether or not we must cancel the notification upon clicking in it.
      */
-    fun createSampleDataNotification(
+    fun createBirthdayNotification(
         context: Context,
         title: String,
         message: String,

@@ -1036,16 +1036,16 @@ public class SettingsActivity extends PGBaseActivity {
 				List<DescriptionIDTableModel> ids = controllerSavedLogins.selectDescription(
 		    			new String[] {"id", "profile_id"}, null, null);
 				if( ids.size() > 0){
-					PGOpenHelperController controller24 = new PGOpenHelperController(SettingsActivity.this, 
+					PGOpenHelperController operationsController = new PGOpenHelperController(SettingsActivity.this, 
 							new SavedLoginsOperationsOpenHelperModel());
 					for(DescriptionIDTableModel field : ids){
 						SavedLoginsOperationsOpenHelperModel modelcompletedOffline = 
 								new SavedLoginsOperationsOpenHelperModel();
 						modelcompletedOffline.setStringField("operation", "edit");
 						modelcompletedOffline.setStringField("profile", field.display);
-						controller24.insert(modelcompletedOffline);
+						operationsController.insert(modelcompletedOffline);
 					}
-					controller24.close();
+					operationsController.close();
 				}
 			}
 			controllerSavedLogins.close();

@@ -311,8 +311,8 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 	// -----------------------------------------------------------------------------------------
     // NO OF CHARS dialogbox
     // -----------------------------------------------------------------------------------------
-    private void displaySpinner(String selectedIntervalInMins) {
-		selectedIndex = noOfChars.indexOf(selectedIntervalInMins);
+    private void displaySpinner(String selectedNoOfChars) {
+		selectedIndex = noOfChars.indexOf(selectedNoOfChars);
 		final Dialog dialog = new Dialog(SettingsPswGeneratorOptionsActivity.this, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -400,10 +400,10 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 		    		if(tv != null && selectedIndex >= 0) { 
 		    			// Uses the row ticked in this opening of the dialog; with no row
 		    			// ticked the stored value is kept.
-		    			String selectedDurationValue = noOfChars.get(selectedIndex);
-		    			StaticUtils.setNumberOfChars(SettingsPswGeneratorOptionsActivity.this, selectedDurationValue);
+		    			String selectedNoOfCharsValue = noOfChars.get(selectedIndex);
+		    			StaticUtils.setNumberOfChars(SettingsPswGeneratorOptionsActivity.this, selectedNoOfCharsValue);
 		    			// set text in button
-		    			tv.setText(selectedDurationValue);
+		    			tv.setText(selectedNoOfCharsValue);
 		    		}
 		    		
 		    		if(dialog != null) {
@@ -480,10 +480,10 @@ public class SettingsPswGeneratorOptionsActivity extends PGBaseActivity {
 			}
 			
 			// handle copy button
-			final Button cancelButton = (Button) dialog.findViewById(R.id.acceptButton);
-		    if(cancelButton != null) {
-		    	cancelButton.setText(R.string.copy);
-		    	cancelButton.setOnClickListener(new View.OnClickListener() {
+			final Button copyButton = (Button) dialog.findViewById(R.id.acceptButton);
+		    if(copyButton != null) {
+		    	copyButton.setText(R.string.copy);
+		    	copyButton.setOnClickListener(new View.OnClickListener() {
 		    		@Override
 		    		public void onClick(View v) {
 		    			// copy to clipboard 

@@ -110,8 +110,8 @@ public class SettingsSyncOptionsActivity extends PGBaseActivity {
 				@Override
 				public void onClick(View v) {
 					// This is the stored row index (0..2), not a number of minutes.
-					int selectedIntervalInMins = Integer.valueOf(StaticUtils.getSyncIntervalTime(SettingsSyncOptionsActivity.this));
-					displaySpinner(selectedIntervalInMins);
+					int selectedIntervalIndex = Integer.valueOf(StaticUtils.getSyncIntervalTime(SettingsSyncOptionsActivity.this));
+					displaySpinner(selectedIntervalIndex);
 				}
 			});
 		}
@@ -121,9 +121,9 @@ public class SettingsSyncOptionsActivity extends PGBaseActivity {
 	// -----------------------------------------------------------------------------------------
     // SYNCHRONIZATION TIMER dialogbox
     // -----------------------------------------------------------------------------------------
-    private void displaySpinner(int selectedIntervalInMins) {
+    private void displaySpinner(int selectedIntervalIndex) {
 		// start from the stored row so confirming without a tap keeps the setting
-		selectedIndex = selectedIntervalInMins;
+		selectedIndex = selectedIntervalIndex;
 		final Dialog dialog = new Dialog(SettingsSyncOptionsActivity.this, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		

@@ -134,9 +134,9 @@ public class BdayRemindersList {
 		// Today uses the device zone. A stored date is read in GMT and rebuilt in the device zone
 		// on the same day, so a birthday stored at midnight GMT does not move a day in zones west
 		// of GMT.
-		Calendar calGMT = null;
+		Calendar calLocal = null;
 		if (bCurrentDate) {
-			calGMT = Calendar.getInstance();
+			calLocal = Calendar.getInstance();
 		} else {
 			Calendar calUTC = Calendar.getInstance(TimeZone.getTimeZone("GMT+00:00"));
 			calUTC.setTime(aDate);
@@ -144,15 +144,15 @@ public class BdayRemindersList {
 	        int year = calUTC.get(Calendar.YEAR);
 	        int day = calUTC.get(Calendar.DAY_OF_MONTH);
 	        
-	        calGMT = Calendar.getInstance();
-	        calGMT.set(year, mth, day, 0, 0, 0);
+	        calLocal = Calendar.getInstance();
+	        calLocal.set(year, mth, day, 0, 0, 0);
 		}
-		calGMT.set(Calendar.HOUR_OF_DAY, 0);
-		calGMT.set(Calendar.MINUTE, 0);
-		calGMT.set(Calendar.SECOND, 0);
-		calGMT.set(Calendar.MILLISECOND, 0); 
-		calGMT.set(Calendar.YEAR, 0);
-		return calGMT.getTime();
+		calLocal.set(Calendar.HOUR_OF_DAY, 0);
+		calLocal.set(Calendar.MINUTE, 0);
+		calLocal.set(Calendar.SECOND, 0);
+		calLocal.set(Calendar.MILLISECOND, 0); 
+		calLocal.set(Calendar.YEAR, 0);
+		return calLocal.getTime();
 	}
 	
 	// Sorts reminders by birthday date

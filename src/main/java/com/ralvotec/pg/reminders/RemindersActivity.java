@@ -23,7 +23,7 @@ import com.ralvotec.pg.sync.SyncEventListener;
 import java.util.ArrayList;
 
 /**
- * Lists birthday reminders; reloads on start and when a sync reports status 3.
+ * Lists birthday reminders; reloads on start and when a sync reports SYNC_FOLDERS_CHANGED.
  */
 public class RemindersActivity extends PGBaseActivity {
 	
@@ -182,9 +182,9 @@ public class RemindersActivity extends PGBaseActivity {
 			syncListener = new SyncEventListener() {
 				public void syncChanged(SyncEvent event) {
 					switch (event.getStatus()) {
-					// Only status 3 reloads the list, and it is posted to the UI thread because
+					// Only SYNC_FOLDERS_CHANGED reloads the list, and it is posted to the UI thread because
 					// OnResume touches views; other statuses are ignored.
-					case 3:
+					case SyncEvent.SYNC_FOLDERS_CHANGED:
 						runOnUiThread(new Runnable() {
 							public void run() {
 								RemindersActivity.this.OnResume();

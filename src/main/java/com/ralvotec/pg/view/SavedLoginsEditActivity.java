@@ -592,14 +592,14 @@ public class SavedLoginsEditActivity extends PGBaseActivity implements IChooseFo
 		// The candidate is regenerated until it rates STRONG, but only when all four character
 		// classes are enabled. With fewer classes, the first candidate is used as is.
 		if (lowerCaseLetters && upperCaseLetters && numerics && specialChars) {
-			boolean generate;
+			boolean isStrong;
 			do {
-				generate = true;
+				isStrong = true;
 				suggestedPsw = generatePassword();
 				PasswordStrength strength = PasswordStrength.calculateStrength(suggestedPsw);
 				if (strength != PasswordStrength.STRONG)
-					generate = false;
-			} while (!generate);
+					isStrong = false;
+			} while (!isStrong);
 		} else
 			suggestedPsw = generatePassword();
 			

@@ -200,6 +200,6 @@ public class SavedLoginsGoActivity extends PGBaseActivity {
     private void applyWebViewHacks() {
         WebView webView = getWebView();
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 }

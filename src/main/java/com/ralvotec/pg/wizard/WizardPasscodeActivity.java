@@ -82,12 +82,12 @@ public class WizardPasscodeActivity extends BaseWizardActivity {
         StaticUtils.addDelKeyListener(this, cc3, cc2);
         StaticUtils.addDelKeyListener(this, cc4, cc3);
 
-        Button registerListener = (Button) findViewById(R.id.wizardCreateMasterRegisterButton);
-        if (registerListener == null) {
+        Button registerButton = (Button) findViewById(R.id.wizardCreateMasterRegisterButton);
+        if (registerButton == null) {
             return;
         }
 
-        registerListener.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!(c1.getText().length() == 1
@@ -133,10 +133,10 @@ public class WizardPasscodeActivity extends BaseWizardActivity {
      */
     private void showGUIDialog(final int type) {
         switch (type) {
-            case 10:
+            case DIALOG_PASSCODE_MISMATCH:
                 StaticUtils.showErrorDialog(WizardPasscodeActivity.this, getString(R.string.registration_failed), getString(R.string.passcode_does_not_match), R.string.close);
                 break;
-            case 11:
+            case DIALOG_PASSCODE_INVALID:
                 StaticUtils.showErrorDialog(WizardPasscodeActivity.this, getString(R.string.registration_failed), getString(R.string.passcode_incorrect), R.string.close);
                 break;
 

@@ -349,8 +349,8 @@ public class BankAccountNewEntryFragment extends BaseFragment implements IChoose
 
     @Override
     public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-        // A successful return with request code 404 only refreshes the thumbnails.
-        if (resultCode == Activity.RESULT_OK && requestCode == 404) {
+        // A successful return with request code DELETE_IMAGE only refreshes the thumbnails.
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.DELETE_IMAGE) {
             reloadImages();
         } else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO) {
             // After a successful return from the move-to flow, the folder dialog is opened again

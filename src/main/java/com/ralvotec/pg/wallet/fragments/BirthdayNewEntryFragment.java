@@ -288,9 +288,9 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 		
 		// Only the low bits 0x01, 0x02 and 0x04 are read, as written by save.
 		int flags = (int) birthdayModel.getLongField("flags");
-		ToggleButton displayReminder = (ToggleButton) selView.findViewById(R.id.birthdayEmailReminder);
-		if(displayReminder != null){
-			displayReminder.setChecked((flags & 0x04) == 0x04 ? true: false);
+		ToggleButton emailReminder = (ToggleButton) selView.findViewById(R.id.birthdayEmailReminder);
+		if(emailReminder != null){
+			emailReminder.setChecked((flags & 0x04) == 0x04 ? true: false);
 		}
 		
 		ToggleButton displayAgeReminder = (ToggleButton) selView.findViewById(R.id.birthdayDisplayAgeReminder);
@@ -500,8 +500,8 @@ public class BirthdayNewEntryFragment extends BaseFragment implements IChooseFol
 	}
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-		// 404: picture operation finished
-		if(resultCode == Activity.RESULT_OK && requestCode == 404){
+		// DELETE_IMAGE: picture operation finished
+		if(resultCode == Activity.RESULT_OK && requestCode == ImageSelector.DELETE_IMAGE){
 			reloadImages();
 		}else if(requestCode == MoveToFolderDialog.FROM_MOVE_TO){
 			if(resultCode == Activity.RESULT_OK){

@@ -589,9 +589,9 @@ implements IChooseFolderResult, IChooseImage
 		 * images, else we may come back from other activities, i.e. from pick
 		 * image and these need to be handled.
 		 */
-		if ( ( resultCode == Activity.RESULT_OK ) && ( requestCode == 404 ) )
+		if ( ( resultCode == Activity.RESULT_OK ) && ( requestCode == ImageSelector.DELETE_IMAGE ) )
 		{
-			// With request 404 it only reloads the thumbnails.
+			// With request DELETE_IMAGE it only reloads the thumbnails.
 			this.reloadImages();
 		}
 		else

@@ -311,9 +311,9 @@ public class CreditCardNewEntryFragment extends BaseFragment implements IChooseF
 
     @Override
     public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 404 with success reloads the thumbnails; other unmatched codes go to the
+        // Request code DELETE_IMAGE with success reloads the thumbnails; other unmatched codes go to the
         // image selector created by startPhoto.
-        if (resultCode == Activity.RESULT_OK && requestCode == 404) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.DELETE_IMAGE) {
             reloadImages();
         } else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO) {
             // A successful return from the folder screen reopens the folder chooser so the user

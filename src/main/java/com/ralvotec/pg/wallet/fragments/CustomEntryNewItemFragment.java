@@ -161,13 +161,13 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
 
         TextView textView = (TextView)sview.findViewById(R.id.walletEditMoveFolderButton);
         if(textView!=null){
-            // If the folder lookup fails, catId stays -1 and that id's folder name is shown.
-            long catId = -1;
+            // If the folder lookup fails, folderId stays -1 and that id's folder name is shown.
+            long folderId = -1;
             try{
                 long log_id=selectedItem.getLongField("entry_id");
-                catId = CustomCategoryOperations.getInstance().getFolderID(activity,log_id);
+                folderId = CustomCategoryOperations.getInstance().getFolderID(activity,log_id);
             }catch(Exception e){e.printStackTrace();}
-            String folderName = FolderOperations.getInstance().getFolderName(activity, catId);
+            String folderName = FolderOperations.getInstance().getFolderName(activity, folderId);
             textView.setText(folderName);
         }
     }
@@ -394,7 +394,7 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
     @Override
     public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data){
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 404) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.DELETE_IMAGE) {
             this.reloadImages();
         } else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO) {
 
@@ -444,13 +444,13 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
         // field rows and its folder row.
         long log_id=System.currentTimeMillis();
 
-        long catId = -1;
+        long folderId = -1;
         long customId = 0;
         if(this.selectedItem!=null && this.selectedItem instanceof CustomOpenHelperModel){
             try{
-                // On failure log_id keeps the timestamp and catId stays -1.
+                // On failure log_id keeps the timestamp and folderId stays -1.
                 log_id=selectedItem.getLongField("entry_id");
-                catId = CustomCategoryOperations.getInstance().getFolderID(activity,log_id);
+                folderId = CustomCategoryOperations.getInstance().getFolderID(activity,log_id);
             }catch(Exception e){e.printStackTrace();}
             customId = selectedItem.getLongField("id");
             rev_uuid = selectedItem.getStringField("uuid");
@@ -485,11 +485,11 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
                 CustomFolderOpenHelperModel cofm = new CustomFolderOpenHelperModel();
                 cofm.setLongField("entry_id", log_id);
                 // CANCEL_RESULT means no folder was chosen in the dialog. The new entry then keeps
-                // catId, which is -1 because no stored item exists.
+                // folderId, which is -1 because no stored item exists.
                 if(MoveToFolderDialog.getResult()!=MoveToFolderDialog.CANCEL_RESULT){
                     cofm.setLongField("folder_id", MoveToFolderDialog.getResult());
                 }else{
-                    cofm.setLongField("folder_id", catId);
+                    cofm.setLongField("folder_id", folderId);
                 }
                 cofc.insert(cofm);
                 cofc.close();
@@ -540,15 +540,15 @@ public class CustomEntryNewItemFragment extends BaseFragment implements IChooseF
                     cofc.updateLongFieldByCriteria("folder_id", fid, "entry_id="+log_id);
                     item.setExtra(String.valueOf(fid));
                 }else{
-                    cofc.updateLongFieldByCriteria("folder_id", catId, "entry_id="+log_id);
-                    item.setExtra(String.valueOf(catId));
+                    cofc.updateLongFieldByCriteria("folder_id", folderId, "entry_id="+log_id);
+                    item.setExtra(String.valueOf(folderId));
                 }
                 cofc.close();
 
                 // The search filter is cleared only when a folder was chosen and it differs from
                 // the entry's previous folder.
                 boolean clearSearchFilterAndSearchAfter=false;
-                if(MoveToFolderDialog.getResult()!=MoveToFolderDialog.CANCEL_RESULT && fid!=catId){
+                if(MoveToFolderDialog.getResult()!=MoveToFolderDialog.CANCEL_RESULT && fid!=folderId){
                     clearSearchFilterAndSearchAfter = true;
                 }
                 if(this.get_walletActivity() != null)

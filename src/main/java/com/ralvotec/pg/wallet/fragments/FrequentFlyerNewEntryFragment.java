@@ -215,9 +215,9 @@ public class FrequentFlyerNewEntryFragment extends BaseFragment implements IChoo
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode,
 			Intent data) {
-			// 404 with RESULT_OK reloads thumbnails, and FROM_MOVE_TO with RESULT_OK reopens the
+			// DELETE_IMAGE with RESULT_OK reloads thumbnails, and FROM_MOVE_TO with RESULT_OK reopens the
 			// folder chooser. Any other result goes to the image selector with the current uuid.
-			if (resultCode == Activity.RESULT_OK && requestCode==404){
+			if (resultCode == Activity.RESULT_OK && requestCode==ImageSelector.DELETE_IMAGE){
 				reloadImages();
 			}else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO){
 				if (resultCode == Activity.RESULT_OK){

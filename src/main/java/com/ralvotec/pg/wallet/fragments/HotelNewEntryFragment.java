@@ -210,9 +210,9 @@ public class HotelNewEntryFragment extends BaseFragment implements IChooseFolder
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode,
 			Intent data) {
-			// 404 with RESULT_OK reloads thumbnails, and FROM_MOVE_TO with RESULT_OK reopens the
+			// DELETE_IMAGE with RESULT_OK reloads thumbnails, and FROM_MOVE_TO with RESULT_OK reopens the
 			// folder chooser. Everything else goes to the image selector.
-			if (resultCode == Activity.RESULT_OK && requestCode==404){
+			if (resultCode == Activity.RESULT_OK && requestCode==ImageSelector.DELETE_IMAGE){
 				reloadImages();
 			}else if (requestCode == MoveToFolderDialog.FROM_MOVE_TO){
 				if (resultCode == Activity.RESULT_OK){

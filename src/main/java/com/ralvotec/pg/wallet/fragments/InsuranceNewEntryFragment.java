@@ -244,9 +244,9 @@ public class InsuranceNewEntryFragment extends BaseFragment implements IChooseFo
 	
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent intent) {
-		// A successful result for request 404 only needs the thumbnails redrawn. Everything except
+		// A successful result for request DELETE_IMAGE only needs the thumbnails redrawn. Everything except
 		// the folder request goes on to the image selector.
-		if(resultCode==Activity.RESULT_OK && requestCode==404){
+		if(resultCode==Activity.RESULT_OK && requestCode==ImageSelector.DELETE_IMAGE){
 			reloadImages();
 			return;
 		}

@@ -285,8 +285,8 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 	 */
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-		// request code 404: image capture finished
-		if (resultCode == Activity.RESULT_OK && requestCode == 404) {
+		// request code DELETE_IMAGE: image capture finished
+		if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.DELETE_IMAGE) {
 			reloadImages();
 			return;
 		}
@@ -298,7 +298,7 @@ public class PassportNewEntryFragment extends BaseFragment implements IChooseFol
 				MoveToFolderDialog.showDialog(_activity, _activity, null);
 			}
 		} else if (imgSelector != null) {
-			// Every other request code goes to the image selector, including 404 when the result
+			// Every other request code goes to the image selector, including DELETE_IMAGE when the result
 			// is not RESULT_OK.
 			imgSelector.onActivityResult(requestCode, resultCode, data, uuid);
 		}

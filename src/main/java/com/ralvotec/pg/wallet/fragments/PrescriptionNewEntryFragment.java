@@ -111,26 +111,26 @@ public class PrescriptionNewEntryFragment extends BaseFragment implements
 	 * snapshots must be built by this same method for the comparison to hold.
 	 */
 	private String serialize() {
-		String doctor = ((TextView) selView
+		String number = ((TextView) selView
 				.findViewById(R.id.prescriptionEditNumber)).getText().toString();
-		String date = ((TextView) selView
+		String doctor = ((TextView) selView
 				.findViewById(R.id.prescriptionEditDoctor)).getText()
 				.toString();
-		String note = ((TextView) selView
+		String pharmacy = ((TextView) selView
 				.findViewById(R.id.prescriptionEditPharmacy)).getText()
 				.toString();
-		String cost = ((TextView) selView
+		String phone = ((TextView) selView
 				.findViewById(R.id.prescriptionEditPhone)).getText().toString();
-		String prescType = ((TextView) selView
+		String notes = ((TextView) selView
 				.findViewById(R.id.prescriptionEditNotes)).getText().toString();
-		String swiped = ((TextView) selView
+		String description = ((TextView) selView
 				.findViewById(R.id.prescriptionEditDescription)).getText()
 				.toString();
 		String folder = ((TextView) selView
 				.findViewById(R.id.walletEditMoveFolderButton)).getText()
 				.toString();
-		return StaticUtils.serializeTextFields(doctor, date, note, cost,
-				prescType, swiped, folder);
+		return StaticUtils.serializeTextFields(number, doctor, pharmacy, phone,
+				notes, description, folder);
 	}
 
 	/**
@@ -239,10 +239,10 @@ public class PrescriptionNewEntryFragment extends BaseFragment implements
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
-		// Request code 404 with RESULT_OK only reloads the thumbnails. Other requests go on to the
+		// Request code DELETE_IMAGE with RESULT_OK only reloads the thumbnails. Other requests go on to the
 		// folder or image handling below.
 		if (resultCode == activity.RESULT_OK
-				&& requestCode == 404) {
+				&& requestCode == ImageSelector.DELETE_IMAGE) {
 			reloadImages();
 			return;
 		}

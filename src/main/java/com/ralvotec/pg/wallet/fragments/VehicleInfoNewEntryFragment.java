@@ -213,9 +213,9 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 
 	@Override
 	public void onBaseFragmentActivityResult(int requestCode, int resultCode, Intent data) {
-		// A successful result for request code 404 only refreshes thumbnails and skips the image
+		// A successful result for request code DELETE_IMAGE only refreshes thumbnails and skips the image
 		// selector.
-		if ((resultCode == Activity.RESULT_OK) && (requestCode == 404)) {
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == ImageSelector.DELETE_IMAGE)) {
 			reloadImages();
 			return;
 		}
@@ -259,14 +259,14 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 
 		//folder id and associated fields to keep
 		long id = 0;
-		long jve = -1;
+		long folderId = -1;
 		// This local uuid hides the field. For a new entry it is a fresh random value, while the
 		// field still holds "-1" (or the loaded item's uuid). Photos taken before saving are
 		// stored under the field value and are renamed to this one after the insert.
 		String uuid = java.util.UUID.randomUUID().toString();
 
 		if ((selectedItem != null) && (selectedItem instanceof VehicleOpenHelperModel)) {
-			jve = selectedItem.getLongField("folder_id");
+			folderId = selectedItem.getLongField("folder_id");
 			id = selectedItem.getLongField("id");
 			uuid = selectedItem.getStringField("uuid");			
 		}
@@ -289,12 +289,12 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 				m.setStringField("description", desc);
 				m.setStringField("uuid", uuid);				
 
-				// A folder picked in the dialog wins; otherwise jve is kept, which is -1 for a
+				// A folder picked in the dialog wins; otherwise folderId is kept, which is -1 for a
 				// brand-new entry.
 				if (MoveToFolderDialog.getResult() != MoveToFolderDialog.CANCEL_RESULT)
 					m.setLongField("folder_id", MoveToFolderDialog.getResult());
 				else
-					m.setLongField("folder_id", jve);
+					m.setLongField("folder_id", folderId);
 
 				// Add item to database and close this fragment
 				PGOpenHelperController dbController = new PGOpenHelperController(activity, new VehicleOpenHelperModel());
@@ -323,24 +323,24 @@ public class VehicleInfoNewEntryFragment extends BaseFragment implements IChoose
 				dbController.updateStringFieldByCriteria("vin", vin, "id=" + id);
 				dbController.updateStringFieldByCriteria("year", year, "id=" + id);
 
-				long newjve = MoveToFolderDialog.getResult();
+				long newFolderId = MoveToFolderDialog.getResult();
 				if (MoveToFolderDialog.getResult() != MoveToFolderDialog.CANCEL_RESULT) {				
-					dbController.updateLongFieldByCriteria("folder_id", newjve, "id=" + id);
-					entryItem.setExtra(String.valueOf(newjve)); //update folder_id
+					dbController.updateLongFieldByCriteria("folder_id", newFolderId, "id=" + id);
+					entryItem.setExtra(String.valueOf(newFolderId)); //update folder_id
 				} else {
-					dbController.updateLongFieldByCriteria("folder_id", jve, "id=" + id);
-					entryItem.setExtra(String.valueOf(jve)); //update folder_id					
+					dbController.updateLongFieldByCriteria("folder_id", folderId, "id=" + id);
+					entryItem.setExtra(String.valueOf(folderId)); //update folder_id					
 				}
 
 				dbController.close();				
 				// True only when a folder was picked and it differs from the stored one. For
 				// example, stored 3 and picked 5 gives true, while picked 3 or cancelled gives
 				// false.
-				boolean bLongClick = (MoveToFolderDialog.getResult() != MoveToFolderDialog.CANCEL_RESULT) && (newjve != jve);
+				boolean folderChanged = (MoveToFolderDialog.getResult() != MoveToFolderDialog.CANCEL_RESULT) && (newFolderId != folderId);
 
 				//refresh the display
 				if ((get_walletActivity() != null))					
-					get_walletActivity().displaySavedItem(bLongClick);
+					get_walletActivity().displaySavedItem(folderChanged);
 			}
 
 		} catch (Exception e) {
