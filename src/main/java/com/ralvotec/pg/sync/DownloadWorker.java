@@ -66,7 +66,7 @@ public class DownloadWorker extends Worker {
                     }
                     // The version is stored only after the body has been written, so the merged
                     // version is never recorded for a download that was not saved.
-                    getVersionName(response.headers());
+                    saveMergedVersion(response.headers());
                 } else {
                     return Result.failure();
                 }
@@ -83,7 +83,7 @@ public class DownloadWorker extends Worker {
      * merged version, e.g. "attachment; filename=v12" gives "v12". Without '=' the whole value is
      * kept. Header names are matched ignoring case, as HTTP defines them.
      */
-    private void getVersionName(Headers headers) {
+    private void saveMergedVersion(Headers headers) {
         Set<String> headerNames = headers.names();
         int size = headers.size();
         for (int index = 0; index < size; ++index) {

@@ -43,16 +43,16 @@ public class GetVaultList extends Worker {
             retrofit2.Response<ApiResponse> response = NetworkUtils.getAPIService().getVaults(BuildConfig.BUILD_TIME.toString(), ApplicationPreferences.getInstance().getToken()).execute();
 
             if (response.isSuccessful() && response.body() != null) {
-                // Code 1 is handled as an expired token: tokens are refreshed once and the list is
+                // AUTHENTICATION_FAILED is handled as an expired token: tokens are refreshed once and the list is
                 // requested once more.
-                if (response.body().getCode() != 1) {
+                if (response.body().getCode() != ApiResponse.AUTHENTICATION_FAILED) {
                     return compareLocalWithRemote(response.body().getDetails().getVaults());
                 } else {
                     retrofit2.Response<ApiResponse> refreshTokensResponse = NetworkUtils.getAPIService().refreshTokens(BuildConfig.BUILD_TIME.toString(), ApplicationPreferences.getInstance().getRefreshToken()).execute();
 
                     if (refreshTokensResponse.body() != null && refreshTokensResponse.isSuccessful()) {
-                        // A refresh that also answers code 1 ends the work as a failure.
-                        if (refreshTokensResponse.body().getCode() == 1) {
+                        // A refresh that also answers AUTHENTICATION_FAILED ends the work as a failure.
+                        if (refreshTokensResponse.body().getCode() == ApiResponse.AUTHENTICATION_FAILED) {
                             return Result.failure();
                         } else {
                             // Both tokens are saved before the retry, because the retry reads the

@@ -109,7 +109,7 @@ public class SyncEngine extends Thread implements Runnable {
 			
 			boolean savedLoginsHasChanged = SyncSavedLoginsEngine.performSync(parent);
 
-			int bookmarksChanged = SyncChain.getInstance().performSyncChain(parent);		
+			int syncChainAction = SyncChain.getInstance().performSyncChain(parent);		
 
 			try {
 				SyncOperations.deleteCachedFiles(parent, StaticUtils.getSyncProfileName(parent));
@@ -120,7 +120,7 @@ public class SyncEngine extends Thread implements Runnable {
 			
 			System.gc();				
 			
-			if (savedLoginsHasChanged || bookmarksChanged == SyncChain.DO_DOWNLOAD) {
+			if (savedLoginsHasChanged || syncChainAction == SyncChain.DO_DOWNLOAD) {
 				
 				fireSyncEvent(new SyncEvent(SyncEvent.SYNC_PROFILES_CHANGED));
 				fireSyncEvent(new SyncEvent(SyncEvent.SYNC_FOLDERS_CHANGED));
@@ -128,7 +128,7 @@ public class SyncEngine extends Thread implements Runnable {
 			
 			fireSyncEvent(new SyncEvent(SyncEvent.SYNC_ENDED));
 			
-			forceSyncReUpload(bookmarksChanged);
+			forceSyncReUpload(syncChainAction);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -142,9 +142,9 @@ public class SyncEngine extends Thread implements Runnable {
 	
 	
 	// After a download, marks bookmarks and folders as changed once so they get uploaded again
-	private void forceSyncReUpload(int bookmarksChanged) {
+	private void forceSyncReUpload(int syncChainAction) {
 		
-		if (bookmarksChanged == SyncChain.DO_DOWNLOAD) {
+		if (syncChainAction == SyncChain.DO_DOWNLOAD) {
 			if (ApplicationSettings.getInstance().getBoolean(parent, "fresh_trial_install"))
 				return;
 			

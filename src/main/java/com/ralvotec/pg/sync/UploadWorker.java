@@ -64,7 +64,7 @@ public class UploadWorker extends Worker {
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part body = MultipartBody.Part.createFormData("vaultFile", vaultFile.getName(), requestFile);
 
-            // The last merged version goes up with the new one; the server answers code 101 when
+            // The last merged version goes up with the new one; the server answers OUTDATED_VERSION when
             // that version is outdated.
             String oldVersion = vaultPreferences.getMergedVersion();
 
@@ -78,9 +78,9 @@ public class UploadWorker extends Worker {
 
                     ApiResponse result = response.body();
                     if (result != null) {
-                        // Only code 0 commits: the new version is recorded locally before the
+                        // Only SUCCESS commits: the new version is recorded locally before the
                         // merge starts.
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == ApiResponse.SUCCESS) {
 
                             //Update local merged version
                             vaultPreferences.setMergedVersion(newVersion);
@@ -111,7 +111,7 @@ public class UploadWorker extends Worker {
                             AppDatabase.deleteSecondDatabase(getApplicationContext());
 
                             return Result.success();
-                        } else if (result.getCode() == 101) {
+                        } else if (result.getCode() == ApiResponse.OUTDATED_VERSION) {
                             // An outdated version still counts as success, with the
                             // "outdated_version" flag in the output data so observers can react.
                             return Result.success(new Data.Builder().putBoolean("outdated_version", true).build());

@@ -243,7 +243,7 @@ public class SyncChain
 
 	public int performSyncChain(Activity a)
 	{
-		int td = 0;
+		int td = DO_NOTHING;
 		//initialize the main variables for the sync chain and returns DO_UPLOAD or DO_DOWNLOAD or NOTHING
 		td = initSyncChain(a);
 
@@ -253,11 +253,11 @@ public class SyncChain
 		}
 
 		//fires sync started event
-		SyncEngine.fireSyncEvent(new SyncEvent(6));
+		SyncEngine.fireSyncEvent(new SyncEvent(SyncEvent.SYNC_V2_START));
 
-		// fbreak starts true and is ANDed with each engine's result. The non-short-circuit & and
+		// allEnginesSucceeded starts true and is ANDed with each engine's result. The non-short-circuit & and
 		// the absence of a break mean every engine still runs after one fails.
-		boolean fbreak = true;	
+		boolean allEnginesSucceeded = true;	
 		saveTableChangeState(a);
 
 		//run every engine in the chosen direction
@@ -267,16 +267,16 @@ public class SyncChain
 			if (td == DO_UPLOAD || td == DO_DOWNLOAD)
 			{				
 				boolean b = engines.get(i).performSync(a, sqldb, td);
-				fbreak = b&fbreak;
+				allEnginesSucceeded = b&allEnginesSucceeded;
 			}
 		}		
 
 		//complete
-		SyncEngine.fireSyncEvent(new SyncEvent(7));
+		SyncEngine.fireSyncEvent(new SyncEvent(SyncEvent.SYNC_V2_END));
 
 		// On any engine failure the flags are restored and the db is closed, leaving timestamps
 		// and operations untouched.
-		if(!fbreak)
+		if(!allEnginesSucceeded)
 		{
 			restoreTableChangeState(a);
 
@@ -365,9 +365,8 @@ public class SyncChain
 
 			String syncLK = ApplicationSettings.getInstance().get(a, "syncLK");
 			String CD = StaticUtils.getDeviceID(a);
-			String syncProfile = savedSyncProfile;
 
-			String newTs = Gateway.syncPut(syncLK, CD, syncProfile, "2", outputFile);
+			String newTs = Gateway.syncPut(syncLK, CD, savedSyncProfile, "2", outputFile);
 
 			// A null timestamp still counts as success, and the local timestamp is left unchanged.
 			if (newTs != null) 

@@ -196,9 +196,9 @@ public class SyncSavedLoginsEngine {
 	private static void checkForGeneralSettingsChangesBeforeUpload(Activity activity) {
 		// A non-numeric value throws here, and the caller's catch handles it. Codes outside 1 to 6
 		// leave days at 0, the same as code 6.
-		int pinRes = Integer.valueOf(StaticUtils.getPswResetReminder(activity));
+		int pswResetReminderIndex = Integer.valueOf(StaticUtils.getPswResetReminder(activity));
 		int days = 0;
-		switch(pinRes) {
+		switch(pswResetReminderIndex) {
 			// The stored value is a day count, not the code; for example, code 3 is stored as 90.
 			case 1: days=30; break;
 			case 2: days=60; break;
