@@ -90,9 +90,9 @@ public class PGObjBirthday extends PGGenericObject {
     @Override
     protected ByteBuffer internalSerializeObject() {
         ByteBuffer b = this.createBufferForSerialization();
-        ByteBuffer oBank = super.internalSerializeObject();
-        b.put(oBank.array());
-        ((Buffer) b).position(oBank.position());
+        ByteBuffer baseClassBuffer = super.internalSerializeObject();
+        b.put(baseClassBuffer.array());
+        ((Buffer) b).position(baseClassBuffer.position());
 
         PGLogger.log("=====>>> OBJECT <<<=====");
         this.getUtilityObject().saveComponentValueString(b, this.name);
@@ -160,9 +160,9 @@ public class PGObjBirthday extends PGGenericObject {
 
         ByteBuffer b = this.createInternalPrivateBufferForSerialization();
 
-        ByteBuffer oBank = super.savePrivateDataToBuffer();
-        b.put(oBank.array());
-        ((Buffer) b).position(oBank.position());
+        ByteBuffer baseClassBuffer = super.savePrivateDataToBuffer();
+        b.put(baseClassBuffer.array());
+        ((Buffer) b).position(baseClassBuffer.position());
 
 
         this.getUtilityObject().saveComponentValueInt(b, this.year);

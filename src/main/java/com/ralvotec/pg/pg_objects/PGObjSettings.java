@@ -1,6 +1,8 @@
 package com.ralvotec.pg.pg_objects;
 
 import com.ralvotec.pg.pg_objects.base_object.PGObject;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
+import com.ralvotec.pg.pg_objects.settings.ValueType;
 import com.ralvotec.pg.utils.ByteUtils;
 
 import java.nio.ByteBuffer;
@@ -13,17 +15,17 @@ import java.nio.charset.StandardCharsets;
  */
 public class PGObjSettings extends PGObject {
 	private long settingsId;
-	private int valueType; 	// 1 - Long, 2 - String, 3 - byte[]
+	private int valueType;
 	private int valueBlockSize;
 	private ByteBuffer valueBlockData;
 	private int customSettingsId;
 	
 	/**
-	 * The second argument is kept only when newSettingsId is 2.
+	 * The second argument is kept only when newSettingsId is SettingsId.CustomSettings.
 	 */
-	public PGObjSettings(int newSettingsId, int noSetting) {
+	public PGObjSettings(int newSettingsId, int newCustomSettingsId) {
 		super();
-		setSettingsId(newSettingsId, noSetting);
+		setSettingsId(newSettingsId, newCustomSettingsId);
 	}
 
 	public PGObjSettings() {
@@ -33,9 +35,9 @@ public class PGObjSettings extends PGObject {
 	public void setSettingsId(int newSettingsId, int newCustomSettingsId) {
 		settingsId = newSettingsId;
 		
-		// Only settings id 2 carries a custom id. Every other id forces it to 0, so getUniqueId
+		// Only SettingsId.CustomSettings carries a custom id. Every other id forces it to 0, so getUniqueId
 		// then has zero low bits.
-		if (settingsId == 2L) {
+		if (settingsId == SettingsId.CustomSettings) {
 			customSettingsId = newCustomSettingsId;
 		} else {
 			customSettingsId = 0;
@@ -79,7 +81,7 @@ public class PGObjSettings extends PGObject {
 	}		
 	
 	public long getLongValue() {
-		if (valueType != 1) {
+		if (valueType != ValueType.ValueLong) {
 			throw new RuntimeException("Value is not integer");
 		}
 		
@@ -96,7 +98,7 @@ public class PGObjSettings extends PGObject {
 	}
 
 	public String getStringValue() {
-		if (valueType != 2) {
+		if (valueType != ValueType.ValueString) {
 			throw new RuntimeException("Value is not string");
 		}
 		
@@ -114,7 +116,7 @@ public class PGObjSettings extends PGObject {
 		valueBlockData.put(value.getBytes());
 		valueBlockData.put((byte) 0x00);
 		
-		valueType = 2;
+		valueType = ValueType.ValueString;
 	}
 	
 	public void setValue(long value) {
@@ -124,14 +126,14 @@ public class PGObjSettings extends PGObject {
 		getUtilityObject().saveComponentValueLong(valueBlockData, value);
 		valueBlockData.rewind();
 		
-		valueType = 1;
+		valueType = ValueType.ValueLong;
 	}
 
 	public void setValue(ByteBuffer block) {
 		valueBlockData = block;
 		valueBlockData.order(ByteOrder.LITTLE_ENDIAN);
 		
-		valueType = 3;
+		valueType = ValueType.ValueDataBlock;
 	}
 	
 	// settingsId in the upper 32 bits, customSettingsId in the lower 32 bits

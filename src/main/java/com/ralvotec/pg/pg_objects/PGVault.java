@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.base_object.PGObject;
 import com.ralvotec.pg.pg_objects.db_access.PGObjDBGenericItem;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.CustomData;
 import com.ralvotec.pg.storage.local.entities.SettingsData;
@@ -99,15 +100,15 @@ public class PGVault extends PGObject {
         }
 
         PGObjEncryptionKey cheie = null;
-        // Only the first key with type 1 is used. Any later keys of that type are ignored.
+        // Only the first KEY_TYPE_PASSWORD_ENCRYPT key is used. Any later keys of that type are ignored.
         for (PGObjEncryptionKey item : data) {
-            if (item.getKeyType() == 1) {
+            if (item.getKeyType() == PGObjEncryptionKey.KEY_TYPE_PASSWORD_ENCRYPT) {
                 isEncryptionKeyFind = true;
                 cheie = item;
                 break;
             }
         }
-        // With no type-1 key, the method returns without error and no settings are written.
+        // With no such key, the method returns without error and no settings are written.
         if(!isEncryptionKeyFind) {
             return;
         }
@@ -145,7 +146,7 @@ public class PGVault extends PGObject {
      */
     private void updateSettings(String vaultName, String ownerEmail, String vaultId, String publicBackEndId, String privateBackEndId, PGObjEncryptionKey cheie) {
         PGObjSettings settings = new PGObjSettings();
-        settings.setSettingsId(5, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_CachedEmail, 0);
         settings.setValue(ownerEmail);
 
         // The long hash is narrowed to int, which keeps only its low 32 bits, e.g. 0x100000005L
@@ -155,19 +156,19 @@ public class PGVault extends PGObject {
 
         // The same settings object is reused. Each id and value pair replaces the previous one, so
         // every SettingsData must be built before the next setSettingsId call.
-        settings.setSettingsId(3, 0);
+        settings.setSettingsId(SettingsId.Vaultnfo_Vaultname, 0);
         settings.setValue(vaultName);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.updateSetting(stData);
 
-        settings.setSettingsId(4, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_BackendID, 0);
         settings.setValue(publicBackEndId);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.updateSetting(stData);
 
-        settings.setSettingsId(6, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_LocalVaultID, 0);
         settings.setValue(vaultId);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
@@ -185,7 +186,7 @@ public class PGVault extends PGObject {
             e.printStackTrace();
         }
 
-        settings.setSettingsId(7, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_PrivateBackendID, 0);
         settings.setValue(privateVaultInfo.getItemData());
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
@@ -198,25 +199,25 @@ public class PGVault extends PGObject {
      */
     private void createDefaultSettings(String vaultName, String ownerEmail, String vaultId, String publicBackEndId, String privateBackEndId) {
         PGObjSettings settings = new PGObjSettings();
-        settings.setSettingsId(5, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_CachedEmail, 0);
         settings.setValue(ownerEmail);
 
         SettingsData stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(3, 0);
+        settings.setSettingsId(SettingsId.Vaultnfo_Vaultname, 0);
         settings.setValue(vaultName);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(4, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_BackendID, 0);
         settings.setValue(publicBackEndId);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(6, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_LocalVaultID, 0);
         settings.setValue(vaultId);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
@@ -235,193 +236,193 @@ public class PGVault extends PGObject {
 
         // Setting 1 is written between building the private info and storing it as setting 7. The
         // settings object is free again at this point because privateVaultInfo is separate.
-        settings.setSettingsId(1, 0);
+        settings.setSettingsId(SettingsId.DatabaseVersion, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(7, 0);
+        settings.setSettingsId(SettingsId.VaultInfo_PrivateBackendID, 0);
         settings.setValue(privateVaultInfo.getItemData());
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(100, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_AutoGeneratePasswordsID, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(101, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_PasswordLength, 0);
         settings.setValue(10L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(102, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_UseLowercaseLetters, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(103, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_UseUppercaseLetters, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(104, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_UseNumbers, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(105, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_UseSpecialChars, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(106, 0);
+        settings.setSettingsId(SettingsId.PasswordGenerator_ExcludeSimilarCharacters, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(200, 0);
+        settings.setSettingsId(SettingsId.Security_EnableDNS_Validation, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(201, 0);
+        settings.setSettingsId(SettingsId.Security_EnableSecurityAnswersForMultipage, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(202, 0);
+        settings.setSettingsId(SettingsId.Security_EnablePasswordAlerts, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(203, 0);
+        settings.setSettingsId(SettingsId.Security_EnableCreditCardAlerts, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(204, 0);
+        settings.setSettingsId(SettingsId.Security_PasswordResetReminder, 0);
         settings.setValue(90L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(300, 0);
+        settings.setSettingsId(SettingsId.Security_LockAfterInactivity, 0);
         settings.setValue(300000L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(301, 0);
+        settings.setSettingsId(SettingsId.Security_LockWhenEnterSleep, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(302, 0);
+        settings.setSettingsId(SettingsId.Security_LockWhenScreenSaver, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(303, 0);
+        settings.setSettingsId(SettingsId.Security_TwoStepVerificationEnable, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(304, 0);
+        settings.setSettingsId(SettingsId.Security_TwoStepVerificationAtAnyLogin, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(305, 0);
+        settings.setSettingsId(SettingsId.Security_TwoStepVerificationAtInstall, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(306, 0);
+        settings.setSettingsId(SettingsId.Security_TwoStepVerificationMaxFailures, 0);
         settings.setValue(3L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(307, 0);
+        settings.setSettingsId(SettingsId.Security_TwoStepVerificationBlockTime, 0);
         settings.setValue(1800L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(400, 0);
+        settings.setSettingsId(SettingsId.Browser_AllwaysDisplayBrowserButton, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(500, 0);
+        settings.setSettingsId(SettingsId.Logins_SubmitLoginsAutomatically, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(501, 0);
+        settings.setSettingsId(SettingsId.Logins_AllwaysDisplayCredetials, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(502, 0);
+        settings.setSettingsId(SettingsId.Logins_EnableKeyboardShortcut, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(503, 0);
+        settings.setSettingsId(SettingsId.Logins_KeyboardShortcut, 0);
         settings.setValue("Ctrl-/");
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(504, 0);
+        settings.setSettingsId(SettingsId.Logins_SaveCredetialsAutomatically, 0);
         settings.setValue(0L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(505, 0);
+        settings.setSettingsId(SettingsId.Logins_PromptWhenSaveCredentials, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(506, 0);
+        settings.setSettingsId(SettingsId.Logins_ExcludedWebsites, 0);
         settings.setValue("");
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(600, 0);
+        settings.setSettingsId(SettingsId.Synchronization_Interval, 0);
         settings.setValue(300L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));
         dao.insertSetting(stData);
 
-        settings.setSettingsId(700, 0);
+        settings.setSettingsId(SettingsId.FormFill_Automatic_Save, 0);
         settings.setValue(1L);
 
         stData = new SettingsData(settings.getUniqueId(), settings.getValueType(), settings.getValueBlockData().array(), (int) Utils.generateHashLong(settings.getValueBlockData()));

@@ -159,7 +159,7 @@ public class ApplicationPreferences {
         sharedPreferences.edit().putBoolean(KEY_PASS_EXCLUDE_SIMILAR_CHARS, enable).apply();
     }
 
-    boolean isSimilarCharsEnabled() {
+    boolean isExcludeSimilarCharsEnabled() {
         return sharedPreferences.getBoolean(KEY_PASS_EXCLUDE_SIMILAR_CHARS, true);
     }
 

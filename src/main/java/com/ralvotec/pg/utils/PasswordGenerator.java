@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.SettingsData;
 
@@ -41,7 +42,7 @@ public class PasswordGenerator {
         upperChars = ApplicationPreferences.getInstance().isPassGeneratorUpperCharsEnabled();
         numericChars = ApplicationPreferences.getInstance().isPassGeneratorNumericEnabled();
         specialChars = ApplicationPreferences.getInstance().isPassGeneratorSpecialCharsEnabled();
-        excludeSimilarChars = ApplicationPreferences.getInstance().isSimilarCharsEnabled();
+        excludeSimilarChars = ApplicationPreferences.getInstance().isExcludeSimilarCharsEnabled();
         noChars = ApplicationPreferences.getInstance().getPasswordGeneratorNoOfChars();
     }
 
@@ -58,7 +59,7 @@ public class PasswordGenerator {
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorUpperCharsEnabled() : upperChars,
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorNumericEnabled() : numericChars,
                 !isEditMode ? ApplicationPreferences.getInstance().isPassGeneratorSpecialCharsEnabled() : specialChars);
-        if (!isEditMode ? ApplicationPreferences.getInstance().isSimilarCharsEnabled() : excludeSimilarChars) {
+        if (!isEditMode ? ApplicationPreferences.getInstance().isExcludeSimilarCharsEnabled() : excludeSimilarChars) {
             arrSymbols.removeAll(Arrays.asList("i", "I", "l", "L", "1", "o", "O", "0"));
         }
         // With no class enabled there is nothing to draw from, so the user sees an error and gets
@@ -90,8 +91,8 @@ public class PasswordGenerator {
     }
 
     /**
-     * Changes only the preference and field. setPasswordGenerator also writes setting 100 to the
-     * database.
+     * Changes only the preference and field. setPasswordGenerator also writes setting
+     * PasswordGenerator_AutoGeneratePasswordsID to the database.
      */
     public void setEnabled(boolean enabled) {
         ApplicationPreferences.getInstance().enablePassGenerator(enabled);
@@ -105,9 +106,8 @@ public class PasswordGenerator {
     public void setLowerChars(boolean lowerChars) {
         ApplicationPreferences.getInstance().enablePassGeneratorLowerChars(lowerChars);
         PGObjSettings authOpSetting = new PGObjSettings();
-        // Setting ids are 100 enabled, 101 length, 102 lower, 103 upper, 104 numeric, 105 special
-        // and 106 similar. Each setter must keep its own id.
-        authOpSetting.setSettingsId(102, 0);
+        // Each setter must keep its own id.
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_UseLowercaseLetters, 0);
         authOpSetting.setValue(lowerChars ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         // The long hash is cast to int, keeping only its low 32 bits.
@@ -117,12 +117,12 @@ public class PasswordGenerator {
     }
 
     /**
-     * Writes setting 101 and keeps the field as the decimal string of n. Preferences are not
-     * touched.
+     * Writes setting PasswordGenerator_PasswordLength and keeps the field as the decimal string
+     * of n. Preferences are not touched.
      */
     public void setNumberOfChars(long n) {
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(101, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_PasswordLength, 0);
         authOpSetting.setValue(n);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));
@@ -137,7 +137,7 @@ public class PasswordGenerator {
     public void setUpperChars(boolean upperChars) {
         ApplicationPreferences.getInstance().enablePassGeneratorUpperChars(upperChars);
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(103, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_UseUppercaseLetters, 0);
         authOpSetting.setValue(upperChars ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));
@@ -148,7 +148,7 @@ public class PasswordGenerator {
     public void setPasswordGenerator(boolean enableGenerator) {
         ApplicationPreferences.getInstance().enablePassGenerator(enableGenerator);
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(100, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_AutoGeneratePasswordsID, 0);
         authOpSetting.setValue(enableGenerator ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));
@@ -159,7 +159,7 @@ public class PasswordGenerator {
     public void setSimilarChars(boolean excludeSimilarChars) {
         ApplicationPreferences.getInstance().enableExcludeSimilarChars(excludeSimilarChars);
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(106, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_ExcludeSimilarCharacters, 0);
         authOpSetting.setValue(excludeSimilarChars ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));
@@ -174,7 +174,7 @@ public class PasswordGenerator {
     public void setNumericChars(boolean numericChars) {
         ApplicationPreferences.getInstance().enablePassGeneratorNumeric(numericChars);
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(104, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_UseNumbers, 0);
         authOpSetting.setValue(numericChars ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));
@@ -216,7 +216,7 @@ public class PasswordGenerator {
         // Here the database is written before the preference, so if that write throws, the
         // preference keeps its old value.
         PGObjSettings authOpSetting = new PGObjSettings();
-        authOpSetting.setSettingsId(105, 0);
+        authOpSetting.setSettingsId(SettingsId.PasswordGenerator_UseSpecialChars, 0);
         authOpSetting.setValue(specialChars ? 1L : 0L);
         AppDatabase db = AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(), ApplicationPreferences.getInstance().getVaultName());
         SettingsData settings = new SettingsData(authOpSetting.getUniqueId(), authOpSetting.getValueType(), authOpSetting.getValueBlockData().array(), (int) Utils.generateHashLongFolder(authOpSetting.getValueBlockData()));

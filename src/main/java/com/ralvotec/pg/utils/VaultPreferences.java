@@ -1,5 +1,6 @@
 package com.ralvotec.pg.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvotec.pg.RewriteApp;
@@ -19,7 +20,7 @@ public class VaultPreferences {
     private final SharedPreferences pref;
 
     public VaultPreferences() {
-        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), 0);
+        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), Context.MODE_PRIVATE);
     }
 
     public String getVaultToken() {

@@ -1,5 +1,6 @@
 package com.ralvotec.pg.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvotec.pg.RewriteApp;
@@ -19,7 +20,7 @@ public class VaultSettingsData {
     }
 
     private VaultSettingsData() {
-        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), 0);
+        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), Context.MODE_PRIVATE);
     }
 
     /**
@@ -27,12 +28,12 @@ public class VaultSettingsData {
      * rather than the one in use at construction.
      */
     public boolean isFingerPrintEnabled() {
-        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), 0);
+        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), Context.MODE_PRIVATE);
         return pref.getBoolean(KEY_FINGERPRINT, false);
     }
 
     public void setFingerPrintEnabled(boolean isFingerPrintEnabled) {
-        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), 0);
+        pref = RewriteApp.getInstance().getContext().getSharedPreferences(ApplicationPreferences.getInstance().getVaultName(), Context.MODE_PRIVATE);
         pref.edit().putBoolean(KEY_FINGERPRINT, isFingerPrintEnabled).apply();
     }
 

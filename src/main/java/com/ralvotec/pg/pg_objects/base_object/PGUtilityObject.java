@@ -1,5 +1,6 @@
 package com.ralvotec.pg.pg_objects.base_object;
 
+import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.utils.ByteUtils;
 
 import java.nio.Buffer;
@@ -26,9 +27,9 @@ public class PGUtilityObject {
     public String loadComponentValueString(byte[] buffer, int offset, int size) {
         ByteBuffer testByteBuffer = ByteBuffer.wrap(buffer, offset, size).slice();
         testByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byte[] telType = new byte[testByteBuffer.remaining()];
-        testByteBuffer.get(telType);
-        return new String(telType, StandardCharsets.UTF_8);
+        byte[] bytes = new byte[testByteBuffer.remaining()];
+        testByteBuffer.get(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**
@@ -51,10 +52,10 @@ public class PGUtilityObject {
         // textLen so the next read starts after the string.
         ByteBuffer stringBuffer = ByteBuffer.wrap(byteBuffer.array(), byteBuffer.position(), textLen).slice();
         stringBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byte[] comType = new byte[stringBuffer.remaining()];
-        stringBuffer.get(comType);
+        byte[] bytes = new byte[stringBuffer.remaining()];
+        stringBuffer.get(bytes);
         ((Buffer) byteBuffer).position(byteBuffer.position() + textLen);
-        return new String(comType, StandardCharsets.UTF_8);
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**
@@ -72,10 +73,10 @@ public class PGUtilityObject {
         try {
             ByteBuffer stringBuffer = ByteBuffer.wrap(byteBuffer.array(), byteBuffer.position(), textLen).slice();
             stringBuffer.order(ByteOrder.LITTLE_ENDIAN);
-            byte[] comType = new byte[stringBuffer.remaining()];
-            stringBuffer.get(comType);
+            byte[] bytes = new byte[stringBuffer.remaining()];
+            stringBuffer.get(bytes);
             ((Buffer) byteBuffer).position(byteBuffer.position() + textLen);
-            return comType;
+            return bytes;
         } catch (Exception e) {
             return new byte[0];
         }
@@ -116,9 +117,9 @@ public class PGUtilityObject {
      */
     public byte[] loadComponentBlob(ByteBuffer byteBuffer, int offset, int size) {
         ByteBuffer testByteBuffer = ByteBuffer.wrap(byteBuffer.array(), offset, size).slice();
-        byte[] telType = new byte[testByteBuffer.remaining()];
-        testByteBuffer.get(telType);
-        return telType;
+        byte[] bytes = new byte[testByteBuffer.remaining()];
+        testByteBuffer.get(bytes);
+        return bytes;
     }
 
     public void saveComponentValueInt(ByteBuffer byteBuffer, int value) {
@@ -134,10 +135,10 @@ public class PGUtilityObject {
      * The prefix is the UTF-8 byte count, not the char count, so "é" writes 2 and then 2 bytes.
      * Null is written as length 0 and reads back as "".
      */
-    public void saveComponentValueString(ByteBuffer byteBuffer, String displayName) {
-        if (displayName != null) {
-            byteBuffer.putInt(displayName.getBytes(StandardCharsets.UTF_8).length);
-            byteBuffer.put(displayName.getBytes(StandardCharsets.UTF_8));
+    public void saveComponentValueString(ByteBuffer byteBuffer, String value) {
+        if (value != null) {
+            byteBuffer.putInt(value.getBytes(StandardCharsets.UTF_8).length);
+            byteBuffer.put(value.getBytes(StandardCharsets.UTF_8));
         } else {
             byteBuffer.putInt(0);
         }
@@ -187,7 +188,7 @@ public class PGUtilityObject {
     public int getComponentSize() {
         int size = 0;
         size += ByteUtils.sizeof(int.class);
-        size += 16; // uuid
+        size += PGUUID.MAX_UUID_SIZE;
         size += ByteUtils.sizeof(byte.class); // stored as byte
         return size;
     }

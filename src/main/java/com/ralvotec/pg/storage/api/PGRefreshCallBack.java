@@ -12,9 +12,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retries the original call once after refreshing tokens when the server answers code 1. Results
- * arrive asynchronously. data stays null for a null body, a code other than 0 or 1, a refused
- * refresh, or a retry that does not return code 0. The value -1 marks an HTTP error or transport
+ * Retries the original call once after refreshing tokens when the server answers AUTHENTICATION_FAILED. Results
+ * arrive asynchronously. data stays null for a null body, a code other than SUCCESS or AUTHENTICATION_FAILED, a refused
+ * refresh, or a retry that does not return SUCCESS. CONNECTION_FAILED marks an HTTP error or transport
  * failure.
  */
 public abstract class PGRefreshCallBack implements Callback<ApiResponse> {
@@ -35,8 +35,8 @@ public abstract class PGRefreshCallBack implements Callback<ApiResponse> {
     public void onResponse(final Call<ApiResponse> call, Response<ApiResponse> response) {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                // Code 1: refresh the tokens, then retry the original call
-                if (response.body().getCode() == 1) {
+                // AUTHENTICATION_FAILED: refresh the tokens, then retry the original call
+                if (response.body().getCode() == ApiResponse.AUTHENTICATION_FAILED) {
                     NetworkUtils
                             .getAPIService()
                             .refreshTokens(BuildConfig.BUILD_TIME.toString(), useVaultsToken ?
@@ -46,7 +46,7 @@ public abstract class PGRefreshCallBack implements Callback<ApiResponse> {
                                 @Override
                                 public void onResponse(Call<ApiResponse> callRefresh, Response<ApiResponse> response) {
                                     if (response.isSuccessful()) {
-                                        if (response.body() != null && response.body().getCode() == 0) {
+                                        if (response.body() != null && response.body().getCode() == ApiResponse.SUCCESS) {
                                             // Tokens are stored before the retry is enqueued.
                                             saveTokens(response.body().getDetails().getToken(), response.body().getDetails().getRefreshToken());
                                             // A Retrofit Call can execute only once, so the
@@ -56,21 +56,21 @@ public abstract class PGRefreshCallBack implements Callback<ApiResponse> {
                                                 @Override
                                                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                                     if (response.isSuccessful()) {
-                                                        if (response.body() != null && response.body().getCode() == 0) {
+                                                        if (response.body() != null && response.body().getCode() == ApiResponse.SUCCESS) {
                                                             data = response.body();
                                                         }
                                                     } else {
-                                                        data = new ApiResponse(-1);
+                                                        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                                                    data = new ApiResponse(-1);
+                                                    data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                                 }
                                             });
-                                        } else if (response.body() != null && response.body().getCode() == 1) {
-                                            // Code 1 from the refresh endpoint means the refresh
+                                        } else if (response.body() != null && response.body().getCode() == ApiResponse.AUTHENTICATION_FAILED) {
+                                            // AUTHENTICATION_FAILED from the refresh endpoint means the refresh
                                             // token was refused as well. The app returns to the
                                             // splash screen, is marked as not installed, and
                                             // leaves data unset.
@@ -82,21 +82,21 @@ public abstract class PGRefreshCallBack implements Callback<ApiResponse> {
 
                                 @Override
                                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                                    data = new ApiResponse(-1);
+                                    data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
                                 }
                             });
-                } else if (response.body().getCode() == 0) {
+                } else if (response.body().getCode() == ApiResponse.SUCCESS) {
                     data = response.body();
                 }
             }
         } else {
-            data = new ApiResponse(-1);
+            data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
-        data = new ApiResponse(-1);
+        data = new ApiResponse(ApiResponse.CONNECTION_FAILED);
     }
 
     /**

@@ -44,9 +44,9 @@ public class BookmarkDataRepository extends DataRepository {
     List<CustomData> catItems = new ArrayList<>();
 
     // Bookmark items come from the fixed bookmark category id, whatever group they belong to.
-    LiveData<List<CustomData>> categoryId = dataDao.getAllByCategoryIdLiveData(categoryPGUUID.getAsBytes());
+    LiveData<List<CustomData>> bookmarkItemsLiveData = dataDao.getAllByCategoryIdLiveData(categoryPGUUID.getAsBytes());
 
-    //Rebuild the list whenever the folders change, keeping the latest folders for the category observer
+    //Rebuild the list whenever the folders change, keeping the latest folders for the item observer
     mediatorLiveData.addSource(getFolderListLiveData(), folderItemResult -> {
       //check for null
       if (folderItemResult != null) {
@@ -59,7 +59,7 @@ public class BookmarkDataRepository extends DataRepository {
       }
     });
     //Rebuild the list whenever the bookmark items change, keeping the latest items for the folder observer
-    mediatorLiveData.addSource(categoryId, resultItems -> {
+    mediatorLiveData.addSource(bookmarkItemsLiveData, resultItems -> {
       //check for null
       if (resultItems != null) {
         // Same pattern as the folder observer, with the roles of the two lists swapped.
@@ -84,10 +84,10 @@ public class BookmarkDataRepository extends DataRepository {
     // Stays empty, so this list holds bookmark items only and never folders.
     List folderItems = new ArrayList<>();
 
-    LiveData<List<CustomData>> categoryId = dataDao.getAllByGroupIdAndCategoryIDLiveData(parentId, categoryPGUUID.getAsBytes());
+    LiveData<List<CustomData>> bookmarkItemsLiveData = dataDao.getAllByGroupIdAndCategoryIDLiveData(parentId, categoryPGUUID.getAsBytes());
 
     //Rebuild the list whenever the bookmark items in this group change
-    mediatorLiveData.addSource(categoryId, resultItems -> {
+    mediatorLiveData.addSource(bookmarkItemsLiveData, resultItems -> {
       //check for null
       if (resultItems != null) {
         List<PGObjectLite> value = createList(folderItems, resultItems, categoryIdSt);

@@ -62,16 +62,16 @@ public class DataRepository {
         MediatorLiveData<List<PGObjFolder>> folderList = new MediatorLiveData<>();
         folderList.addSource(dataDao.getAllFoldersLiveData(), folderData -> {
             if (folderData != null) {
-                List<PGObjFolder> folderLiteList = new ArrayList<>();
+                List<PGObjFolder> folders = new ArrayList<>();
                 for (FolderData fld : folderData) {
-                    PGObjFolder pgObjectLite = new PGObjFolder();
-                    pgObjectLite.setGroupId(new PGUUID(ByteBuffer.wrap(fld.getGroupId())));
-                    pgObjectLite.setFolderName(fld.getFolderName());
-                    pgObjectLite.setDeleted(fld.getDeleted());
-                    pgObjectLite.setParentGroupId(new PGUUID(ByteBuffer.wrap(fld.getParentGroupId())));
-                    folderLiteList.add(pgObjectLite);
+                    PGObjFolder folder = new PGObjFolder();
+                    folder.setGroupId(new PGUUID(ByteBuffer.wrap(fld.getGroupId())));
+                    folder.setFolderName(fld.getFolderName());
+                    folder.setDeleted(fld.getDeleted());
+                    folder.setParentGroupId(new PGUUID(ByteBuffer.wrap(fld.getParentGroupId())));
+                    folders.add(folder);
                 }
-                folderList.setValue(folderLiteList);
+                folderList.setValue(folders);
 
             }
         });
@@ -99,21 +99,21 @@ public class DataRepository {
 
 
 
-    public void updateFolderName(PGObjFolder pgObjCustomCategory) {
+    public void updateFolderName(PGObjFolder pgObjFolder) {
         executor.execute(() -> {
-            FolderData categoryData = new FolderData();
-            categoryData.setFolderName(pgObjCustomCategory.getFolderName());
-            categoryData.setGroupId(pgObjCustomCategory.getGroupId().getAsBytes());
+            FolderData folderData = new FolderData();
+            folderData.setFolderName(pgObjFolder.getFolderName());
+            folderData.setGroupId(pgObjFolder.getGroupId().getAsBytes());
             // The checksum is the folder hash narrowed to int, which keeps only its low 32 bits.
             // The name is encoded with the platform default charset.
-            categoryData.setCsh((int) Utils.generateHashLongFolder(ByteBuffer.wrap(pgObjCustomCategory.getFolderName().getBytes())));
+            folderData.setCsh((int) Utils.generateHashLongFolder(ByteBuffer.wrap(pgObjFolder.getFolderName().getBytes())));
             // The parent stays at the entity default unless it has a string form.
-            if (pgObjCustomCategory.getParentGroupId() != null && pgObjCustomCategory.getParentGroupId().getUuidAsString() != null) {
-                categoryData.setParentGroupId(pgObjCustomCategory.getParentGroupId().getAsBytes());
+            if (pgObjFolder.getParentGroupId() != null && pgObjFolder.getParentGroupId().getUuidAsString() != null) {
+                folderData.setParentGroupId(pgObjFolder.getParentGroupId().getAsBytes());
             }
             // Renaming always clears the deleted flag.
-            categoryData.setDeleted(0);
-            dataDao.updateFolder(categoryData);
+            folderData.setDeleted(0);
+            dataDao.updateFolder(folderData);
         });
 
     }
@@ -122,17 +122,17 @@ public class DataRepository {
      * This is a soft delete: the row is updated with deleted set to 1 and an empty name, not
      * removed.
      */
-    public void deleteFolder(PGObjFolder pgObjCustomCategory) {
+    public void deleteFolder(PGObjFolder pgObjFolder) {
         executor.execute(() -> {
-            FolderData categoryData = new FolderData();
-            categoryData.setFolderName("");
-            categoryData.setGroupId(pgObjCustomCategory.getGroupId().getAsBytes());
-            categoryData.setCsh((int) Utils.generateHashLongFolder(ByteBuffer.wrap(pgObjCustomCategory.getFolderName().getBytes())));
-            if (pgObjCustomCategory.getParentGroupId() != null && pgObjCustomCategory.getParentGroupId().getUuidAsString() != null) {
-                categoryData.setParentGroupId(pgObjCustomCategory.getParentGroupId().getAsBytes());
+            FolderData folderData = new FolderData();
+            folderData.setFolderName("");
+            folderData.setGroupId(pgObjFolder.getGroupId().getAsBytes());
+            folderData.setCsh((int) Utils.generateHashLongFolder(ByteBuffer.wrap(pgObjFolder.getFolderName().getBytes())));
+            if (pgObjFolder.getParentGroupId() != null && pgObjFolder.getParentGroupId().getUuidAsString() != null) {
+                folderData.setParentGroupId(pgObjFolder.getParentGroupId().getAsBytes());
             }
-            categoryData.setDeleted(1);
-            dataDao.updateFolder(categoryData);
+            folderData.setDeleted(1);
+            dataDao.updateFolder(folderData);
         });
     }
 

@@ -44,15 +44,15 @@ public class UsersRepository {
                     }
                     data.setValue(response.body());
                 } else {
-                    // A non-2xx status collapses to ApiResponse(-1) and the error body is not
+                    // A non-2xx status collapses to ApiResponse(CONNECTION_FAILED) and the error body is not
                     // read.
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -116,7 +116,7 @@ public class UsersRepository {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -131,13 +131,13 @@ public class UsersRepository {
                 if (response.isSuccessful()) {
                     data.setValue(response.body());
                 } else {
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -177,7 +177,7 @@ public class UsersRepository {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -221,13 +221,13 @@ public class UsersRepository {
                     // Unlike login, the migration calls store no tokens from the response.
                     data.setValue(response.body());
                 } else {
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -242,13 +242,13 @@ public class UsersRepository {
                 if (response.isSuccessful()) {
                     data.setValue(response.body());
                 } else {
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             }
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;

@@ -10,6 +10,7 @@ import com.ralvotec.pg.pg_objects.PGObjEncryptionKey;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
 import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.pg_objects.db_access.PGObjDBGenericItem;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
 import com.ralvotec.pg.storage.api.NetworkUtils;
 import com.ralvotec.pg.storage.api.PGRefreshCallBack;
 import com.ralvotec.pg.storage.api.customRefreshCallbacks.PGRefreshCallBackGetTwoFactor;
@@ -44,7 +45,7 @@ import retrofit2.Response;
 
 /**
  * Bridges the vault's local Room database and the vault REST endpoints. Network results arrive
- * through LiveData; a failed call is reported as ApiResponse(-1), and on an HTTP error Retrofit
+ * through LiveData; a failed call is reported as ApiResponse(CONNECTION_FAILED), and on an HTTP error Retrofit
  * gives a null body, so observers can receive null.
  */
 public class VaultRepository {
@@ -127,7 +128,7 @@ public class VaultRepository {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             });
         } else {
@@ -153,7 +154,7 @@ public class VaultRepository {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             });
         }
@@ -200,7 +201,7 @@ public class VaultRepository {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
 
             });
@@ -224,7 +225,7 @@ public class VaultRepository {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     super.onFailure(call, t);
-                    data.setValue(new ApiResponse(-1));
+                    data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                 }
             });
         }
@@ -252,7 +253,7 @@ public class VaultRepository {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         super.onFailure(call, t);
-                        data.setValue(new ApiResponse(-1));
+                        data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                     }
                 });
 
@@ -276,7 +277,7 @@ public class VaultRepository {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         super.onFailure(call, t);
-                        data.setValue(new ApiResponse(-1));
+                        data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                     }
                 });
 
@@ -324,22 +325,22 @@ public class VaultRepository {
                             }
                             data.setValue(response.body());
                         } else {
-                            // 401 and 403 are both reported to the caller as 403
+                            // 401 and 403 are both reported to the caller as CONNECTION_FORBIDDEN
                             if (response.code() == 403 || response.code() == 401) {
-                                data.setValue(new ApiResponse(403));
+                                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FORBIDDEN));
                             } else {
-                                // Any other HTTP error is reported as -1, the same as a network
+                                // Any other HTTP error is reported as CONNECTION_FAILED, the same as a network
                                 // failure.
-                                data.setValue(new ApiResponse(-1));
+                                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        // The exception is only logged; the caller sees -1.
+                        // The exception is only logged; the caller sees CONNECTION_FAILED.
                         t.printStackTrace();
-                        data.setValue(new ApiResponse(-1));
+                        data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                     }
                 });
         return data;
@@ -362,7 +363,7 @@ public class VaultRepository {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         super.onFailure(call, t);
-                        data.setValue(new ApiResponse(-1));
+                        data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
                     }
                 });
 
@@ -407,7 +408,7 @@ public class VaultRepository {
      */
     public void updateSettings(int value) {
         PGObjSettings settings = new PGObjSettings();
-        settings.setSettingsId(204, 0);
+        settings.setSettingsId(SettingsId.Security_PasswordResetReminder, 0);
         settings.setValue(value);
         // The long hash is cast to int, which keeps only its low 32 bits: 0x1_0000_0005L is stored
         // as 5.
@@ -434,7 +435,7 @@ public class VaultRepository {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;
@@ -456,7 +457,7 @@ public class VaultRepository {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                data.setValue(new ApiResponse(-1));
+                data.setValue(new ApiResponse(ApiResponse.CONNECTION_FAILED));
             }
         });
         return data;

@@ -40,18 +40,17 @@ public class WalletDataRepository extends DataRepository {
         // source has emitted, that snapshot is an empty list.
         MediatorLiveData<List<PGObjectLite>> mediatorLiveData = new MediatorLiveData<>();
 
-        PGUUID categoryPasswordUID = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
-        PGUUID categoryIdentityUID = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
-        PGUUID categryContactUID = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
-        PGUUID foldersUUID = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
+        PGUUID bookmarksCategoryId = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
+        PGUUID webLoginsCategoryId = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
+        PGUUID encryptionKeysCategoryId = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
+        PGUUID formFillsCategoryId = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
 
         List<PGObjFolder> folderListFirst = new ArrayList<>();
         List<CustomData> dataListFirst = new ArrayList<>();
 
-        // These four categories are excluded from the data query. Folders reach the merged list
-        // through the separate folder source.
-        LiveData<List<CustomData>> dataListlivedata = dataDao.getAllBesidesCategoryIds(categoryIdentityUID.getAsBytes(),
-                categoryPasswordUID.getAsBytes(), foldersUUID.getAsBytes(), categryContactUID.getAsBytes());
+        // These four categories are excluded from the data query.
+        LiveData<List<CustomData>> dataListlivedata = dataDao.getAllBesidesCategoryIds(webLoginsCategoryId.getAsBytes(),
+                bookmarksCategoryId.getAsBytes(), formFillsCategoryId.getAsBytes(), encryptionKeysCategoryId.getAsBytes());
 
         mediatorLiveData.addSource(getFolderListLiveData(), folderList -> {
             if (folderList!=null) {
@@ -80,15 +79,15 @@ public class WalletDataRepository extends DataRepository {
         // filled, so this list carries no folder entries.
         MediatorLiveData<List<PGObjectLite>> mediatorLiveData = new MediatorLiveData<>();
 
-        PGUUID categoryPasswordUID = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
-        PGUUID categoryIdentityUID = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
-        PGUUID foldersUUID = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
+        PGUUID bookmarksCategoryId = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
+        PGUUID webLoginsCategoryId = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
+        PGUUID formFillsCategoryId = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
 
         List<PGObjFolder> folderListFirst = new ArrayList<>();
 
-        // Unlike the ungrouped overload, the contact category is not excluded from this query.
-        LiveData<List<CustomData>> dataListlivedata = dataDao.getAllByGroupIdBesidesCategoryIds(groupID, categoryIdentityUID.getAsBytes(),
-                categoryPasswordUID.getAsBytes(), foldersUUID.getAsBytes());
+        // Unlike the ungrouped overload, the encryption-key category is not excluded from this query.
+        LiveData<List<CustomData>> dataListlivedata = dataDao.getAllByGroupIdBesidesCategoryIds(groupID, webLoginsCategoryId.getAsBytes(),
+                bookmarksCategoryId.getAsBytes(), formFillsCategoryId.getAsBytes());
 
         mediatorLiveData.addSource(dataListlivedata, customDataList -> {
             if (customDataList!=null) {
@@ -104,14 +103,14 @@ public class WalletDataRepository extends DataRepository {
      */
     public LiveData<List<PGObjectLite>> getWalletList(String categoryID) {
         MediatorLiveData<List<PGObjectLite>> mediatorLiveData = new MediatorLiveData<>();
-        PGUUID categoryPasswordUID = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
-        PGUUID categoryIdentityUID = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
-        PGUUID categryContactUID = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
-        PGUUID foldersUUID = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
+        PGUUID bookmarksCategoryId = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
+        PGUUID webLoginsCategoryId = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
+        PGUUID encryptionKeysCategoryId = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
+        PGUUID formFillsCategoryId = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
         List<PGObjFolder> folderListFirst = new ArrayList<>();
 
-        LiveData<List<CustomData>> dataliveData = dataDao.getAllBesidesCategoryIds(categoryIdentityUID.getAsBytes(),
-                categoryPasswordUID.getAsBytes(), foldersUUID.getAsBytes(), categryContactUID.getAsBytes());
+        LiveData<List<CustomData>> dataliveData = dataDao.getAllBesidesCategoryIds(webLoginsCategoryId.getAsBytes(),
+                bookmarksCategoryId.getAsBytes(), formFillsCategoryId.getAsBytes(), encryptionKeysCategoryId.getAsBytes());
 
         mediatorLiveData.addSource(dataliveData, customDataList -> {
             if (customDataList!=null) {
@@ -127,14 +126,14 @@ public class WalletDataRepository extends DataRepository {
      */
     public LiveData<List<PGObjectLite>> getWalletList(String categoryID, byte[] parentCustomCategory) {
         MediatorLiveData<List<PGObjectLite>> mediatorLiveData = new MediatorLiveData<>();
-        PGUUID categoryPasswordUID = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
-        PGUUID categoryIdentityUID = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
-        PGUUID categryContactUID = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
-        PGUUID foldersUUID = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
+        PGUUID bookmarksCategoryId = new PGUUID("736A9B51-2BF8-4D94-9A15-B43D8D3B2C3D");
+        PGUUID webLoginsCategoryId = new PGUUID("AED8F117-9C18-4E16-BDA4-EC7FD89AB61D");
+        PGUUID encryptionKeysCategoryId = new PGUUID("76FABB1F-CC78-48C0-8838-66FD5661309A");
+        PGUUID formFillsCategoryId = new PGUUID("EA6FA14D-6295-4B6C-AF12-647FB8621AD4");
         List<PGObjFolder> folderListFirst = new ArrayList<>();
 
-        LiveData<List<CustomData>> dataliveData = dataDao.getAllBesidesCategoryIds(categoryIdentityUID.getAsBytes(),
-                categoryPasswordUID.getAsBytes(), foldersUUID.getAsBytes(), categryContactUID.getAsBytes());
+        LiveData<List<CustomData>> dataliveData = dataDao.getAllBesidesCategoryIds(webLoginsCategoryId.getAsBytes(),
+                bookmarksCategoryId.getAsBytes(), formFillsCategoryId.getAsBytes(), encryptionKeysCategoryId.getAsBytes());
 
         mediatorLiveData.addSource(dataliveData, customDataList -> {
             if (customDataList!=null) {
@@ -159,7 +158,7 @@ public class WalletDataRepository extends DataRepository {
         if (groupIdStr.equals("00000000-0000-0000-0000-000000000000") && categoryID.equals("00000000-0000-0000-0000-000000000000")
                 && !categoryID.equals("5462A797-BDC1-4F4F-94E2-9F87E9CD6913")) {
 
-            int folderCount = 0;
+            int formFillCount = 0;
             int passportCount = 0;
             int hotelCount = 0;
             int frequentFlyerCount = 0;
@@ -186,7 +185,7 @@ public class WalletDataRepository extends DataRepository {
                         case "E65A697B-7619-4659-8FF4-0CB8AB973979": bankAccountCount++; break;
                         case "973F6580-4984-4291-A959-E228406705CD": carRentalCount++; break;
                         case "7F635865-CE63-429A-A517-6F204016B6CE": prescriptionCount++; break;
-                        case "EA6FA14D-6295-4B6C-AF12-647FB8621AD4": folderCount++; break;
+                        case "EA6FA14D-6295-4B6C-AF12-647FB8621AD4": formFillCount++; break;
                         case "D264571A-B2F0-4E89-BD61-E4B32E34CC62": frequentFlyerCount++; break;
                         case "C2C3BF25-659E-4FB6-91BB-28ADC4575315": vehicleCount++; break;
                         case "E74B85BC-8533-4464-8B36-5670287BE3CE": passportCount++; break;
@@ -208,7 +207,7 @@ public class WalletDataRepository extends DataRepository {
             if (birthdayCount > 0) { listFinal.add(new PGObjectLite("0330A1D9-5ADA-49BB-BF8B-0A254F992309", null, birthdayCount,"0330A1D9-5ADA-49BB-BF8B-0A254F992309")); }
             if (carRentalCount > 0) { listFinal.add(new PGObjectLite("973F6580-4984-4291-A959-E228406705CD", null, carRentalCount,"973F6580-4984-4291-A959-E228406705CD")); }
             if (creditCardCount > 0) { listFinal.add(new PGObjectLite("FEB8E7D4-DEB2-4C93-AAA4-E77C005AEEBC", null, creditCardCount,"FEB8E7D4-DEB2-4C93-AAA4-E77C005AEEBC")); }
-            if (folderCount > 0) { listFinal.add(new PGObjectLite("EA6FA14D-6295-4B6C-AF12-647FB8621AD4", null, folderCount,"EA6FA14D-6295-4B6C-AF12-647FB8621AD4")); }
+            if (formFillCount > 0) { listFinal.add(new PGObjectLite("EA6FA14D-6295-4B6C-AF12-647FB8621AD4", null, formFillCount,"EA6FA14D-6295-4B6C-AF12-647FB8621AD4")); }
             if (frequentFlyerCount > 0) { listFinal.add(new PGObjectLite("D264571A-B2F0-4E89-BD61-E4B32E34CC62", null, frequentFlyerCount,"D264571A-B2F0-4E89-BD61-E4B32E34CC62")); }
             if (hotelCount > 0) { listFinal.add(new PGObjectLite("4935C6A2-F798-4DF9-AB19-492995C04D7F", null, hotelCount,"4935C6A2-F798-4DF9-AB19-492995C04D7F")); }
             if (insuranceCount > 0) { listFinal.add(new PGObjectLite("BCA2B893-EEE6-4906-B5BA-B9884240D7F1", null, insuranceCount,"BCA2B893-EEE6-4906-B5BA-B9884240D7F1")); }
