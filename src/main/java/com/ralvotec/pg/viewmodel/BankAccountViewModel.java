@@ -10,6 +10,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +117,7 @@ public class BankAccountViewModel extends BaseViewModel {
         // A name of only whitespace counts as empty.
         boolean isDescriptionOk = bankAccount.getBankAccountName() != null
                 && bankAccount.getBankAccountName().trim().length() != 0;
-        // 0: valid, 2: empty description
-        validation.onValidate(isDescriptionOk ? 0 : 2);
+        validation.onValidate(isDescriptionOk ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isDescriptionOk;
     }
 
@@ -145,8 +145,7 @@ public class BankAccountViewModel extends BaseViewModel {
             // collide. Name comparison is exact and case-sensitive.
             if (!bankAccount.getObjectId().getUuidAsString().equals(this.bankAccount.getObjectId().getUuidAsString())
                     && bankAccount.getBankAccountName().equals(this.bankAccount.getBankAccountName())) {
-                // 1: description already used
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

@@ -83,16 +83,14 @@ public class BaseViewModel extends ViewModel {
                 e.printStackTrace();
             }
         }
-        PGObjFolder pgObjFolder;
 
         // Publish the folder the object belongs to.
         if (folderList != null && !folderList.isEmpty() && pgGenericObject != null) {
             // No break: if several folders share the group id, the last one wins. postValue allows
             // calls off the main thread.
-            for (PGObjFolder pgObjFolder1 : folderList) {
-                if (pgObjFolder1.getGroupId().getUuidAsString().equals(pgGenericObject.getParentGroupId().getUuidAsString())) {
-                    pgObjFolder = pgObjFolder1;
-                    folderData.postValue(pgObjFolder);
+            for (PGObjFolder folder : folderList) {
+                if (folder.getGroupId().getUuidAsString().equals(pgGenericObject.getParentGroupId().getUuidAsString())) {
+                    folderData.postValue(folder);
                 }
             }
         }
@@ -116,9 +114,7 @@ public class BaseViewModel extends ViewModel {
                 }.getType();
                 ArrayList<BirthdayAlarmObject> birthdayAlarmList = new Gson().fromJson(ApplicationPreferences.getInstance().getBirthdayAlarmsJSON(), type);
                 if (birthdayAlarmList != null && birthdayAlarmList.size() > 0) {
-                    BirthdayAlarmObject alarm = null;
-                    for (BirthdayAlarmObject birthdayAlarmObject : birthdayAlarmList) {
-                        alarm = birthdayAlarmObject;
+                    for (BirthdayAlarmObject alarm : birthdayAlarmList) {
                         AlarmScheduler.INSTANCE.cancelAlarm(context, alarm.getRequestCode());
                     }
                 }

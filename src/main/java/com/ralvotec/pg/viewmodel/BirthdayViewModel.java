@@ -14,6 +14,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.sync.NotifyWorker;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,8 +70,7 @@ public class BirthdayViewModel extends BaseViewModel {
     private boolean validateDescription() {
         // Only null or "" fails; a name of spaces passes.
         boolean isDescriptionOk = birthday.getName() != null && !birthday.getName().isEmpty();
-        // 0: valid, 2: empty name
-        validation.onValidate(isDescriptionOk ? 0 : 2);
+        validation.onValidate(isDescriptionOk ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isDescriptionOk;
     }
 
@@ -86,9 +86,9 @@ public class BirthdayViewModel extends BaseViewModel {
         executor.shutdown();
     }
 
-    public void updateFields(String description, boolean displayReminder,
+    public void updateFields(String notes, boolean displayReminder,
                              boolean displayAgeReminder, boolean emailReminder) {
-        birthday.setNotes(description);
+        birthday.setNotes(notes);
         birthday.setDisplayReminder(displayReminder);
         birthday.setDisplayAgeReminder(displayAgeReminder);
         birthday.setEmailReminder(emailReminder);
@@ -182,8 +182,7 @@ public class BirthdayViewModel extends BaseViewModel {
             // case-sensitively with the name being saved (the display name follows it in save).
             if (!b.getObjectId().getUuidAsString().equals(birthday.getObjectId().getUuidAsString())
                     && b.getDisplayName().equals(birthday.getName())) {
-                // 1: name already used
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

@@ -16,6 +16,7 @@ import com.ralvotec.pg.pg_objects.PGObjWebBookmark;
 import com.ralvotec.pg.storage.repository.BookmarkDataRepository;
 import com.ralvotec.pg.utils.SingleLiveEvent;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class BookmarkEditViewModel extends BaseViewModel {
             // The bookmark being edited is skipped by UUID, so keeping its own name is not a
             // duplicate. Names must match exactly, including case.
             if (!bookmarkId.equals(webBookmark.getObjectId().getUuidAsString()) && bookmark.getDisplayName().equals(webBookmark.getDisplayName())) {
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }
@@ -120,10 +121,9 @@ public class BookmarkEditViewModel extends BaseViewModel {
     }
 
     private boolean validateDescription() {
-        // Whitespace-only names are rejected. Code 0 clears the error and code 2 marks the name as
-        // missing.
+        // Whitespace-only names are rejected.
         boolean isValid = webBookmark.getDisplayName() != null && webBookmark.getDisplayName().trim().length() != 0;
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isValid;
     }
 
@@ -131,7 +131,7 @@ public class BookmarkEditViewModel extends BaseViewModel {
         // The whole string must match Patterns.WEB_URL. A scheme is optional, so "example.com"
         // passes.
         boolean isValid = webBookmark.getUrl() != null && Patterns.WEB_URL.matcher(webBookmark.getUrl()).matches();
-        validation.onValidate(isValid ? 0 : 3);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_URL);
         return isValid;
     }
 

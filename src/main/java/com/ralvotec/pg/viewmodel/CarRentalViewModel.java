@@ -9,6 +9,7 @@ import com.ralvotec.pg.pg_objects.PGObjCarRental;
 import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class CarRentalViewModel extends BaseViewModel {
 
     private boolean validateDescription() {
         boolean isValid = carRental.getCompanyName() != null && carRental.getCompanyName().trim().length() != 0;
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isValid;
     }
 
@@ -134,7 +135,7 @@ public class CarRentalViewModel extends BaseViewModel {
             // The rental being edited is skipped by UUID. Company names must match exactly,
             // including case.
             if (!carRentalId.equals(this.carRental.getObjectId().getUuidAsString()) && carRental.getCompanyName().equals(this.carRental.getCompanyName())) {
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.auth.TwoFactorConfirm;
 import com.ralvotec.pg.storage.repository.VaultRepository;
 import com.ralvotec.pg.utils.ApplicationPreferences;
@@ -52,20 +53,19 @@ public class ConfirmTwoFactorViewModel extends BaseViewModel {
         showProgressBar.postValue(true);
         // Each click adds another source to the same mediator.
         confirmTwoFactorData.addSource(repository.twoFactorConfirm(twoFactorConfirm), response -> {
-            // Code -1 means no connection, 0 success and 100 an invalid code. Any other code only
-            // hides the progress bar.
+            // Any other code only hides the progress bar.
             switch (response.getCode()) {
-                case -1:
+                case ApiResponse.CONNECTION_FAILED:
                     errorNoInternetConnectionData.postValue(true);
                     break;
-                case 0:
+                case ApiResponse.SUCCESS:
                     // The local flag changes only after the server accepts the code.
                     ApplicationPreferences.getInstance().setTwoFactorEnabled(enabled);
                     // New recovery codes are appended, so repeated successes accumulate.
                     recoveryCodes.addAll(response.getDetails().getRecoveryCodes());
                     confirmTwoFactorData.postValue(true);
                     break;
-                case 100:
+                case ApiResponse.INVALID_TWO_FACTOR_CODE:
                     errorInvalidTwoFactorCode.postValue(true);
                     break;
                 default:

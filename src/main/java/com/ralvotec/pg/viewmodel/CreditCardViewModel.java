@@ -14,6 +14,7 @@ import com.ralvotec.pg.pg_objects.PGObjCreditCard;
 import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.time.Year;
 import java.util.ArrayList;
@@ -133,10 +134,9 @@ public class CreditCardViewModel extends BaseViewModel {
     }
 
     private boolean validateDescription() {
-        // A null name, or one that is blank after trimming, gives code 2.
+        // A null name, or one that is blank after trimming, gives ERROR_INVALID_DESCRIPTION.
         boolean isValidDescription = creditCard.getCardName() != null && creditCard.getCardName().trim().length() != 0;
-        // 0 = valid, 2 = empty description
-        validation.onValidate(isValidDescription ? 0 : 2);
+        validation.onValidate(isValidDescription ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isValidDescription;
     }
 
@@ -153,13 +153,12 @@ public class CreditCardViewModel extends BaseViewModel {
     }
 
     private boolean isDescriptionUsed() {
-        List<PGObjCreditCard> passwords = repository.getCreditCards();
-        for (PGObjCreditCard creditCard : passwords) {
+        List<PGObjCreditCard> creditCards = repository.getCreditCards();
+        for (PGObjCreditCard creditCard : creditCards) {
             // Duplicate rule: another card (different UUID) with exactly the same name. The match
             // is case-sensitive and untrimmed, and the card being edited is skipped by its own id.
             if (!creditCard.getObjectId().getUuidAsString().equals(this.creditCard.getObjectId().getUuidAsString()) && creditCard.getCardName().equals(this.creditCard.getCardName())) {
-                // 1 = description already used by another card
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

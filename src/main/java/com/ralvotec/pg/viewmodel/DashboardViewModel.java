@@ -11,6 +11,7 @@ import com.ralvotec.pg.pg_objects.PGObjBirthday;
 import com.ralvotec.pg.pg_objects.PGObjCreditCard;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
 import com.ralvotec.pg.pg_objects.PGObjWebLogin;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
 import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.storage.repository.LoginsDataRepository;
 import com.ralvotec.pg.storage.repository.VaultRepository;
@@ -48,11 +49,11 @@ public class DashboardViewModel extends BaseViewModel {
     public DashboardViewModel() {
         loginsDataRepository = new LoginsDataRepository();
         repository = new VaultRepository();
-        LiveData<PGObjSettings> settings = repository.getSettingData(new PGObjSettings(202, 0).getUniqueId());
+        LiveData<PGObjSettings> settings = repository.getSettingData(new PGObjSettings(SettingsId.Security_EnablePasswordAlerts, 0).getUniqueId());
         // The alert flag is true only when the stored value is exactly 1. Any other value,
         // including 0, reads as off.
         passwordAlertsLiveData = Transformations.map(settings, input -> (input.getLongValue() == 1));
-        LiveData<PGObjSettings> settingsCC = repository.getSettingData(new PGObjSettings(203, 0).getUniqueId());
+        LiveData<PGObjSettings> settingsCC = repository.getSettingData(new PGObjSettings(SettingsId.Security_EnableCreditCardAlerts, 0).getUniqueId());
         creditCardsAlertsLiveData = Transformations.map(settingsCC, input -> (input.getLongValue() == 1));
 
         //birthdays
@@ -176,8 +177,8 @@ public class DashboardViewModel extends BaseViewModel {
 
     /**
      * Maps stored password-change intervals from the old values to day counts and brings password
-     * timestamps to 13 digits. It then maps setting 204 the same way. This is skipped while the
-     * recorded pair names the current vault with true.
+     * timestamps to 13 digits. It then maps setting Security_PasswordResetReminder the same way.
+     * This is skipped while the recorded pair names the current vault with true.
      */
     public void checkAndCorrectWebLoginsAndSettings() {
         Pair<String, Boolean> values = RewriteApp.getInstance().getIsWebLoginsCorrected();
@@ -230,7 +231,7 @@ public class DashboardViewModel extends BaseViewModel {
 
 
             // The setting is changed only when it equals one of the old values.
-            long monthSettings = repository.getSettingsOld(new PGObjSettings(204, 0).getUniqueId()).getLongValue();
+            long monthSettings = repository.getSettingsOld(new PGObjSettings(SettingsId.Security_PasswordResetReminder, 0).getUniqueId()).getLongValue();
             for (int i = 0; i < prevSettings.length; i++) {
                 if (monthSettings == prevSettings[i]) {
                     repository.updateSettings(currSettings[i]);

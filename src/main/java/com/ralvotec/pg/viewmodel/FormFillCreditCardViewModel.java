@@ -116,11 +116,11 @@ public class FormFillCreditCardViewModel extends FormFillEditViewModel {
 
         String[] years = new String[20];
         int i;
-        String mamount = String.valueOf(year);
-        years[0] = mamount;
+        String yearText = String.valueOf(year);
+        years[0] = yearText;
         for (i = 0; i < years.length; i++) {
-            mamount = String.valueOf(year + i);
-            years[i] = mamount;
+            yearText = String.valueOf(year + i);
+            years[i] = yearText;
         }
         return years;
     }

@@ -12,6 +12,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGObjFormFill;
 import com.ralvotec.pg.storage.repository.FormFillDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -247,22 +248,20 @@ public class FormFillEditViewModel extends BaseViewModel {
         // A description of only whitespace counts as empty.
         boolean isValid = formFill.getDisplayName() != null && formFill.getDisplayName().trim().length() != 0;
 
-        // 0 = valid, 2 = empty description
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
 
         return isValid;
     }
 
     /**
      * Records with the same UUID are skipped so that a record being edited does not clash with its
-     * own stored copy. Only the first clash reports code 1.
+     * own stored copy. Only the first clash reports ERROR_USED_DESCRIPTION.
      */
     public boolean isDescriptionUsed() {
         for (PGObjFormFill item : repository.getFormFills()) {
             if (!item.getObjectId().getUuidAsString().equals(formFill.getObjectId().getUuidAsString()) &&
                     item.getName().equals(formFill.getName())) {
-                // 1 = description already used
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

@@ -10,6 +10,7 @@ import com.ralvotec.pg.pg_objects.PGObjFrequentFlyer;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +113,7 @@ public class FrequentFlyerViewModel extends BaseViewModel {
     private boolean validateDescription() {
         boolean isValid = frequentFlyer.getAirline() != null && frequentFlyer.getAirline().trim().length() != 0;
 
-        // 0 = valid, 2 = empty description
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
 
         return isValid;
     }
@@ -138,8 +138,7 @@ public class FrequentFlyerViewModel extends BaseViewModel {
             // itself.
             if (!item.getObjectId().getUuidAsString().equals(frequentFlyer.getObjectId().getUuidAsString()) &&
                     item.getAirline().equals(frequentFlyer.getAirline())) {
-                // 1 = description already used
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

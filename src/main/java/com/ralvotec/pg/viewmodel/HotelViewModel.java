@@ -9,6 +9,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGObjHotel;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +74,7 @@ public class HotelViewModel extends BaseViewModel {
             // itself.
             if (!item.getObjectId().getUuidAsString().equals(hotel.getObjectId().getUuidAsString()) &&
                     item.getHotelName().equals(hotel.getHotelName())) {
-                // 1 = description already used
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }
@@ -132,8 +132,7 @@ public class HotelViewModel extends BaseViewModel {
         // A name of only whitespace counts as empty.
         boolean isValid = hotel.getHotelName() != null && hotel.getHotelName().trim().length() != 0;
 
-        // 0 = valid, 2 = empty description
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
 
         return isValid;
     }

@@ -250,8 +250,8 @@ public class ImportVaultPasswordViewModel extends AndroidViewModel {
         return fileChosen;
     }
 
-    public String getPasswordError(Boolean isValidPassword) {
-        if (isValidPassword) {
+    public String getPasswordError(Boolean isPasswordInvalid) {
+        if (isPasswordInvalid) {
             return getApplication().getString(R.string.incorrect_password);
         } else {
             return "";

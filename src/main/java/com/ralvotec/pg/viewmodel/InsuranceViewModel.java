@@ -9,6 +9,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGObjInsurance;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,15 +101,13 @@ public class InsuranceViewModel extends BaseViewModel {
     }
 
     /**
-     * Error codes passed to onValidate are 0 for no error and 2 for a blank or whitespace-only
-     * company name. When called from onSaveClicked, this runs on a worker thread.
+     * When called from onSaveClicked, this runs on a worker thread.
      */
     private boolean validateDescription() {
         boolean descriptionIsValid = insurance.getCompanyName() != null && insurance.getCompanyName().trim().length() != 0;
-        // 0: no error, 2: missing description
-        int error = 0;
+        int error = ValidationCodes.VALID;
         if (!descriptionIsValid) {
-            error = 2;
+            error = ValidationCodes.ERROR_INVALID_DESCRIPTION;
         }
         validation.onValidate(error);
         return descriptionIsValid;
@@ -133,8 +132,7 @@ public class InsuranceViewModel extends BaseViewModel {
         for (PGObjInsurance insurance : repository.getInsurances()) {
             if (!insurance.getObjectId().getUuidAsString().equals(this.insurance.getObjectId().getUuidAsString())
                     && insurance.getCompanyName().equals(this.insurance.getCompanyName())) {
-                // 1: description already used by another insurance
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

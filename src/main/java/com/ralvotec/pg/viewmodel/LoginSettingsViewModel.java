@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.auth.TwoFactorSettings;
 import com.ralvotec.pg.storage.repository.VaultRepository;
 import com.ralvotec.pg.utils.ApplicationPreferences;
@@ -25,20 +26,20 @@ public class LoginSettingsViewModel extends ViewModel {
     private String twoFaDetails = "";
 
     /**
-     * Codes -1, 401 and 403 raise forbiddenData. Only code 0 stores the method and details, and
+     * Only SUCCESS stores the method and details, and
      * treats any method other than "none" as enabled.
      */
     public LiveData<Boolean> twoFactorGet = Transformations.map(repository.twoFactorGet(), response -> {
         showProgress.setValue(false);
         switch (response.getCode()) {
-            case 0:
+            case ApiResponse.SUCCESS:
                 twoFaMethod = response.getDetails().getTwoFactorMethod();
                 twoFaDetails = response.getDetails().getDetails();
                 ApplicationPreferences.getInstance().setTwoFactorEnabled(!twoFaMethod.equals("none"));
                 return true;
-            case -1:
-            case 401:
-            case 403:
+            case ApiResponse.CONNECTION_FAILED:
+            case ApiResponse.CONNECTION_UNAUTHORIZED:
+            case ApiResponse.CONNECTION_FORBIDDEN:
                 forbiddenData.setValue(true);
                 return false;
             default:
@@ -66,12 +67,12 @@ public class LoginSettingsViewModel extends ViewModel {
             showProgress.postValue(true);
             twoFactorSet.addSource(repository.twoFactorSet(twoFactorSettings), response -> {
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == ApiResponse.SUCCESS) {
                         twoFactorSet.postValue(true);
                     }
 
                     // Progress is hidden for any non-null response, but success is posted only for
-                    // code 0.
+                    // SUCCESS.
                     showProgress.postValue(false);
                 }
             });

@@ -14,6 +14,8 @@ import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjEncryptionKey;
 import com.ralvotec.pg.pg_objects.PGObjPrivateVaultInfo;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.repository.VaultRepository;
@@ -139,12 +141,12 @@ public class LoginToVaultViewModel extends ViewModel {
   }
 
   /**
-   * Reads the settings record with id (7, 0) and turns its value block into the private vault info
+   * Reads the settings record with id (VaultInfo_PrivateBackendID, 0) and turns its value block into the private vault info
    * that holds the backend vault ids.
    */
   private void doLoginRequest(boolean isLocalValidationSuccess) {
     PGObjSettings objSetting = new PGObjSettings();
-    objSetting.setSettingsId(7, 0);
+    objSetting.setSettingsId(SettingsId.VaultInfo_PrivateBackendID, 0);
 
     LiveData<PGObjPrivateVaultInfo> settingsData =
         Transformations.map(repository.getSettingData(objSetting.getUniqueId()), settingData ->
@@ -166,23 +168,22 @@ public class LoginToVaultViewModel extends ViewModel {
             loginSuccessMediatorData.addSource(repository.vaults_login(backendPublicId, backendSecretId), apiResponse -> {
               showProgress.postValue(false);
               int code = apiResponse.getCode();
-              // 0 is success, 401 and 403 are forbidden, 1 is auth failure, 2 asks for two-factor
-              // and -1 means no connection. Any other code only hides the progress.
+              // Any other code only hides the progress.
               switch (code) {
-                case 0:
+                case ApiResponse.SUCCESS:
                   loginSuccessMediatorData.postValue(true);
                   break;
-                case 401:
-                case 403:
+                case ApiResponse.CONNECTION_UNAUTHORIZED:
+                case ApiResponse.CONNECTION_FORBIDDEN:
                   forbiddenConnection.postValue(true);
                   break;
-                case 1:
+                case ApiResponse.AUTHENTICATION_FAILED:
                   authFailed.postValue(true);
                   break;
-                case 2:
+                case ApiResponse.TWO_FACTOR_CODE_SENT:
                   showTwoFactorScreen.postValue(true);
                   break;
-                case -1:
+                case ApiResponse.CONNECTION_FAILED:
                   noInternetConnection.postValue(true);
                   break;
               }
@@ -308,17 +309,17 @@ public class LoginToVaultViewModel extends ViewModel {
     // its own id.
     OneTimeWorkRequest prepareSyncOneTimeWork = new OneTimeWorkRequest.Builder(PrepareDataForUpload.class).build();
     OneTimeWorkRequest prepareBackgroundSyncOneTimeWork = new OneTimeWorkRequest.Builder(PrepareDataForUpload.class).build();
-    OneTimeWorkRequest spaceQuotaOneTimeWork = new OneTimeWorkRequest.Builder(UploadWorker.class).build();
-    OneTimeWorkRequest spaceQuotaOneTimeWorkBg = new OneTimeWorkRequest.Builder(UploadWorker.class).build();
+    OneTimeWorkRequest uploadOneTimeWork = new OneTimeWorkRequest.Builder(UploadWorker.class).build();
+    OneTimeWorkRequest uploadOneTimeWorkBg = new OneTimeWorkRequest.Builder(UploadWorker.class).build();
     OneTimeWorkRequest downloadOneTimeWorkRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class).build();
     OneTimeWorkRequest syncOneTimeWorkRequest = new OneTimeWorkRequest.Builder(SyncWorker.class).build();
     WorkManager.getInstance()
         .beginWith(prepareSyncOneTimeWork)
-        .then(spaceQuotaOneTimeWork)
+        .then(uploadOneTimeWork)
         .then(downloadOneTimeWorkRequest)
         .then(syncOneTimeWorkRequest)
         .then(prepareBackgroundSyncOneTimeWork)
-        .then(spaceQuotaOneTimeWorkBg)
+        .then(uploadOneTimeWorkBg)
         .enqueue();
   }
 }

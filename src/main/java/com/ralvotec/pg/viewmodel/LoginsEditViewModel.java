@@ -13,6 +13,7 @@ import com.ralvotec.pg.storage.repository.LoginsDataRepository;
 import com.ralvotec.pg.utils.PasswordStrength;
 import com.ralvotec.pg.utils.SingleLiveEvent;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,33 +94,29 @@ public class LoginsEditViewModel extends BaseViewModel {
     validatePassword();
   }
 
-  /**
-   * Validation codes: 0 valid, 1 description in use, 2 description, 3 address, 4 username, 5
-   * password.
-   */
   private boolean validateUsername() {
     boolean valid = baseUsername != null && baseUsername.trim().length() != 0;
-    validation.onValidate(valid ? 0 : 4);
+    validation.onValidate(valid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_USERNAME);
     return valid;
   }
 
   private boolean validatePassword() {
     boolean valid = basePassword != null && basePassword.trim().length() != 0;
-    validation.onValidate(valid ? 0 : 5);
+    validation.onValidate(valid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_PASSWORD);
     return valid;
   }
 
   private boolean validateDescription() {
     boolean valid = webLogin.getDisplayName() != null &&
       webLogin.getDisplayName().trim().length() != 0;
-    validation.onValidate(valid ? 0 : 2);
+    validation.onValidate(valid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
     return valid;
   }
 
   private boolean validateWebSiteAddress() {
     // A null address fails, and any address must match Patterns.WEB_URL.
     boolean valid = webLogin.getUrl() != null && Patterns.WEB_URL.matcher(webLogin.getUrl()).matches();
-    validation.onValidate(valid ? 0 : 3);
+    validation.onValidate(valid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_URL);
     return valid;
   }
 
@@ -205,7 +202,7 @@ public class LoginsEditViewModel extends BaseViewModel {
     for (PGObjWebLogin w : webLogins) {
       if (!w.getObjectId().getUuidAsString()
           .equals(webLogin.getObjectId().getUuidAsString()) && w.getDisplayName().equals(webLogin.getDisplayName())) {
-        validation.onValidate(1);
+        validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
         return true;
       }
     }

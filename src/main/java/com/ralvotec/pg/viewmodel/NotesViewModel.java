@@ -10,6 +10,7 @@ import com.ralvotec.pg.pg_objects.PGObjNotes;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class NotesViewModel extends BaseViewModel {
     for (PGObjNotes note1 : notes) {
       if (!note1.getObjectId().getUuidAsString()
           .equals(note.getObjectId().getUuidAsString()) && note1.getDescription().equals(note.getDescription())) {
-        validation.onValidate(1);
+        validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
         return true;
       }
     }
@@ -132,12 +133,12 @@ public class NotesViewModel extends BaseViewModel {
   }
 
   /**
-   * A null or blank description reports code 2.
+   * A null or blank description reports ERROR_INVALID_DESCRIPTION.
    */
   private boolean validateDescription() {
     boolean valid = note.getDescription() != null &&
         note.getDescription().trim().length() != 0;
-    validation.onValidate(valid ? 0 : 2);
+    validation.onValidate(valid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
     return valid;
   }
 

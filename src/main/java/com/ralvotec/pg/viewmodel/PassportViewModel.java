@@ -9,6 +9,7 @@ import com.ralvotec.pg.pg_objects.PGObjFolder;
 import com.ralvotec.pg.pg_objects.PGObjPassport;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,8 +112,8 @@ public class PassportViewModel extends BaseViewModel {
             && passport.getHolderName().trim().length() != 0;
     // Uses postValue because this also runs on the executor thread started by onSaveClicked.
     validDescriptionData.postValue(ret);
-    // 0 = valid, 2 = empty holder name; the fragment shows the error for 2.
-    validation.onValidate(ret ? 0 : 2);
+    // The fragment shows the error for ERROR_INVALID_DESCRIPTION.
+    validation.onValidate(ret ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
     return ret;
   }
 
@@ -139,9 +140,9 @@ public class PassportViewModel extends BaseViewModel {
       if(ssn.getObjectId().getUuidAsString()
               .equals(passport.getObjectId().getUuidAsString()))
         continue;
-      // Exact, case-sensitive match. A duplicate reports 1 and blocks the save.
+      // Exact, case-sensitive match. A duplicate reports ERROR_USED_DESCRIPTION and blocks the save.
       if(ssn.getHolderName().equals(passport.getHolderName())) {
-        validation.onValidate(1);
+        validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
         return true;
       }
     }

@@ -10,6 +10,7 @@ import com.ralvotec.pg.pg_objects.PGObjPrescription;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +108,7 @@ public class PrescriptionViewModel extends BaseViewModel {
     // A type made only of whitespace counts as missing.
     boolean ret = !(prescription.getPrescriptionType() == null ||
             prescription.getPrescriptionType().trim().length() == 0);
-    // Reports 0 when the type is non-blank and 2 when it is missing. isDescriptionUsed reports 1
-    // for a duplicate.
-    validation.onValidate(ret ? 0 : 2);
+    validation.onValidate(ret ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
     return ret;
   }
 
@@ -137,7 +136,7 @@ public class PrescriptionViewModel extends BaseViewModel {
       // Exact, case-sensitive comparison of stored display names with the type being saved, which
       // save() makes the display name.
       if (pre.getDisplayName().equals(prescription.getPrescriptionType())) {
-        validation.onValidate(1);
+        validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
         return true;
       }
     }

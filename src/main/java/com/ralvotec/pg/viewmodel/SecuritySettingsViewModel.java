@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations;
 import com.ralvotec.pg.R;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.SettingsData;
 import com.ralvotec.pg.storage.repository.VaultRepository;
@@ -33,25 +34,25 @@ public class SecuritySettingsViewModel extends BaseViewModel {
     repository = new VaultRepository();
     // One settings object is reused. Its id changes between lookups, and each lookup takes the id
     // set just before it.
-    PGObjSettings setting = new PGObjSettings(202,0);
+    PGObjSettings setting = new PGObjSettings(SettingsId.Security_EnablePasswordAlerts,0);
     passwordAlertsLiveData = Transformations.map(repository.getSettingData(setting.getUniqueId()),input ->{
       return input.getLongValue() == 1;
     });
 
-    setting.setSettingsId(203,0);
+    setting.setSettingsId(SettingsId.Security_EnableCreditCardAlerts,0);
     creditCardsAlertsLiveData = Transformations.map(repository.getSettingData(setting.getUniqueId()),input ->{
       return input.getLongValue() == 1;
     });
 
-    setting.setSettingsId(204, 0);
+    setting.setSettingsId(SettingsId.Security_PasswordResetReminder, 0);
     passwordReminderLiveData = Transformations.map(repository.getSettingData(setting.getUniqueId()), PGObjSettings::getLongValue);
-    setting.setSettingsId(300,0);
+    setting.setSettingsId(SettingsId.Security_LockAfterInactivity,0);
     lockAfterInactivityLiveData = Transformations.map(repository.getSettingData(setting.getUniqueId()), PGObjSettings::getLongValue);
   }
 
   public void updatePasswordAlerts(boolean isChecked) {
     PGObjSettings setting = new PGObjSettings();
-    setting.setSettingsId(202,0);
+    setting.setSettingsId(SettingsId.Security_EnablePasswordAlerts,0);
     setting.setValue(isChecked ? 1L : 0L);
     // Writes straight through the DAO on the calling thread. The long hash of the value block is
     // narrowed to int, which keeps only its low 32 bits.
@@ -70,7 +71,7 @@ public class SecuritySettingsViewModel extends BaseViewModel {
 
   public void updateCreditAlerts(boolean isChecked) {
     PGObjSettings setting = new PGObjSettings();
-    setting.setSettingsId(203,0);
+    setting.setSettingsId(SettingsId.Security_EnableCreditCardAlerts,0);
     setting.setValue(isChecked ? 1L : 0L);
     AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
             ApplicationPreferences.getInstance().getVaultName())
@@ -87,7 +88,7 @@ public class SecuritySettingsViewModel extends BaseViewModel {
 
   public void updateLockAfterInactivity(long lockafter) {
     PGObjSettings setting = new PGObjSettings();
-    setting.setSettingsId(300,0);
+    setting.setSettingsId(SettingsId.Security_LockAfterInactivity,0);
     setting.setValue(lockafter);
     AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
             ApplicationPreferences.getInstance().getVaultName())
@@ -152,7 +153,7 @@ public class SecuritySettingsViewModel extends BaseViewModel {
     // in getPasswordReminderText.
     int packedValue = context.getResources().getIntArray(R.array.array_psw_reset_reminder_options_values2)[pos];
     PGObjSettings setting = new PGObjSettings();
-    setting.setSettingsId(204, 0);
+    setting.setSettingsId(SettingsId.Security_PasswordResetReminder, 0);
     setting.setValue(packedValue);
     AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
             ApplicationPreferences.getInstance().getVaultName())

@@ -21,6 +21,8 @@ import com.ralvotec.pg.pg_objects.PGObjPrivateVaultInfo;
 import com.ralvotec.pg.pg_objects.PGObjSettings;
 import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.pg_objects.db_access.PGObjDBGenericItem;
+import com.ralvotec.pg.pg_objects.settings.SettingsId;
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.local.AppDatabase;
 import com.ralvotec.pg.storage.local.entities.CustomData;
@@ -59,11 +61,11 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
     private final VaultPreferences vaultPreferences = new VaultPreferences();
     /**
-     * Reads the setting with id (600, 0), the same id updateSyncValue writes. A write there shows
+     * Reads the setting with id (Synchronization_Interval, 0), the same id updateSyncValue writes. A write there shows
      * up here mapped to its long value.
      */
     public LiveData<Long> syncIntervalLiveData = Transformations.map(vaultRepository.getSettingData(
-                                                new PGObjSettings(600, 0).getUniqueId()),
+                                                new PGObjSettings(SettingsId.Synchronization_Interval, 0).getUniqueId()),
                                                             settingsData -> {
         return settingsData.getLongValue();
     });
@@ -93,20 +95,20 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
                 switch (resultGenerate.getCode()) {
 
-                    case -1:
+                    case ApiResponse.CONNECTION_FAILED:
                         {
                             errorNoInternetConnectionData.postValue(true);
                             showProgressMediatorLiveData.postValue(false);
                             break;
                         }
 
-                    case 0:
+                    case ApiResponse.SUCCESS:
                         {
                             // The generated uuid pair is saved locally first, so an uploaded vault
                             // file carries it, then sent with the storage change request. If the
                             // request fails, the previous pair is written back.
                             final SettingsData previousIds = vaultDao().getSetting(
-                                    new PGObjSettings(7, 0).getUniqueId());
+                                    new PGObjSettings(SettingsId.VaultInfo_PrivateBackendID, 0).getUniqueId());
                             replaceVaultUuid(resultGenerate.getDetails().getUuid(),
                                     resultGenerate.getDetails().getApiUuid());
 
@@ -130,7 +132,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
 
     /**
-     * Stores the generated ids as an encrypted settings entry with id (7, 0) in the selected
+     * Stores the generated ids as an encrypted settings entry with id (VaultInfo_PrivateBackendID, 0) in the selected
      * vault's database. An exception while encrypting or buffering is printed, and nothing is
      * written.
      */
@@ -155,7 +157,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
         }
 
         final PGObjSettings pgObjSettings = new PGObjSettings();
-        pgObjSettings.setSettingsId(7, 0);
+        pgObjSettings.setSettingsId(SettingsId.VaultInfo_PrivateBackendID, 0);
         //noinspection unchecked
         pgObjSettings.setValue(pgObjPrivateVaultInfoOf7UOfVeriosnV2.getItemData());
 
@@ -198,20 +200,20 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
                     switch (resultBreaking.getCode()) {
 
-                        case -1:
+                        case ApiResponse.CONNECTION_FAILED:
                             {
                                 errorNoInternetConnectionData.postValue(true);
                                 restoreVaultUuid(previousIds);
                                 showProgressMediatorLiveData.postValue(false);
                                 break;
                             }
-                        case 0:
+                        case ApiResponse.SUCCESS:
                             {
                                     // After success the vault is re-read by the new uuid so that
                                     // the local copy carries the new storage.
                                     storageChangeMediatorLiveData.addSource(vaultRepository
                                         .getVaultsDetails(uuid), resultGet -> {
-                                                if (resultGet.getCode() == 0) {
+                                                if (resultGet.getCode() == ApiResponse.SUCCESS) {
                                                     // The list update runs off the main thread, which is
                                                     // why the results below use postValue.
                                                     Executors.newSingleThreadExecutor()
@@ -337,15 +339,15 @@ public class SyncOptionsViewModel extends AndroidViewModel {
                                     RewriteApp.getInstance().getSelectedVault().getName();
 
 
-            final String pathTo = getApplication().
+            final String dbPath = getApplication().
                                                 getDatabasePath(vaultName.
                                                                     concat(".db"))
                             .getPath();
-            final String pathFrom = getApplication().getDatabasePath(vaultName.concat(".pgvault"))
+            final String exportPath = getApplication().getDatabasePath(vaultName.concat(".pgvault"))
                                     .getPath();
 
-            final File currentDB = new File(pathTo);
-            final File backupDB = new File(pathFrom);
+            final File currentDB = new File(dbPath);
+            final File backupDB = new File(exportPath);
 
             if (currentDB.exists()) {
                 try (FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -357,7 +359,7 @@ public class SyncOptionsViewModel extends AndroidViewModel {
 
             }
 
-            return pathFrom;
+            return exportPath;
 
         } catch (Exception e) {
 
@@ -401,14 +403,14 @@ public class SyncOptionsViewModel extends AndroidViewModel {
     }
 
     /**
-     * The value is stored as passed, under setting id (600, 0) in the database named by the stored
+     * The value is stored as passed, under setting id (Synchronization_Interval, 0) in the database named by the stored
      * vault name.
      */
-    public void updateSyncValue(int miliSeconds) {
+    public void updateSyncValue(int seconds) {
 
         final PGObjSettings pgObjSettings = new PGObjSettings();
-        pgObjSettings.setSettingsId(600, 0);
-        pgObjSettings.setValue(miliSeconds);
+        pgObjSettings.setSettingsId(SettingsId.Synchronization_Interval, 0);
+        pgObjSettings.setValue(seconds);
 
         AppDatabase.getAppDatabase(RewriteApp.getInstance().getContext(),
                 ApplicationPreferences.getInstance().getVaultName()).dataDao().updateSetting(

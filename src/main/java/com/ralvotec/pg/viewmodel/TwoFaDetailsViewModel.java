@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.auth.TwoFactorSettings;
 import com.ralvotec.pg.storage.repository.VaultRepository;
 import com.ralvotec.pg.utils.Utils;
@@ -142,11 +143,11 @@ public class TwoFaDetailsViewModel extends ViewModel {
             showProgress.setValue(false);
             if (resultTwoFactorSet != null) {
                 switch (resultTwoFactorSet.getCode()) {
-                // Code 12 is reported as a phone error whatever method was chosen.
-                case 12:
+                // INVALID_PHONE_FORMAT is reported as a phone error whatever method was chosen.
+                case ApiResponse.INVALID_PHONE_FORMAT:
                     phoneError.setValue(true);
                     break;
-                case 0:
+                case ApiResponse.SUCCESS:
                     // Other non-zero codes change no stream.
                     twoFactorSet.postValue(true);
                     break;

@@ -11,6 +11,7 @@ import com.ralvotec.pg.pg_objects.PGObjVehicle;
 import com.ralvotec.pg.pg_objects.base_object.PGGenericObject;
 import com.ralvotec.pg.storage.repository.WalletDataRepository;
 import com.ralvotec.pg.utils.Utils;
+import com.ralvotec.pg.utils.ValidationCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class VehicleInformationViewModel extends BaseViewModel {
         } else {
             isValid = true;
         }
-        validation.onValidate(isValid ? 0 : 2);
+        validation.onValidate(isValid ? ValidationCodes.VALID : ValidationCodes.ERROR_INVALID_DESCRIPTION);
         return isValid;
     }
 
@@ -145,7 +146,7 @@ public class VehicleInformationViewModel extends BaseViewModel {
                     !(item.getObjectId().getUuidAsString()
                             .equals(vehicle.getObjectId().getUuidAsString()))
                     && item.getDisplayName().equals(vehicle.getVehicleName())) {
-                validation.onValidate(1);
+                validation.onValidate(ValidationCodes.ERROR_USED_DESCRIPTION);
                 return true;
             }
         }

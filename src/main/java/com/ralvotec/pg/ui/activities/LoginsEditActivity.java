@@ -365,7 +365,7 @@ public class LoginsEditActivity extends BaseActivity implements OnFolderSelected
             // attached either way.
             if (generatePasswordDialog.getSuggestedPsw() != null && !generatePasswordDialog.getSuggestedPsw().isEmpty())
                 generatePasswordDialog.show();
-            generatePasswordDialog.setOnDeleteButtonPressedListener(new OnDialogClickListeners() {
+            generatePasswordDialog.setOnDialogClickListeners(new OnDialogClickListeners() {
                 @Override
                 public void onAcceptPressed() {
                     String password = generatePasswordDialog.getSuggestedPsw();
@@ -414,12 +414,12 @@ public class LoginsEditActivity extends BaseActivity implements OnFolderSelected
 
     @Override
     public void onBackPressed() {
-        // The screen leaves only when isDataUnSaved returns true. Otherwise the prompt decides.
-        if (isDataUnSaved()) super.onBackPressed();
+        // The screen leaves only when checkForUnSaved returns true. Otherwise the prompt decides.
+        if (checkForUnSaved()) super.onBackPressed();
     }
 
     @SuppressLint("SetTextI18n")
-    private boolean isDataUnSaved() {
+    private boolean checkForUnSaved() {
         // True means leaving right away. False means a prompt was shown. Discard finishes the
         // screen; Save closes it only through the loginSavedData observer after a successful save.
         if (viewModel.hasValidDataForSave()) {

@@ -15,7 +15,7 @@ import com.ralvotec.pg.utils.PasswordGenerator;
  */
 public class GeneratePasswordDialog extends BottomSheetDialog {
     private AlertDialogSuggestedPswBinding binding;
-    private OnDialogClickListeners onDeleteButtonPressedListener;
+    private OnDialogClickListeners onDialogClickListeners;
     private String suggestedPsw;
 
     public GeneratePasswordDialog(@NonNull Context context) {
@@ -24,8 +24,8 @@ public class GeneratePasswordDialog extends BottomSheetDialog {
     }
 
 
-    public void setOnDeleteButtonPressedListener(OnDialogClickListeners onDeleteButtonPressedListener) {
-        this.onDeleteButtonPressedListener = onDeleteButtonPressedListener;
+    public void setOnDialogClickListeners(OnDialogClickListeners onDialogClickListeners) {
+        this.onDialogClickListeners = onDialogClickListeners;
     }
 
     private void setView() {
@@ -41,12 +41,12 @@ public class GeneratePasswordDialog extends BottomSheetDialog {
         // The listener has to be set before either button is pressed. It is called before dismiss,
         // so it can still read getSuggestedPsw or the binding.
         binding.acceptButton.setOnClickListener(v -> {
-            onDeleteButtonPressedListener.onAcceptPressed();
+            onDialogClickListeners.onAcceptPressed();
             dismiss();
         });
 
         binding.closeButton.setOnClickListener(v -> {
-            onDeleteButtonPressedListener.onCancelPressed();
+            onDialogClickListeners.onCancelPressed();
             dismiss();
         });
     }

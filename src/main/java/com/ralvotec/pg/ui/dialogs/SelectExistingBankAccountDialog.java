@@ -36,8 +36,8 @@ public class SelectExistingBankAccountDialog extends BottomSheetDialog {
         setView();
     }
 
-    public void setOnPGObjectSelectedListener(OnPGObjectSelectedListener onCreditCardSelectedListener) {
-        this.onPGObjectSelectedListener = onCreditCardSelectedListener;
+    public void setOnPGObjectSelectedListener(OnPGObjectSelectedListener onPGObjectSelectedListener) {
+        this.onPGObjectSelectedListener = onPGObjectSelectedListener;
     }
 
     private void setView() {

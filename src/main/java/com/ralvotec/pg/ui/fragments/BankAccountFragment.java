@@ -20,6 +20,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.BankAccountViewModel;
 
 import java.util.Objects;
@@ -230,15 +231,15 @@ public class BankAccountFragment extends Fragment implements OnFolderSelectedLis
         // Switches to the UI thread, so the view model may call back from any thread.
         requireActivity().runOnUiThread(() -> {
             switch (value) {
-                case 1 -> {
+                case ValidationCodes.ERROR_USED_DESCRIPTION -> {
                     binding.bankAccountEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.bankAccountEditDescriptionInputLayout.setError(getString(R.string.description_used));
                 }
-                case 2 -> {
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION -> {
                     binding.bankAccountEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.bankAccountEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                 }
-                case 0, 3 -> binding.bankAccountEditDescriptionInputLayout.setErrorEnabled(false);
+                case ValidationCodes.VALID, ValidationCodes.ERROR_INVALID_URL -> binding.bankAccountEditDescriptionInputLayout.setErrorEnabled(false);
                 // Any other code leaves the error state as it is.
                 default -> { }
             }

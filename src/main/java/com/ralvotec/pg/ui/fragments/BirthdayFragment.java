@@ -22,6 +22,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.BirthdayViewModel;
 
 import java.util.Calendar;
@@ -290,15 +291,15 @@ public class BirthdayFragment extends Fragment implements OnFolderSelectedListen
         // Switches to the UI thread, so the view model may call back from any thread.
         requireActivity().runOnUiThread(() -> {
             switch (value) {
-                case 1 -> {
+                case ValidationCodes.ERROR_USED_DESCRIPTION -> {
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_used));
                 }
-                case 2 -> {
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION -> {
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_empty));
                 }
-                case 0, 3 -> binding.savedLoginDescriptionInputLayout.setErrorEnabled(false);
+                case ValidationCodes.VALID, ValidationCodes.ERROR_INVALID_URL -> binding.savedLoginDescriptionInputLayout.setErrorEnabled(false);
                 // Any other code leaves the error state as it is.
                 default -> { }
             }

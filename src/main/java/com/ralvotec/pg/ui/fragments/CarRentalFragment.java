@@ -20,6 +20,7 @@ import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
 import com.ralvotec.pg.utils.PGLogger;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.CarRentalViewModel;
 
 import java.util.Objects;
@@ -193,18 +194,17 @@ public class CarRentalFragment extends Fragment implements OnFolderSelectedListe
         // The callback may run on any thread, so the view is only changed on the UI thread.
         requireActivity().runOnUiThread(() -> {
             switch (validate) {
-                // Code 1 means the description is already used and 2 means it is empty. 0 and 3
-                // clear the error. Any other code leaves the field unchanged.
-                case 1:
+                // VALID and ERROR_INVALID_URL clear the error. Any other code leaves the field unchanged.
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;
-                case 3:
-                case 0:
+                case ValidationCodes.ERROR_INVALID_URL:
+                case ValidationCodes.VALID:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(false);
                     break;
             }

@@ -20,6 +20,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.CreditCardViewModel;
 
 import java.util.Objects;
@@ -237,18 +238,17 @@ public class CreditCardFragment extends Fragment implements OnFolderSelectedList
         // thread.
         requireActivity().runOnUiThread(() -> {
             switch (validate) {
-                // 1 means the description is used, 2 means it is empty, and 0 or 3 clear the
-                // error. Any other value changes nothing.
-                case 1:
+                // VALID or ERROR_INVALID_URL clear the error. Any other value changes nothing.
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;
-                case 3:
-                case 0:
+                case ValidationCodes.ERROR_INVALID_URL:
+                case ValidationCodes.VALID:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
                     break;
             }

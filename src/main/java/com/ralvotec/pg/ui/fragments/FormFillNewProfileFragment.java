@@ -20,6 +20,7 @@ import com.ralvotec.pg.R;
 import com.ralvotec.pg.databinding.FragmentFormfillNewprofileEditBinding;
 import com.ralvotec.pg.ui.activities.FormFillEditActivity;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.FormFillEditViewModel;
 
 import java.util.Objects;
@@ -64,21 +65,20 @@ public class FormFillNewProfileFragment extends Fragment {
     }
 
     /**
-     * Code 0 clears the error, 1 shows "description used", and 2 shows "description empty"; any
-     * other code is ignored. The work is posted to the UI thread so the callback can be called
+     * Unlisted codes are ignored. The work is posted to the UI thread so the callback can be called
      * from any thread.
      */
     private void onValidate(int error) {
         requireActivity().runOnUiThread(()-> {
             switch (error) {
-                case 0:
+                case ValidationCodes.VALID:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(false);
                     break;
-                case 1:
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.savedLoginDescriptionInputLayout.setErrorEnabled(true);
                     binding.savedLoginDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;

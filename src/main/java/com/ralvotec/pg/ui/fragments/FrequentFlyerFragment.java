@@ -22,6 +22,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.FrequentFlyerViewModel;
 
 import java.util.Objects;
@@ -206,23 +207,21 @@ public class FrequentFlyerFragment extends Fragment implements OnFolderSelectedL
     }
 
     private void onValidate(int errorCode) {
-        // Posted to the UI thread so the callback can be invoked from any thread. Codes 0 and 3
-        // clear the error, 1 and 2 set a message, and any other code leaves the field as it is.
+        // Posted to the UI thread so the callback can be invoked from any thread. Codes VALID and ERROR_INVALID_URL
+        // clear the error, and any other code leaves the field as it is.
         requireActivity().runOnUiThread(() -> {
             switch (errorCode) {
-                case 3:
+                case ValidationCodes.ERROR_INVALID_URL:
                     binding.ffEditDescription.setErrorEnabled(false);
                     break;
-                case 0:
+                case ValidationCodes.VALID:
                     binding.ffEditDescription.setErrorEnabled(false);
                     break;
-                case 1:
-                    // name used
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ffEditDescription.setErrorEnabled(true);
                     binding.ffEditDescription.setError(getString(R.string.description_used));
                     break;
-                case 2:
-                    // name empty
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ffEditDescription.setErrorEnabled(true);
                     binding.ffEditDescription.setError(getString(R.string.description_empty));
                     break;

@@ -21,6 +21,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.HotelViewModel;
 
 import java.util.Objects;
@@ -71,8 +72,6 @@ public class HotelFragment extends Fragment implements OnFolderSelectedListener,
 
         viewModel.getPgObject().observe(getViewLifecycleOwner(), object -> {
             if (object != null) {
-                // The view model must deliver a PGObjHotel here; any other type throws
-                // ClassCastException.
                 PGObjHotel hotel = object;
                 // The unsaved-change baseline is taken from the view model before the fields are
                 // filled from the loaded object.
@@ -215,16 +214,16 @@ public class HotelFragment extends Fragment implements OnFolderSelectedListener,
         requireActivity().runOnUiThread(() -> {
             // Codes outside 0–3 leave the error state as it was.
             switch (validationCode) {
-                case 1: // Description in use
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
-                case 2: // Description empty
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;
-                case 0:
-                case 3:
+                case ValidationCodes.VALID:
+                case ValidationCodes.ERROR_INVALID_URL:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
                     break;
             }

@@ -20,6 +20,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.PassportViewModel;
 
 import java.util.Objects;
@@ -230,19 +231,19 @@ public class PassportFragment extends Fragment implements OnFolderSelectedListen
         // already there.
         requireActivity().runOnUiThread(() -> {
             switch (errorCode) {
-                // Codes 0 and 3 both clear the error, and unknown codes leave the layout
+                // Codes VALID and ERROR_INVALID_URL both clear the error, and unknown codes leave the layout
                 // unchanged.
-                case 0:
-                case 3:
+                case ValidationCodes.VALID:
+                case ValidationCodes.ERROR_INVALID_URL:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
                     break;
 
-                case 1:
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
 
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;

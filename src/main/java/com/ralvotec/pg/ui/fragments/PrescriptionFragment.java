@@ -20,6 +20,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.PrescriptionViewModel;
 
 import java.util.Objects;
@@ -239,18 +240,18 @@ public class PrescriptionFragment extends Fragment implements OnFolderSelectedLi
         // Binding updates are therefore always made on that thread.
         requireActivity().runOnUiThread(() -> {
             switch (errorCode) {
-                // Codes 0 and 3 clear the error; codes outside 0 to 3 change nothing.
-                case 0:
-                case 3:
+                // Codes VALID and ERROR_INVALID_URL clear the error; codes outside 0 to 3 change nothing.
+                case ValidationCodes.VALID:
+                case ValidationCodes.ERROR_INVALID_URL:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
                     break;
 
-                case 1:
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
 
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;

@@ -22,6 +22,7 @@ import com.ralvotec.pg.ui.dialogs.MoveToFolderDialog;
 import com.ralvotec.pg.ui.listeners.IOnBackPressed;
 import com.ralvotec.pg.ui.listeners.OnFolderSelectedListener;
 import com.ralvotec.pg.utils.EmojiFilter;
+import com.ralvotec.pg.utils.ValidationCodes;
 import com.ralvotec.pg.viewmodel.VehicleInformationViewModel;
 
 import java.util.Objects;
@@ -238,16 +239,16 @@ public class VehicleInfoFragment extends Fragment implements OnFolderSelectedLis
         // Codes not listed below leave the current error state as it is.
         requireActivity().runOnUiThread(() -> {
             switch (validate) {
-                case 2:
+                case ValidationCodes.ERROR_INVALID_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_empty));
                     break;
-                case 1:
+                case ValidationCodes.ERROR_USED_DESCRIPTION:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(true);
                     binding.ccEditDescriptionInputLayout.setError(getString(R.string.description_used));
                     break;
-                case 0:
-                case 3:
+                case ValidationCodes.VALID:
+                case ValidationCodes.ERROR_INVALID_URL:
                     binding.ccEditDescriptionInputLayout.setErrorEnabled(false);
                     break;
             }

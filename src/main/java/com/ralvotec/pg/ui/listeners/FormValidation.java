@@ -8,7 +8,7 @@ public interface FormValidation {
     /**
      * When form must be validated.
      *
-     * @param optionalParam - Optional param.
+     * @param validationCode - Validation code (see ValidationCodes).
      */
-    void onValidate(int optionalParam);
+    void onValidate(int validationCode);
 }

@@ -2,7 +2,7 @@ package com.ralvotec.pg.ui.listeners;
 
 public interface OnGoToPageClickListener {
     /**
-     * The page target arrives as a byte array, and this interface fixes no format for it.
+     * The clicked object's id arrives as a byte array.
      */
-    void onGoToPageClicked(byte[] decoded);
+    void onGoToPageClicked(byte[] objectId);
 }

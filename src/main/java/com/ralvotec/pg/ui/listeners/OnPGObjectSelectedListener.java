@@ -7,7 +7,7 @@ public interface OnPGObjectSelectedListener {
     /**
      * When pg object item is selected
      *
-     * @param decoded - Selected object as decoded byte array
+     * @param objectId - Selected object's id as byte array
      */
-    void onPGObjectSelected(byte[] decoded);
+    void onPGObjectSelected(byte[] objectId);
 }

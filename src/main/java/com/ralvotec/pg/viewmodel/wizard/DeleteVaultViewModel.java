@@ -9,6 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.repository.VaultRepository;
 import com.ralvotec.pg.utils.ApplicationPreferences;
@@ -50,8 +51,8 @@ public class DeleteVaultViewModel extends ViewModel {
                         showProgress.postValue(false);
                         if (resource != null) {
                             switch (resource.getCode()) {
-                                case 0:
-                                    // On code 0, the local database file is removed before success
+                                case ApiResponse.SUCCESS:
+                                    // On SUCCESS, the local database file is removed before success
                                     // is published. Its name is the vault name stored in
                                     // preferences plus ".db".
                                     String dbName = ApplicationPreferences.getInstance()
@@ -59,9 +60,9 @@ public class DeleteVaultViewModel extends ViewModel {
                                     context.deleteDatabase(dbName);
                                     deleteVaultMediatorLiveData.setValue(true);
                                     break;
-                                // Codes -1 and 100 raise their error flags. Any other code only
+                                // Codes CONNECTION_FAILED and 100 raise their error flags. Any other code only
                                 // hides the progress indicator.
-                                case -1:
+                                case ApiResponse.CONNECTION_FAILED:
                                     errorNoInternetConnectionData.setValue(true);
                                     break;
                                 case 100:

@@ -25,7 +25,7 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
     private final WebView webview;
 
     private String m_reqID="";
-    private String m_reqID2="";
+    private String m_prefillReqID="";
 
     FormFillJSInterface(FormFillGoActivity context) {
         parent = context;
@@ -71,7 +71,7 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
                 return;
             }
 
-            m_reqID2=reqID;
+            m_prefillReqID=reqID;
 
             new AsyncTask<Void, Void, List<PGObjWebLogin>>() {
                 @Override
@@ -145,11 +145,11 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
     }
 
     @Override
-    public void onResult(PGObjFormFill entityFormFillId) {
-        if (entityFormFillId ==null) return;
+    public void onResult(PGObjFormFill formFill) {
+        if (formFill ==null) return;
 
         try {
-            String s  = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(entityFormFillId) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(m_reqID) + ",p);})();";
+            String s  = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(formFill) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(m_reqID) + ",p);})();";
 
             parent.runOnUiThread(() -> {
                 try {
@@ -164,8 +164,8 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
         }
     }
 
-    private String getDataForPrefillingJSONAnswer(PGObjFormFill entityFormFillId) {
-        String s = entityFormFillId.saveDataToJson();
+    private String getDataForPrefillingJSONAnswer(PGObjFormFill formFill) {
+        String s = formFill.saveDataToJson();
         return s;
     }
 
@@ -174,7 +174,7 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
         if (webLogin ==null) return;
 
         try {
-            String s  = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(webLogin.getUrl(), webLogin.getBaseUsername(), webLogin.getBasePassword()) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(m_reqID2) + ",p);})();";
+            String s  = "javascript:(function(){var p=" + getDataForPrefillingJSONAnswer(webLogin.getUrl(), webLogin.getBaseUsername(), webLogin.getBasePassword()) + ";$pgmain.ipcProxy().callCallback(" + JSONObject.quote(m_prefillReqID) + ",p);})();";
 
             parent.runOnUiThread(() -> {
                 try {

@@ -44,15 +44,15 @@ public class SavedLoginsGoActivity extends BaseActivity {
     private String username="";
     private String password="";
 
-    public static void open(Context context, String name, String username, String password) {
+    public static void open(Context context, String url, String username, String password) {
 
-        if (!name.toLowerCase().startsWith("http://") && !name.toLowerCase().startsWith("https://")) {
-            name = "https://" + name;
+        if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
+            url = "https://" + url;
         }
 
         try {
             Intent intent = new Intent(context, SavedLoginsGoActivity.class);
-            intent.putExtra("url", name);
+            intent.putExtra("url", url);
             intent.putExtra("user", username);
             intent.putExtra("pass", password);
             context.startActivity(intent);
@@ -134,8 +134,8 @@ public class SavedLoginsGoActivity extends BaseActivity {
         SearchIcon.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         SearchIcon.setVisibility(View.GONE);
 
-        int iconId = getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchTextView = searchView.findViewById(iconId);
+        int searchTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView searchTextView = searchView.findViewById(searchTextId);
         searchTextView.setTextColor(Color.WHITE);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -33,19 +33,19 @@ public class ManageFoldersActivity extends BaseActivity {
         setupToolbar();
         setupRecyclerView();
         // Observed after setupRecyclerView, so getAdapter() below is never null when data arrives.
-        getCustomCategories();
+        getFolders();
     }
 
-    private void getCustomCategories() {
-        viewModel.getFoldersData().observe(this, customCategories -> {
+    private void getFolders() {
+        viewModel.getFoldersData().observe(this, folders -> {
             // Null emissions are ignored, leaving the previous list and visibility untouched.
-            if (customCategories != null) {
+            if (folders != null) {
                 // The adapter keeps the list it got from viewModel.getFolders() and is only told
                 // to redraw. New data must therefore reach it through the view model, not through
                 // a new adapter.
-                viewModel.setCustomCategories(customCategories);
+                viewModel.setCustomCategories(folders);
                 // An empty list shows the empty-state wrapper instead of the list.
-                showDataView(customCategories.isEmpty());
+                showDataView(folders.isEmpty());
                 //noinspection ConstantConditions
                 binding.folderprefRecyclerView.getAdapter().notifyDataSetChanged();
             }

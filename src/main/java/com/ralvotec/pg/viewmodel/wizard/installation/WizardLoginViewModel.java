@@ -81,11 +81,11 @@ public class WizardLoginViewModel extends BaseAndroidViewModel {
             }
 
             switch (resultLogin.getCode()) {
-                case -1:
+                case ApiResponse.CONNECTION_FAILED:
                     noInternetConnection.postValue(true);
                     showProgress.postValue(false);
                     break;
-                case 0:
+                case ApiResponse.SUCCESS:
                     // The email is saved and local state cleared before the branch. On the legacy
                     // path progress is not cleared here, because control moves to SplashActivity.
                     writeEmailToInternalStorage(email);
@@ -96,7 +96,7 @@ public class WizardLoginViewModel extends BaseAndroidViewModel {
                         loginRequestMediator.postValue(true);
                     }
                     break;
-                case 1:
+                case ApiResponse.AUTHENTICATION_FAILED:
                     loginRequestMediator.postValue(false);
                     showProgress.postValue(false);
                     break;
@@ -128,9 +128,9 @@ public class WizardLoginViewModel extends BaseAndroidViewModel {
             ApplicationPreferences.getInstance().setRefreshToken(refreshToken.substring(7));
             // Releases the database instance before its files are deleted.
             AppDatabase.destroyInstance();
-            File sharedPreferenceFile = new File(getApplication().getFilesDir().getParentFile(), "databases");
-            if (sharedPreferenceFile.isDirectory()) {
-                for (File f : sharedPreferenceFile.listFiles()) {
+            File databasesDir = new File(getApplication().getFilesDir().getParentFile(), "databases");
+            if (databasesDir.isDirectory()) {
+                for (File f : databasesDir.listFiles()) {
                     f.delete();
                 }
             }

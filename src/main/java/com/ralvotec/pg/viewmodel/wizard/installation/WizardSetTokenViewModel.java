@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.repository.UsersRepository;
 import com.ralvotec.pg.utils.Utils;
 
@@ -20,33 +21,30 @@ public class WizardSetTokenViewModel extends ViewModel {
     public MutableLiveData<Boolean> noInternetConnection = new MutableLiveData<>();
     public MutableLiveData<Boolean> errorTokenSet = new MutableLiveData<>();
     public MutableLiveData<Boolean> errorTokenNotProvided = new MutableLiveData<>();
-    public MutableLiveData<Boolean> isValidToken = new MutableLiveData<>();
-    public MutableLiveData<Boolean> isTokenConfirmed = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isTokenInvalid = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isTokenNotConfirmed = new MutableLiveData<>();
     private final UsersRepository repository = new UsersRepository();
     private final MutableLiveData<Boolean> showProgress = new MutableLiveData<>();
 
 
-    /**
-     * The flag is inverted: isValidToken holds true when the token is invalid.
-     */
     private boolean validateToken() {
         boolean validToken = Utils.isValidToken(this.token);
-        isValidToken.setValue(!validToken);
+        isTokenInvalid.setValue(!validToken);
         return validToken;
     }
 
     /**
-     * Also inverted: isTokenConfirmed is true when the confirmation is empty or differs from the
+     * isTokenNotConfirmed is true when the confirmation is empty or differs from the
      * token.
      */
     private boolean validateConfirmToken() {
         boolean b = !TextUtils.isEmpty(confirmToken) && token.equals(confirmToken);
-        isTokenConfirmed.setValue(!b);
+        isTokenNotConfirmed.setValue(!b);
         return b;
     }
 
     public void onClickNext() {
-        // Short-circuits: an invalid token skips the confirm check, leaving isTokenConfirmed
+        // Short-circuits: an invalid token skips the confirm check, leaving isTokenNotConfirmed
         // unchanged.
         if (validateToken() && validateConfirmToken()) {
             showProgress.setValue(true);
@@ -55,16 +53,16 @@ public class WizardSetTokenViewModel extends ViewModel {
                 // progress without setting any flag.
                 if (resultSetToken != null)
                     switch (resultSetToken.getCode()) {
-                        case -1:
+                        case ApiResponse.CONNECTION_FAILED:
                             noInternetConnection.setValue(true);
                             break;
-                        case 0:
+                        case ApiResponse.SUCCESS:
                             setTokenSuccess.setValue(true);
                             break;
-                        case 100:
+                        case ApiResponse.TOKEN_ALREADY_SET:
                             errorTokenSet.setValue(true);
                             break;
-                        case 101:
+                        case ApiResponse.TOKEN_NOT_PROVIDED:
                             errorTokenNotProvided.setValue(true);
                             break;
                     }

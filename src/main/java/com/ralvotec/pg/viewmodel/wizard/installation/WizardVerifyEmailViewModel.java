@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.repository.UsersRepository;
 
 /**
@@ -33,21 +34,20 @@ public class WizardVerifyEmailViewModel extends ViewModel {
 
     public void onClickContinue() {
         showProgress.setValue(true);
-        // Code 0 posts true and code 1 posts false. Code -1 flags no connection. Other codes post
-        // no result, but the progress is still hidden.
+        // Codes not handled below post no result, but the progress is still hidden.
         loginRequestMediator.addSource(repository.login(email, password), response -> {
             int resultCode = response.getCode();
 
             switch (resultCode) {
-                case 0 /* success */:
+                case ApiResponse.SUCCESS:
                     loginRequestMediator.postValue(true);
                     break;
 
-                case 1 /* invalid_credentials */:
+                case ApiResponse.AUTHENTICATION_FAILED:
                     loginRequestMediator.postValue(false);
                     break;
 
-                case -1 /* no_internet_connection */:
+                case ApiResponse.CONNECTION_FAILED:
                     noInternetConnection.postValue(true);
                     break;
             }

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvotec.pg.RewriteApp;
 import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.pg_objects.PGVault;
+import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.auth.TwoFactorSettings;
 import com.ralvotec.pg.storage.api.model.vaults.Details;
 import com.ralvotec.pg.storage.api.model.vaults.Storage;
@@ -169,7 +170,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
             int resultCode = response.getCode();
 
             switch (resultCode) {
-                case 0 /* success */:
+                case ApiResponse.SUCCESS:
                     if (isLocalForSure){
 
                         pgVault.createVaultImport(context, vaultName.get(), response.getDetails().getApiUuid(),
@@ -182,7 +183,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
                     credentialsGenerated = true;
                     break;
 
-                case -1 /* no_internet_connection */:
+                case ApiResponse.CONNECTION_FAILED:
                     errorNoInternetConnectionData.postValue(true);
                     showProgress.postValue(false);
                     break;
@@ -243,7 +244,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
                     int resultCode = response.getCode();
 
                     switch (resultCode) {
-                        case 0 /* success */:
+                        case ApiResponse.SUCCESS:
                             // For imports, the temp database is copied to the vault's name before
                             // it is deleted, and the name is saved as the current vault.
                             if (isLocalForSure){
@@ -261,7 +262,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
                             break;
 
                         // These failure cases also hide the progress.
-                        case 102 /* duplicate vault name */:
+                        case ApiResponse.DUPLICATE_NAME:
                             errorDuplicateVaultNameData.postValue(true);
                             showProgress.postValue(false);
                             // If the vault fails to be created remotely, delete the local file.
@@ -277,7 +278,7 @@ public class CreateVaultViewModel extends AndroidViewModel {
                             credentialsGenerated = false;
                             break;
 
-                        case -1 /* no_internet_connection */:
+                        case ApiResponse.CONNECTION_FAILED:
                             errorNoInternetConnectionData.postValue(true);
                             showProgress.postValue(false);
                             getApplication().deleteDatabase(Objects.requireNonNull(vaultName.get()).concat(".db"));
@@ -328,11 +329,11 @@ public class CreateVaultViewModel extends AndroidViewModel {
                     int errorCode = response.getCode();
 
                     switch (errorCode) {
-                        case 0:
+                        case ApiResponse.SUCCESS:
                             twoFactorMediatorLiveData.postValue(true);
                             break;
 
-                        case -1:
+                        case ApiResponse.CONNECTION_FAILED:
                             errorNoInternetConnectionData.postValue(true);
                             break;
                     }

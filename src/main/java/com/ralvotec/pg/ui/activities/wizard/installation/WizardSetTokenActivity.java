@@ -91,23 +91,23 @@ public class WizardSetTokenActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.isValidToken.observe(this, isValidToken -> {
+        viewModel.isTokenInvalid.observe(this, isTokenInvalid -> {
             // The strength indicator is refreshed on every validation result and reads
             // viewModel.token, not the observed value.
             changePasswordStrengthIcon();
 
             // A true value enables the error and shows invalid_token. False disables it and clears
             // the message.
-            binding.tokenInputLayout.setErrorEnabled(isValidToken);
-            if (isValidToken) {
+            binding.tokenInputLayout.setErrorEnabled(isTokenInvalid);
+            if (isTokenInvalid) {
                 binding.tokenInputLayout.setError(getString(R.string.invalid_token));
             }
         });
 
-        viewModel.isTokenConfirmed.observe(this, isTokenConfirmed -> {
+        viewModel.isTokenNotConfirmed.observe(this, isTokenNotConfirmed -> {
             // As above, true shows token_not_confirmed and false clears it.
-            binding.confirmTokenInputLayout.setErrorEnabled(isTokenConfirmed);
-            if (isTokenConfirmed) {
+            binding.confirmTokenInputLayout.setErrorEnabled(isTokenNotConfirmed);
+            if (isTokenNotConfirmed) {
                 binding.confirmTokenInputLayout.setError(getString(R.string.token_not_confirmed));
             }
         });
