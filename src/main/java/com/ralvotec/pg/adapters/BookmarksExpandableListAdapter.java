@@ -117,7 +117,7 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 		entriesDB.addAll(loadEntries(new BookmarkOpenHelperModel(), columns,
 				"UPPER(description) ASC"));
 
-		ArrayList<GroupChildrenItem2> folderItems = new ArrayList<GroupChildrenItem2>();
+		ArrayList<GroupChildrenItem> folderItems = new ArrayList<GroupChildrenItem>();
 		for (int i = 0; i < entriesDB.size(); i++) {
 			DescriptionIDTableModel entry2 = entriesDB.get(i);
 			// Defaults to -1 so a null or non-numeric folder_id (Long.parseLong throws) lands in
@@ -133,8 +133,8 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 			if (folderName == null) {
 				folderName = EVERYTHING_ELSE;
 			}
-			GroupChildrenItem2 items2 = new GroupChildrenItem2(folderName);
-			// indexOf relies on GroupChildrenItem2.equals, which compares names only. Folders that
+			GroupChildrenItem items2 = new GroupChildrenItem(folderName);
+			// indexOf relies on GroupChildrenItem.equals, which compares names only. Folders that
 			// share a name are merged into one group.
 			int idx = folderItems.indexOf(items2);
 			if (idx < 0) {
@@ -147,19 +147,19 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 
 		// The case-insensitive sort puts "Everything Else" among the others. The loop below skips
 		// it, and it is appended after the loop, so it is always last.
-		Collections.sort(folderItems, new GroupChildrenComparator2());
+		Collections.sort(folderItems, new GroupChildrenComparator());
 
 		for (int i = 0; i < folderItems.size(); i++) {
-			GroupChildrenItem2 items2 = folderItems.get(i);
+			GroupChildrenItem items2 = folderItems.get(i);
 			items2.sortItems();
 			if (!items2.group.equals(EVERYTHING_ELSE)) {
 				this.groups.add(items2.group);
 				this.children.add(items2.children);
 			}
 		}
-		int idx = folderItems.indexOf(new GroupChildrenItem2(EVERYTHING_ELSE));
+		int idx = folderItems.indexOf(new GroupChildrenItem(EVERYTHING_ELSE));
 		if (idx >= 0) {
-			GroupChildrenItem2 items2 = folderItems.get(idx);
+			GroupChildrenItem items2 = folderItems.get(idx);
 			this.groups.add(items2.group);
 			this.children.add(items2.children);
 		}
@@ -718,11 +718,11 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 	 * Collects the entries of one folder name while grouping. Equality depends only on the name,
 	 * which indexOf in refresh() needs.
 	 */
-	class GroupChildrenItem2 {
+	class GroupChildrenItem {
 		public String group = "";
 		public ArrayList<DescriptionIDTableModel> children = new ArrayList<DescriptionIDTableModel>();
 
-		public GroupChildrenItem2(String group) {
+		public GroupChildrenItem(String group) {
 			this.group = group;
 		}
 
@@ -740,8 +740,8 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 
 		@Override
 		public boolean equals(Object text) {
-			if (text instanceof GroupChildrenItem2) {
-				GroupChildrenItem2 other = (GroupChildrenItem2) text;
+			if (text instanceof GroupChildrenItem) {
+				GroupChildrenItem other = (GroupChildrenItem) text;
 				return other.group.equals(this.group);
 			}
 			return false;
@@ -769,7 +769,7 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 		}
 	}
 
-	class GroupChildrenComparator2 implements Comparator<GroupChildrenItem2> {
+	class GroupChildrenComparator implements Comparator<GroupChildrenItem> {
 
 		/*
 		 * (non-Javadoc)
@@ -777,7 +777,7 @@ public class BookmarksExpandableListAdapter extends AbstractExpandableListAdapte
 		 * @see java.util.Comparator#compare(java.lang.Object,
 		 * java.lang.Object)
 		 */
-		public int compare(GroupChildrenItem2 first, GroupChildrenItem2 second) {
+		public int compare(GroupChildrenItem first, GroupChildrenItem second) {
 			int res = 0;
 			// Same rule as for entries; "Everything Else" is sorted like any other name and then
 			// moved last by refresh().

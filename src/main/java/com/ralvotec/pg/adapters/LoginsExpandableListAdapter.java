@@ -41,11 +41,11 @@ import java.util.Vector;
  */
 public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 
-	class GroupChildrenComparator2 implements Comparator<GroupChildrenItem2> {
+	class GroupChildrenComparator implements Comparator<GroupChildrenItem> {
 
 		@Override
-		public int compare(final GroupChildrenItem2 object1,
-				final GroupChildrenItem2 object2) {
+		public int compare(final GroupChildrenItem object1,
+				final GroupChildrenItem object2) {
 			// Case-insensitive order by group name, so "bank" and "Bank" sort next to each other.
 			return object1.toString().toLowerCase()
 					.compareTo(object2.toString().toLowerCase());
@@ -64,11 +64,11 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 	 * Equality is by group name only, so indexOf() with a fresh instance finds the existing bucket
 	 * for a folder name.
 	 */
-	class GroupChildrenItem2 {
+	class GroupChildrenItem {
 		public String group = "";
 		public ArrayList<DescriptionIDTableModel> children = new ArrayList<DescriptionIDTableModel>();
 
-		public GroupChildrenItem2(final String name) {
+		public GroupChildrenItem(final String name) {
 			group = name;
 		}
 
@@ -87,11 +87,11 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 
 		@Override
 		public boolean equals(final Object obj) {
-			if ((obj instanceof GroupChildrenItem2) == false) {
+			if ((obj instanceof GroupChildrenItem) == false) {
 				return false;
 			}
 
-			return ((GroupChildrenItem2) obj).group.equals(this.group);
+			return ((GroupChildrenItem) obj).group.equals(this.group);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 				new String[] { "id", "profile", "folder_id", "url" },
 				"UPPER(profile) ASC"));
 
-		final ArrayList<GroupChildrenItem2> groupChildrenItems = new ArrayList<GroupChildrenItem2>();
+		final ArrayList<GroupChildrenItem> groupChildrenItems = new ArrayList<GroupChildrenItem>();
 		for (int i = 0; i < entries.size(); i++) {
 			final DescriptionIDTableModel model = entries.get(i);
 			// An entry whose extra is not a number falls into "Everything Else".
@@ -205,7 +205,7 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 			if (folderName == null) {
 				folderName = EVERYTHING_ELSE;
 			}
-			final GroupChildrenItem2 gci = new GroupChildrenItem2(folderName);
+			final GroupChildrenItem gci = new GroupChildrenItem(folderName);
 			// Folders that share a name merge into one group here.
 			int pos = groupChildrenItems.indexOf(gci);
 			if (pos < 0) {
@@ -215,10 +215,10 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 			groupChildrenItems.get(pos).add(model);
 		}
 
-		Collections.sort(groupChildrenItems, new GroupChildrenComparator2());
+		Collections.sort(groupChildrenItems, new GroupChildrenComparator());
 
 		for (int i = 0; i < groupChildrenItems.size(); i++) {
-			final GroupChildrenItem2 gci = groupChildrenItems.get(i);
+			final GroupChildrenItem gci = groupChildrenItems.get(i);
 			gci.sortItems();
 			// "Everything Else" is skipped here and appended after the sorted groups below.
 			if (gci.group.equals(EVERYTHING_ELSE) == false) {
@@ -228,10 +228,10 @@ public class LoginsExpandableListAdapter extends AbstractExpandableListAdapter {
 		}
 
 		// the "Everything Else" group always goes last
-		int pos = groupChildrenItems.indexOf(new GroupChildrenItem2(
+		int pos = groupChildrenItems.indexOf(new GroupChildrenItem(
 				EVERYTHING_ELSE));
 		if (pos >= 0) {
-			final GroupChildrenItem2 item2 = groupChildrenItems.get(pos);
+			final GroupChildrenItem item2 = groupChildrenItems.get(pos);
 			groups.add(item2.group);
 			children.add(item2.children);
 		}

@@ -193,7 +193,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 		
 		List<String> 							everythingElseGroups	= new ArrayList<String>();
 		List<List<DescriptionIDTableModel>> 	everythingElseChildren	= new ArrayList<List<DescriptionIDTableModel>>();
-		ArrayList<GroupChildrenItem2>    		folderGroupItems  = new ArrayList<GroupChildrenItem2>();
+		ArrayList<GroupChildrenItem>    		folderGroupItems  = new ArrayList<GroupChildrenItem>();
 		for (int i = 0; i < groups.size(); i++)
 		{
 			String currGroup = groups.get(i);
@@ -238,7 +238,7 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 				}//if EverytingElse
 				else
 				{
-					GroupChildrenItem2 newItem = new GroupChildrenItem2(desc);
+					GroupChildrenItem newItem = new GroupChildrenItem(desc);
 					int index = folderGroupItems.indexOf(newItem);
 					if (index < 0)
 					{
@@ -246,20 +246,20 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 						index = folderGroupItems.size() - 1;
 					}//if
 					
-					GroupChildrenItem2 existingItem = folderGroupItems.get(index);
+					GroupChildrenItem existingItem = folderGroupItems.get(index);
 					existingItem.add(nextChild);
 				}//else not everything else
 			}//for each child
 		}//for each group
 		
-		Collections.sort(folderGroupItems, new GroupChildrenComparator2());
+		Collections.sort(folderGroupItems, new GroupChildrenComparator());
 		
 		//put it back
 		List<String> 							folderGroups	= new ArrayList<String>();
 		List<List<DescriptionIDTableModel>> 	folderChildren	= new ArrayList<List<DescriptionIDTableModel>>();
 		for (int i = 0; i < folderGroupItems.size();i++)
 			{
-				GroupChildrenItem2 currItem = folderGroupItems.get(i);
+				GroupChildrenItem currItem = folderGroupItems.get(i);
 				folderGroups.add(currItem.group);
 				folderChildren.add(currItem.children);
 			}//for each item
@@ -678,12 +678,12 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 		}//for each folder
 	}//refreshListItems	
 	
-	class GroupChildrenItem2
+	class GroupChildrenItem
 	{
 		public String group = "";
 		public ArrayList<DescriptionIDTableModel> children = new ArrayList<DescriptionIDTableModel>();
 	
-		public GroupChildrenItem2(String group)
+		public GroupChildrenItem(String group)
 		{
 			this.group = group;
 		}
@@ -710,21 +710,21 @@ public class WalletListAdapter extends AbstractExpandableListAdapter
 		{
 			boolean result = false;
 			
-			if (item instanceof GroupChildrenItem2)
+			if (item instanceof GroupChildrenItem)
 			{
-				GroupChildrenItem2 test = (GroupChildrenItem2)item;
+				GroupChildrenItem test = (GroupChildrenItem)item;
 				result = (test.group.equals(group));
 			}//if
 			
 			return result;
 		}
-	}//GroupChildrenItem2
+	}//GroupChildrenItem
 	
-	class GroupChildrenComparator2 implements Comparator<GroupChildrenItem2>
+	class GroupChildrenComparator implements Comparator<GroupChildrenItem>
 	{
 
 		@Override
-		public int compare(GroupChildrenItem2 lhs, GroupChildrenItem2 rhs)
+		public int compare(GroupChildrenItem lhs, GroupChildrenItem rhs)
 		{
 			// Names are compared in lower case. For example, "apple" sorts before "Zoo", whereas a
 			// raw compareTo would put "Zoo" first, since 'Z' (90) is below 'a' (97).
