@@ -127,10 +127,12 @@ final class VaultKit {
 
     /**
      * Leaves no installed state behind for the tests that run next in this JVM (they share the
-     * app's singletons): the preferences are emptied, the vault database closed, the server in reach.
+     * app's singletons): the sync work finished, the preferences emptied, the vault database
+     * closed, the server in reach.
      */
     private static void leaveDevice() throws Exception {
         networkDown(false);
+        awaitSyncDone();
         ApplicationPreferences.getInstance().clearAll();
         AppDatabase.destroyInstance();
     }
@@ -434,8 +436,12 @@ final class VaultKit {
         return login;
     }
 
-    /** Types the vault password on the login screen and taps the unlock button. */
+    /**
+     * Types the vault password on the login screen and taps the unlock button, once the sync that
+     * the screen starts for a vault already on the device has finished (it reopens the database).
+     */
     static void unlock(LoginToVaultActivity login, String password) {
+        awaitSyncDone();
         type(login, R.id.password_input, password);
         click(login, R.id.login_to_vault_btn);
     }
