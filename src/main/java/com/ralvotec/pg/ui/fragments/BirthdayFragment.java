@@ -192,9 +192,8 @@ public class BirthdayFragment extends Fragment implements OnFolderSelectedListen
 
     private void setupObservers() {
 
-        viewModel.getPgObject().observe(getViewLifecycleOwner(), pgObject -> {
-            if (pgObject != null) {
-                PGObjBirthday birthday = pgObject;
+        viewModel.getPgObject().observe(getViewLifecycleOwner(), birthday -> {
+            if (birthday != null) {
                 // Captured before the fields below are filled.
                 viewModel.setInitialSerialize(viewModel.serialize());
                 setDate();

@@ -70,9 +70,8 @@ public class HotelFragment extends Fragment implements OnFolderSelectedListener,
             viewModel.isEditMode = true;
         }
 
-        viewModel.getPgObject().observe(getViewLifecycleOwner(), object -> {
-            if (object != null) {
-                PGObjHotel hotel = object;
+        viewModel.getPgObject().observe(getViewLifecycleOwner(), hotel -> {
+            if (hotel != null) {
                 // The unsaved-change baseline is taken from the view model before the fields are
                 // filled from the loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());

@@ -70,9 +70,8 @@ public class InsuranceFragment extends Fragment implements OnFolderSelectedListe
             viewModel.isEditMode = true;
         }
 
-        viewModel.getPgObject().observe(getViewLifecycleOwner(), object -> {
-            if (object != null) {
-                PGObjInsurance insurance = object;
+        viewModel.getPgObject().observe(getViewLifecycleOwner(), insurance -> {
+            if (insurance != null) {
                 // The unsaved-change baseline is taken from the view model before the fields are
                 // filled from the loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());

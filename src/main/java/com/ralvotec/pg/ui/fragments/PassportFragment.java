@@ -78,9 +78,8 @@ public class PassportFragment extends Fragment implements OnFolderSelectedListen
 
         // LiveData delivers values only once the view lifecycle is started. So these setText calls
         // run after the placeholder folder text and the text watcher below are installed.
-        viewModel.getPgObject().observe(getViewLifecycleOwner(), pgObject -> {
-            if (pgObject != null) {
-                PGObjPassport pgObjPassport = pgObject;
+        viewModel.getPgObject().observe(getViewLifecycleOwner(), pgObjPassport -> {
+            if (pgObjPassport != null) {
                 // The snapshot is taken from the view model before the inputs are filled from the
                 // loaded object.
                 viewModel.setInitialSerialize(viewModel.serialize());
