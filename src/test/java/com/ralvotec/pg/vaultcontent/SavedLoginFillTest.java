@@ -73,5 +73,14 @@ public class SavedLoginFillTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(other, web.getLastLoadedUrl());
+
+        // a login saved under a two-part suffix is not sent to another site under that suffix
+        browser.getIntent().putExtra("url", "http://shop.co.uk/login");
+        String sameSuffix = "http://bank.co.uk/login";
+        page.loadUrl(sameSuffix);
+        bridge.processCommand("pg3", sameSuffix, "getDataForPrefilling", "{\"url\":\"" + sameSuffix + "\"}");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(sameSuffix, web.getLastLoadedUrl());
     }
 }

@@ -13,6 +13,8 @@ import com.ralvotec.pg.storage.repository.LoginsDataRepository;
 
 import org.json.JSONObject;
 
+import okhttp3.HttpUrl;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -113,10 +115,11 @@ public class FormFillJSInterface implements FormFillExistingAccountResult, FormF
             return filtered;
         }
 
-        // Match saved logins by the last two labels of the host
-        String[] domains = host.toLowerCase(Locale.ROOT).split("\\.");
-        int l = domains.length;
-        String domainRoot = l < 2 ? domains[0] : domains[l-2].concat(".").concat(domains[l-1]);
+        // Match saved logins by the registrable domain of the host (shop.co.uk, not co.uk), or
+        // by the whole host where there is none
+        HttpUrl parsed = HttpUrl.parse(url);
+        String root = parsed == null ? null : parsed.topPrivateDomain();
+        String domainRoot = root != null ? root : host.toLowerCase(Locale.ROOT);
 
         for (PGObjWebLogin pgObjLogin : dataRepository.getWebLogins()) {
             try {

@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import okhttp3.HttpUrl;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -71,9 +73,10 @@ public class SavedLoginsJSInterface {
             return null;
         }
 
-        String[] domains = host.split("\\.");
-        int l = domains.length;
-        return scheme + "://" + (l < 2 ? host : domains[l-2].concat(".").concat(domains[l-1]));
+        // The registrable domain (shop.co.uk, not co.uk); the whole host where there is none
+        HttpUrl parsed = HttpUrl.parse(url);
+        String root = parsed == null ? null : parsed.topPrivateDomain();
+        return scheme + "://" + (root != null ? root : host);
     }
 
     private String getDataForPrefillingJSONAnswer(String url) {
