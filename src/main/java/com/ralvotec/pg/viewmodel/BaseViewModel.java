@@ -41,6 +41,7 @@ public class BaseViewModel extends ViewModel {
      */
     private String initialSerialize = "";
     PGObjEncryptionKey encryptionKeyFromDB;
+    private PGGenericObject decryptedObject;
 
     BaseViewModel() {
     }
@@ -71,14 +72,16 @@ public class BaseViewModel extends ViewModel {
 
     /**
      * Fetches the decrypt key on every call and keeps it for the subclasses' encryptObject.
-     * Decryption happens only in edit mode with a key and an object. A failure is printed and the
-     * object is returned as it is.
+     * Decryption happens only in edit mode with a key and an object, once per loaded object, so a
+     * later folder list keeps the values being edited. A failure is printed and the object is
+     * returned as it is.
      */
     PGGenericObject combine(PGGenericObject pgGenericObject, List<PGObjFolder> folderList) {
         encryptionKeyFromDB = RewriteApp.getInstance().getKeyForDecrypt();
-        if (encryptionKeyFromDB != null && isEditMode && pgGenericObject != null) {
+        if (encryptionKeyFromDB != null && isEditMode && pgGenericObject != null && pgGenericObject != decryptedObject) {
             try {
                 pgGenericObject.decryptObject(encryptionKeyFromDB.getEncryptionKeyData());
+                decryptedObject = pgGenericObject;
             } catch (Exception e) {
                 e.printStackTrace();
             }

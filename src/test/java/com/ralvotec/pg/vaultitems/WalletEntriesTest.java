@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvotec.pg.R;
+import com.ralvotec.pg.pg_objects.PGObjFolder;
+import com.ralvotec.pg.pg_objects.PGUUID;
 import com.ralvotec.pg.storage.local.entities.CustomData;
+import com.ralvotec.pg.storage.repository.DataRepository;
 import com.ralvotec.pg.ui.activities.WalletActivity;
 import com.ralvotec.pg.ui.activities.WalletEditActivity;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -103,6 +108,34 @@ public class WalletEntriesTest {
             await(() -> VaultSession.rows(category).isEmpty());
             assertTrue(category, VaultSession.rows(category).isEmpty());
         }
+    }
+
+    /** A folder added while an entry is edited (elsewhere, or by a sync) leaves the edit as it is. */
+    @Test
+    public void editKeptWhenTheFolderListChanges() throws Exception {
+        VaultSession.unlock();
+        String category = (String) KINDS[10][1];
+        WalletEditActivity add = VaultSession.newEntry(VaultSession.string(R.string.birthday));
+        type(add.findViewById(R.id.birthday_name_text_input), "Grace");
+        add.findViewById(R.id.walletEntry_saveButton).performClick();
+        await(add::isFinishing);
+
+        WalletEditActivity edit = openFromWallet(category, "Grace");
+        Spinner reminder = edit.findViewById(R.id.reminders_spinner);
+        await(() -> reminder.getAdapter() != null);
+        reminder.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        PGObjFolder folder = new PGObjFolder();
+        folder.setFolderName("Trips");
+        folder.setGroupId(new PGUUID());
+        new DataRepository().insertFolder(folder);
+        await(() -> VaultSession.value(new DataRepository().getFolderListLiveData()).size() == 1);
+        // the screen's folder list follows the database
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(2, reminder.getSelectedItemPosition());
     }
 
     /** Opens the wallet list of the category and the details of its entry with this name. */
