@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModel;
 import com.ralvotec.pg.storage.api.model.ApiResponse;
 import com.ralvotec.pg.storage.api.model.vaults.Vault;
 import com.ralvotec.pg.storage.repository.VaultRepository;
-import com.ralvotec.pg.utils.ApplicationPreferences;
 
 public class DeleteVaultViewModel extends ViewModel {
     public final ObservableField<String> password = new ObservableField<>();
@@ -53,10 +52,8 @@ public class DeleteVaultViewModel extends ViewModel {
                             switch (resource.getCode()) {
                                 case ApiResponse.SUCCESS:
                                     // On SUCCESS, the local database file is removed before success
-                                    // is published. Its name is the vault name stored in
-                                    // preferences plus ".db".
-                                    String dbName = ApplicationPreferences.getInstance()
-                                            .getVaultName().concat(".db");
+                                    // is published. Its name is the deleted vault's name plus ".db".
+                                    String dbName = vault.getName().concat(".db");
                                     context.deleteDatabase(dbName);
                                     deleteVaultMediatorLiveData.setValue(true);
                                     break;
