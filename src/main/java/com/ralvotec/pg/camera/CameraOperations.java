@@ -162,6 +162,7 @@ public class CameraOperations {
 			fos.close();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			fileTemporal.delete();
 			return null;
 		}
 		
@@ -177,6 +178,8 @@ public class CameraOperations {
 			   fi.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			// the plain copy must not stay in the shared folder when encryption fails
+			fileTemporal.delete();
 			return null;
 		}
 		

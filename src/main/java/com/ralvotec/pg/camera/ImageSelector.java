@@ -243,17 +243,17 @@ public class ImageSelector {
                             _iChooseImages.reloadImages();
                         }
                     }
-                    // Dismissed whether or not the save returned a result, so the blocking dialog
-                    // does not stay up after a failed save.
-                    if (progressDialog != null) {
-                        try {
-                            progressDialog.dismiss();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // Dismissed whether the save returned a result, failed or threw, so the blocking
+                // dialog does not stay up after a failed save.
+                if (progressDialog != null) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Outside the try block, so the lock is released even when saving throws.
                 WakeLocker.release();
