@@ -38,6 +38,8 @@ object AlarmScheduler {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val alarmIntent = Intent(context, AlarmReceiver::class.java)
         alarmIntent.putExtra("birthday_warnings", birthday.name)
+        // The alarm is set for the birthday itself, so the receiver needs no reminder date.
+        alarmIntent.putExtra("birthday_warnings_exact_day", true)
 
         val birthdayMonthNumber = birthday.month
         val birthdayDayNumber = birthday.day
