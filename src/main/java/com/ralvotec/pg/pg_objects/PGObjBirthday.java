@@ -130,28 +130,28 @@ public class PGObjBirthday extends PGGenericObject {
         super.loadPrivateDataFromBuffer(byteBuffer);
 
         this.year = this.getUtilityObject().loadComponentValueInt(byteBuffer);
-        PGLogger.logError("year: " + this.year + " ::: " + this.getItemData().position());
+        PGLogger.logError("year: " + this.year + " ::: " + byteBuffer.position());
 
         this.month = this.getUtilityObject().loadComponentValueInt(byteBuffer);
-        PGLogger.logError("month: " + this.month + " ::: " + this.getItemData().position());
+        PGLogger.logError("month: " + this.month + " ::: " + byteBuffer.position());
 
         this.day = this.getUtilityObject().loadComponentValueInt(byteBuffer);
-        PGLogger.logError("day: " + this.day + " ::: " + this.getItemData().position());
+        PGLogger.logError("day: " + this.day + " ::: " + byteBuffer.position());
 
         this.age = this.getUtilityObject().loadComponentValueLong(byteBuffer);
-        PGLogger.logError("age: " + this.age + " ::: " + this.getItemData().position());
+        PGLogger.logError("age: " + this.age + " ::: " + byteBuffer.position());
 
         this.reminder = this.getUtilityObject().loadComponentValueInt(byteBuffer);
-        PGLogger.logError("reminder: " + this.reminder + " ::: " + this.getItemData().position());
+        PGLogger.logError("reminder: " + this.reminder + " ::: " + byteBuffer.position());
 
         this.isDisplayReminder = this.getUtilityObject().loadComponentValueBoolean(byteBuffer);
-        PGLogger.logError("isDisplayReminder: " + this.isDisplayReminder + " ::: " + this.getItemData().position());
+        PGLogger.logError("isDisplayReminder: " + this.isDisplayReminder + " ::: " + byteBuffer.position());
 
         this.isEmailReminder = this.getUtilityObject().loadComponentValueBoolean(byteBuffer);
-        PGLogger.logError("isEmailReminder: " + this.isEmailReminder + " ::: " + this.getItemData().position());
+        PGLogger.logError("isEmailReminder: " + this.isEmailReminder + " ::: " + byteBuffer.position());
 
         this.isDisplayAgeReminder = this.getUtilityObject().loadComponentValueBoolean(byteBuffer);
-        PGLogger.logError("isDisplayAgeReminder: " + this.isDisplayAgeReminder + " ::: " + this.getItemData().position());
+        PGLogger.logError("isDisplayAgeReminder: " + this.isDisplayAgeReminder + " ::: " + byteBuffer.position());
 
     }
 

@@ -85,7 +85,7 @@ public class PGObjCustomCategory extends PGGenericObject
         PGLogger.logError("=====>>> CUSTOM CATEGORY OBJECT PRIVATE <<<=====");
 
         int size = getUtilityObject().loadComponentValueInt(r);
-        PGLogger.logError("size: " + size + " ::: " + getItemData().position());
+        PGLogger.logError("size: " + size + " ::: " + r.position());
         FieldDescriptor fd;
 
         for(int i = 0; i < size; i++)
@@ -93,10 +93,10 @@ public class PGObjCustomCategory extends PGGenericObject
             fd = new FieldDescriptor();
             fd.fieldName = getUtilityObject().loadComponentValueString(r);
 
-            PGLogger.logError("fieldName: " + fd.fieldName + " ::: " + getItemData().position());
+            PGLogger.logError("fieldName: " + fd.fieldName + " ::: " + r.position());
 
             fd.fieldId = new PGUUID(r);
-            PGLogger.logError("objectId: " + fd.fieldId.getUuidAsString() + " ::: " + fd.fieldId.isValidData() + " ::: " + getItemData().position());
+            PGLogger.logError("objectId: " + fd.fieldId.getUuidAsString() + " ::: " + fd.fieldId.isValidData() + " ::: " + r.position());
 
             if(customCategoryFieldList == null)
             {

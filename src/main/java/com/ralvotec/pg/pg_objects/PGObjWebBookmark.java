@@ -71,7 +71,7 @@ public class PGObjWebBookmark extends PGGenericObject {
 		super.loadPrivateDataFromBuffer(byteBuffer);
 		
 		url = getUtilityObject().loadComponentValueString(byteBuffer);
-		PGLogger.logError("DECRYPTED: url ::: " + this.getItemData().position());
+		PGLogger.logError("DECRYPTED: url ::: " + byteBuffer.position());
 	}
 
 
