@@ -73,9 +73,10 @@ public class PGVault extends PGObject {
 
     /**
      * Re-keys an imported vault held in "temp-db". It does not touch any database named vaultName,
-     * and the context argument is not used here.
+     * and the context argument is not used here. Returns false when the password does not decrypt
+     * the vault's key.
      */
-    public void createVaultImport(Context context, String vaultName, String apiUuid, String publicBackEndId, String ownerEmail, String password) {
+    public boolean createVaultImport(Context context, String vaultName, String apiUuid, String publicBackEndId, String ownerEmail, String password) {
         this.apiUuid = apiUuid;
         this.uuid = publicBackEndId;
 
@@ -110,7 +111,7 @@ public class PGVault extends PGObject {
         }
         // With no such key, the method returns without error and no settings are written.
         if(!isEncryptionKeyFind) {
-            return;
+            return true;
         }
 
         // Derived from the password alone, so the same password gives the key that unlocks cheie.
@@ -123,13 +124,15 @@ public class PGVault extends PGObject {
                 try {
                     cheie.decryptObject(newKeyForUserDecryption.getEncryptionKeyData());
                     // Runs only if decryption did not throw, so a wrong password leaves the
-                    // settings unchanged and only prints the stack trace.
+                    // settings unchanged and the import is reported as failed.
                     updateSettings(vaultName, ownerEmail, new PGUUID().getUuidAsString(), publicBackEndId, apiUuid, cheie);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }
+        return true;
     }
 
     public String getUuid() {

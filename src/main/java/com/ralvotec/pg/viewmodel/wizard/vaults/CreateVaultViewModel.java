@@ -173,8 +173,11 @@ public class CreateVaultViewModel extends AndroidViewModel {
                 case ApiResponse.SUCCESS:
                     if (isLocalForSure){
 
-                        pgVault.createVaultImport(context, vaultName.get(), response.getDetails().getApiUuid(),
-                                response.getDetails().getUuid(), email.get(), password.get());
+                        if (!pgVault.createVaultImport(context, vaultName.get(), response.getDetails().getApiUuid(),
+                                response.getDetails().getUuid(), email.get(), password.get())) {
+                            showProgress.postValue(false);
+                            break;
+                        }
                     }else{
                         pgVault.createVault(context , vaultName.get(), response.getDetails().getApiUuid(),
                                 response.getDetails().getUuid(), email.get(), password.get());
